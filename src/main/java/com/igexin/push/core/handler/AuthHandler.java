@@ -1,0 +1,53 @@
+package com.igexin.push.core.handler;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.b.a.logging.PushLogger;
+import com.igexin.base.util.logging.user.UserLogger;
+import com.igexin.push.config.PushConfig2;
+import com.igexin.push.core.CoreContext;
+import com.igexin.push.core.CoreState;
+import com.igexin.push.core.dispatch.BaseHandler;
+import com.igexin.push.message.AckMessage;
+
+public final class AuthHandler extends BaseHandler {
+	
+	private static final String PREFIX = PushConfig2.logTag + StringDecoder._se_v1("").intern();
+
+	@Override
+	public void setup()
+	{
+		
+	}
+
+	@Override
+	public boolean handle(Object message)
+	{
+		do 
+		{
+			if(!(message instanceof AckMessage))
+				break;
+			if(((AckMessage)message).result == 1) {
+				PushLogger.logMessage(PREFIX + StringDecoder._se_v1("").intern());
+				UserLogger.getInstance().log(StringDecoder._se_v1("").intern() + CoreState.authId);
+				CoreState.authenticated = true;
+				CoreContext.Holder.getInstance().messageSender.onLoginSuccess();
+				break;
+			} 
+		}while(false);
+		return true;
+	}
+
+	@Override
+	public void teardown() 
+	{
+		
+	}
+
+	@Override
+	public boolean isReusable()
+	{
+		return false;
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.igexin.push.core.handler2;
+
+import apkmanager.stringen.v1.Hdbf8abc0;
+
+import com.igexin.b.a.logging.PushLogger;
+import com.igexin.push.config.PushConfig2;
+import com.igexin.push.core.ConnectionManager;
+
+import org.json.JSONObject;
+
+public final class AliasBindHandler extends BaseHandler {
+    private static final String LOG_PREFIX = PushConfig2.LOG_TAG + Hdbf8abc0._se_v1("").intern();
+
+    @Override
+    public boolean handle(Object obj, JSONObject jsonObject) {
+        String statusKey = Hdbf8abc0._se_v1("").intern();
+        PushLogger.log(LOG_PREFIX + Hdbf8abc0._se_v1("").intern() + jsonObject);
+
+        try {
+            if (jsonObject.has(statusKey) && jsonObject.getString(statusKey).equals(Hdbf8abc0._se_v1("").intern())) {
+                String alias = jsonObject.getString(Hdbf8abc0._se_v1("").intern());
+                String sequenceNumber = jsonObject.getString(Hdbf8abc0._se_v1("").intern());
+                ConnectionManager.getInstance().handleAliasBind(alias, sequenceNumber);
+            }
+        } catch (Exception e) {
+            PushLogger.log(LOG_PREFIX + Hdbf8abc0._se_v1("").intern() + e.toString());
+        }
+        return true;
+    }
+}
