@@ -62,6 +62,7 @@ public final class ApkSignaturePlugin implements MethodChannel.MethodCallHandler
                     Signature[] sigs = si.getSigningCertificateHistory();
                     signature = ArrayOps.elementOrNull(sigs);
                 }
+                if (signature == null) return null;
                 der = signature.toByteArray();
             } else {
                 android.content.pm.PackageInfo pi = pm.getPackageInfo(appContext.getPackageName(), PackageManager.GET_SIGNATURES);

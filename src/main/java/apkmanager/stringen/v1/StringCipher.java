@@ -1,0 +1,7 @@
+package apkmanager.stringen.v1;
+
+/** Another name of the string-hiding runtime {@link Hdbf8abc0}. */
+public final class StringCipher extends Hdbf8abc0 {
+    private StringCipher() {
+    }
+}
