@@ -21,11 +21,11 @@ public class CallbackStore {
     }
 
     public Long getHandle() {
-        return Long.valueOf(getPreferences().getLong(Hdbf8abc0._se_v1("").intern(), -1));
+        return Long.valueOf(getPreferences().getLong(handleKey, -1));
     }
 
     public Long getCallbackHandle() {
-        return Long.valueOf(getPreferences().getLong(Hdbf8abc0._se_v1("").intern(), -1));
+        return Long.valueOf(getPreferences().getLong(callbackKey, -1));
     }
 
     public FlutterCallbackInformation getCallbackInformation() {
@@ -33,7 +33,7 @@ public class CallbackStore {
     }
 
     public void saveCallbackHandles(Long callbackHandle, Long handle) {
-        getPreferences().edit().putLong("", callbackHandle.longValue()).apply();
-        getPreferences().edit().putLong("", handle.longValue()).apply();
+        getPreferences().edit().putLong(callbackKey, callbackHandle.longValue()).apply();
+        getPreferences().edit().putLong(handleKey, handle.longValue()).apply();
     }
 }

@@ -29,7 +29,7 @@ public final class ConstructorFinder {
         Constructor<?>[] constructors = clazz.getConstructors();
         for (Constructor constructor : constructors) {
             Class[] parameterTypes = constructor.getParameterTypes();
-            List constructorParamTypes = b5.B(parameterTypes);
+            List constructorParamTypes = ArrayToListUtil.asList(parameterTypes);
             if (paramTypes.equals(constructorParamTypes)) {
                 return constructor;
             }

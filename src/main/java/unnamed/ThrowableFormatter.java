@@ -114,6 +114,7 @@ public abstract class ThrowableFormatter {
                     if (startsWithAny(className, includes)) {
                         // Include this stack frame and the buffered frames seen so far
                         result.addAll(buffer);
+                        buffer.clear();
                         result.add(st);
                     } else if (!startsWithAny(className, omits)) {
                         buffer.add(st);

@@ -12,13 +12,13 @@ public abstract class ValueDelegate<V> implements u11<Object, V> {
 
     @Override
     public V a(Object thisRef, ji0<?> property) {
-        xf0.e(property, Hdbf8abc0._se_v1("").intern());
+        Preconditions.checkNotNullParameter(property, Hdbf8abc0._se_v1("").intern());
         return value;
     }
 
     @Override
     public void b(Object thisRef, ji0<?> property, V value) {
-        xf0.e(property, Hdbf8abc0._se_v1("").intern());
+        Preconditions.checkNotNullParameter(property, Hdbf8abc0._se_v1("").intern());
         V oldValue = this.value;
         if (!shouldChange(property, oldValue, value)) {
             return;
@@ -46,7 +46,7 @@ public abstract class ValueDelegate<V> implements u11<Object, V> {
      *     rejected.
      */
     public boolean shouldChange(ji0<?> property, V oldValue, V newValue) {
-        xf0.e(property, Hdbf8abc0._se_v1("").intern());
+        Preconditions.checkNotNullParameter(property, Hdbf8abc0._se_v1("").intern());
         return true;
     }
 

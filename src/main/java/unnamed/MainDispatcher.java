@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Runs blocks on the main thread. */
+public abstract class MainDispatcher {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of view models (obfuscated name kept). */
+public abstract class qn1 {
+}
