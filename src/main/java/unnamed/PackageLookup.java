@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Finds a package that a class loader defined. */
+/** Finds a package by its name. */
 public class PackageLookup {
     @SuppressWarnings("deprecation")
     public Package findPackage(ClassLoader classLoader, String packageName) {
-        return classLoader == null ? null : Package.getPackage(packageName);
+        return Package.getPackage(packageName);
     }
 }
