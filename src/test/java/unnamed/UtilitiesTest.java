@@ -261,4 +261,16 @@ public class UtilitiesTest {
         } catch (NullPointerException expected) {
         }
     }
+
+    @Test
+    public void labeledFlagsAreEqualByNameAndStateAndNeedAName() {
+        assertEquals(new LabeledFlag("sound", true), new LabeledFlag("sound", true));
+        assertEquals(new LabeledFlag("sound", true).hashCode(), new LabeledFlag("sound", true).hashCode());
+        assertTrue(!new LabeledFlag("sound", true).equals(new LabeledFlag("sound", false)));
+        try {
+            new LabeledFlag(null, true);
+            fail();
+        } catch (NullPointerException expected) {
+        }
+    }
 }
