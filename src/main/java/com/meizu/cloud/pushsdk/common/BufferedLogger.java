@@ -1,5 +1,6 @@
 package com.meizu.cloud.pushsdk.common;
 
+import com.meizu.cloud.pushsdk.thread.NamedThreadFactory;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +28,7 @@ implements Logger {
     private String logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + Hdbf8abc0._se_v1("").intern();
     private final LogFileWriter fileWriter = new LogFileWriter();
     private final String processId = String.valueOf(android.os.Process.myPid());
-    private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new ThreadFactoryBuilder().setName(Hdbf8abc0._se_v1("").intern()).build());
+    private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory().setNamePrefix(Hdbf8abc0._se_v1("").intern()).build());
 
     public BufferedLogger() {
         this.executor.allowCoreThreadTimeOut(true);

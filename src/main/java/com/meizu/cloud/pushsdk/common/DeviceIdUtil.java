@@ -38,8 +38,8 @@ public class DeviceIdUtil {
     public static String getImei(Context context) {
         String deviceId = null;
         try {
-            ReflectResult result = ClassProvider.forName(Hdbf8abc0._se_v1("").intern()).method(Hdbf8abc0._se_v1("").intern(), new Class[0]).invoke();
-            if (result.ok && !TextUtils.isEmpty((CharSequence) result.value)) {
+            ReflectResult result = ClassProvider.forName(Hdbf8abc0._se_v1("").intern()).method(Hdbf8abc0._se_v1("").intern(), new Class[0]).invokeStatic();
+            if (result.success && !TextUtils.isEmpty((CharSequence) result.value)) {
                 deviceId = (String) result.value;
             } else {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Hdbf8abc0._se_v1("").intern());

@@ -9,8 +9,8 @@ public class PropertyReader {
     public static String getProperty(String key) {
         ClassProvider classProvider = ClassProvider.forName(Hdbf8abc0._se_v1("").intern());
         Class[] paramTypes = {String.class};
-        ReflectResult result = classProvider.method(Hdbf8abc0._se_v1("").intern(), paramTypes).invoke(new Object[]{key});
-        if (!result.ok) return null;
+        ReflectResult result = classProvider.method(Hdbf8abc0._se_v1("").intern(), paramTypes).invokeStatic(key);
+        if (!result.success) return null;
         return (String) result.value;
     }
 }

@@ -9,12 +9,12 @@ public class PushSwitchReader {
 
     public static ReflectResult<Boolean> getPushSwitch() {
         final ClassProvider aClass = ClassProvider.forName(Hdbf8abc0._se_v1("").intern());
-        return aClass.method(Hdbf8abc0._se_v1("").intern(), new Class[]{ }).invoke();
+        return aClass.method(Hdbf8abc0._se_v1("").intern(), new Class[]{ }).invokeStatic();
     }
 
     public static ReflectResult<Boolean> getPushStatus() {
         final ClassProvider aClass = ClassProvider.forName(Hdbf8abc0._se_v1("").intern());
-        return aClass.method(Hdbf8abc0._se_v1("").intern(), new Class[]{ }).invoke();
+        return aClass.method(Hdbf8abc0._se_v1("").intern(), new Class[]{ }).invokeStatic();
     }
 
 }

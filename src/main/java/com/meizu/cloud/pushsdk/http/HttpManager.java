@@ -59,15 +59,15 @@ public class HttpManager {
          headers = new HashMap<>(2);
       }
 
-      byte[] stored = SecureKeyManager.getInstance().getStoredHeader();
+      byte[] stored = SecureKeyManager.getInstance().getToken();
       if (stored != null && stored.length > 0) {
          String value = new String(stored);
          DebugLogger.d(TAG, StringDecoder._se_v1("").intern() + value);
          headers.put(StringDecoder._se_v1("").intern(), value);
       } else {
-         byte[] fallback = SecureKeyManager.getInstance().getDefaultHeader();
+         byte[] fallback = SecureKeyManager.getInstance().getEncryptedAesKey();
          if (fallback != null && fallback.length > 0) {
-            String value = new String(SecureKeyManager.getInstance().getDefaultHeader());
+            String value = new String(SecureKeyManager.getInstance().getEncryptedAesKey());
             DebugLogger.d(TAG, StringDecoder._se_v1("").intern() + value);
             headers.put(StringDecoder._se_v1("").intern(), value);
          }
@@ -194,7 +194,7 @@ public class HttpManager {
          String headerField = connection.getHeaderField(StringDecoder._se_v1("").intern());
          DebugLogger.d(TAG, StringDecoder._se_v1("").intern() + headerField);
          if (!TextUtils.isEmpty(headerField)) {
-            SecureKeyManager.getInstance().saveHeader(headerField);
+            SecureKeyManager.getInstance().setToken(headerField);
          }
       } catch (NullPointerException ignored) {
       }

@@ -34,7 +34,7 @@ public class MessageArriveHandler extends BaseHandler {
     }
 
     @Override
-    public void handleMessage(Object extra, NotificationCallback callback) {
+    public void handleResult(Object extra, NotificationCallback callback) {
         handleMessage((MessageV3) extra, callback);
     }
 
@@ -43,7 +43,7 @@ public class MessageArriveHandler extends BaseHandler {
         DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         String action = intent.getAction();
         if(Hdbf8abc0._se_v1("").intern().equals(action)) {
-            final String key = readKey(intent);
+            final String key = getPushMethod(intent);
             if(Hdbf8abc0._se_v1("").intern().equals(key)) {
                 return true;
             }
@@ -56,7 +56,6 @@ public class MessageArriveHandler extends BaseHandler {
         reportArrival((MessageV3) extra);
     }
 
-    @Override
     public Object parse(Intent intent) {
         return parseMessage(intent);
     }

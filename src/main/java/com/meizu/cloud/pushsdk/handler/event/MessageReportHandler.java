@@ -63,11 +63,11 @@ public class MessageReportHandler extends BaseHandler {
     public void reportNotification(MessageRecord messageRecord, NotificationCallback callback) {
         String log = Hdbf8abc0._se_v1("").intern() + messageRecord.getStatus();
         DebugLogger.e(Hdbf8abc0._se_v1("").intern(), log);
-        NotificationHelper.handleNotificationStatus(getContext(), messageRecord.getMessage().getUploadDataPackageName(), messageRecord.getStatus());
+        NotificationHelper.removeNotificationId(getContext(), messageRecord.getMessage().getUploadDataPackageName(), messageRecord.getStatus());
     }
 
     @Override
-    public void handleMessage(Object extra, NotificationCallback callback) {
+    public void handleResult(Object extra, NotificationCallback callback) {
         reportNotification((MessageRecord) extra, callback);
     }
 
@@ -78,7 +78,7 @@ public class MessageReportHandler extends BaseHandler {
 
         String action = intent.getAction();
         if(Hdbf8abc0._se_v1("").intern().equals(action)) {
-            final String key = readKey(intent);
+            final String key = getPushMethod(intent);
             if(Hdbf8abc0._se_v1("").intern().equals(key)) {
                 return true;
             }
@@ -93,7 +93,7 @@ public class MessageReportHandler extends BaseHandler {
     }
 
     @Override
-    public Object parse(Intent intent) {
+    public Object parseMessage(Intent intent) {
         return parseReport(intent);
     }
 

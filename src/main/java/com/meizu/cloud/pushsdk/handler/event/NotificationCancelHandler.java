@@ -48,7 +48,7 @@ public class NotificationCancelHandler extends BaseHandler {
     }
 
     @Override
-    public void handleMessage(Object extra, NotificationCallback callback) {
+    public void handleResult(Object extra, NotificationCallback callback) {
         cancelNotification((CancelMessage) extra, callback);
     }
 
@@ -60,7 +60,7 @@ public class NotificationCancelHandler extends BaseHandler {
         if(!TextUtils.isEmpty(tag)) {
             MessageWrapper messageWrapper = MessageWrapper.fromJson(tag);
             if(messageWrapper.getCounter() != null) {
-                counter = messageWrapper.getCounter().getCount();
+                counter = messageWrapper.getCounter().getFirst();
             }
         }
         String action = intent.getAction();
@@ -79,7 +79,7 @@ public class NotificationCancelHandler extends BaseHandler {
     }
 
     @Override
-    public Object parse(Intent intent) {
+    public Object parseMessage(Intent intent) {
         return parseCancel(intent);
     }
 

@@ -30,12 +30,12 @@ public class NotificationClickHandler extends NotificationHandler {
     }
 
     @Override
-    public Object extractData(Intent intent) {
-        return this.parseNotificationMessage(intent);
+    public Object parseMessage(Intent intent) {
+        return this.parseMessageV3(intent);
     }
 
     @Override
-    public void reportArrival(Object message) {
+    public void report(Object message) {
         this.reportArrival((MessageV3) message);
     }
 
@@ -49,17 +49,17 @@ public class NotificationClickHandler extends NotificationHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        String packageName = this.getPackageName(intent);
-        if(!this.isValidType(0, packageName)) {
+        String packageName = this.getUploadDataPackageName(intent);
+        if(!this.canSendMessage(0, packageName)) {
             return false;
         } else {
             String action = intent.getAction();
             if(!StringDecoder._se_v1("").intern().equals(action)) {
                 return false;
             } else {
-                String messageId = this.getMessageId(intent);
+                String messageId = this.getPushMethod(intent);
                 return StringDecoder._se_v1("").intern().equals(messageId);
             }
         }
@@ -67,17 +67,17 @@ public class NotificationClickHandler extends NotificationHandler {
 
     @Override
     public void reportClick(MessageV3 message) {
-        PushReporter.reportNotificationClick(this.getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
+        PushReporter.reportNotificationClicked(this.getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
     }
 
     @Override
     public void reportArrival(MessageV3 message) {
-        PushReporter.reportNotificationArrival(this.getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
+        PushReporter.reportNotificationArrived(this.getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
     }
 
     @Override
-    public MessageV3 parseNotificationMessage(Intent intent) {
+    public MessageV3 parseMessageV3(Intent intent) {
         MPushMessage message = (MPushMessage)intent.getSerializableExtra(StringDecoder._se_v1("").intern());
-        return MessageV3.parse(this.getPackageName(intent), this.getDeviceId(intent), message.getTaskId(), message);
+        return MessageV3.parse(this.getUploadDataPackageName(intent), this.getDeviceId(intent), message.getTaskId(), message);
     }
 }

@@ -53,10 +53,10 @@ public class NotificationHandler extends BaseHandler {
 
     @Override
     public Object parseMessage(Intent intent) {
-        return parseMessage2(intent);
+        return parseMessageV3(intent);
     }
 
-    public MessageV3 parseMessage2(Intent intent) {
+    public MessageV3 parseMessageV3(Intent intent) {
         String messageStr = null;
         String method = getPushMethod(intent);
         if (Hdbf8abc0._se_v1("").intern().equals(method)) {
@@ -91,7 +91,7 @@ public class NotificationHandler extends BaseHandler {
     }
 
     @Override
-    public void reportArrival(Object message) {
+    public void report(Object message) {
         reportArrival((MessageV3) message);
     }
 
@@ -166,7 +166,7 @@ public class NotificationHandler extends BaseHandler {
     }
 
     @Override
-    public boolean shouldHandleIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         if (!canSendMessage(0, getUploadDataPackageName(intent))) {
             return false;
@@ -237,7 +237,7 @@ public class NotificationHandler extends BaseHandler {
         long delay = Long.valueOf(startShowTime) - System.currentTimeMillis();
         DebugLogger.i(Hdbf8abc0._se_v1("").intern(),
                 Hdbf8abc0._se_v1("").intern() + delay / 1000 + Hdbf8abc0._se_v1("").intern() + date);
-        if (am != null) {
+        if (am != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + delay, pendingDelayedIntent);
@@ -269,7 +269,7 @@ public class NotificationHandler extends BaseHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 4;
     }
 
@@ -281,7 +281,7 @@ public class NotificationHandler extends BaseHandler {
     public NotificationCallback createStyledNotification(MessageV3 messageV3) {
         PushNotificationBuilder builder = new PushNotificationBuilder(getContext());
         builder.setClickPackageName(getCustomContent(messageV3));
-        getHandlerCallback().setupNotificationBuilder(builder);
+        getCallback().setupNotificationBuilder(builder);
         NotificationCallback builder1 = null;
         if (messageV3.getNotificationStyle() != null) {
             int baseType = messageV3.getNotificationStyle().getBaseStyle();
@@ -328,7 +328,7 @@ public class NotificationHandler extends BaseHandler {
     }
 
     @Override
-    public void showNotification(Object message, NotificationCallback builder) {
+    public void handleResult(Object message, NotificationCallback builder) {
         showNotification((MessageV3) message, builder);
     }
 

@@ -35,12 +35,12 @@ public class SwitchHandler extends BaseHandler {
     }
 
     @Override
-    public Object extractData(Intent intent) {
+    public Object parseMessage(Intent intent) {
         return this.parseSwitch(intent);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         return StringDecoder._se_v1("").intern().equals(action) || StringDecoder._se_v1("").intern().equals(intent.getAction()) && TextUtils.isEmpty(intent.getStringExtra(StringDecoder._se_v1("").intern()));

@@ -39,21 +39,21 @@ public class ThroughMessageHandler extends BaseHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        if(!this.isValidType(1, this.getPackageName(intent))) {
+        if(!this.canSendMessage(1, this.getUploadDataPackageName(intent))) {
             return false;
         }
         String action = intent.getAction();
         if(StringDecoder._se_v1("").intern().equals(action)) {
-            String eventType = this.getMessageId(intent);
+            String eventType = this.getPushMethod(intent);
             String deviceId = StringDecoder._se_v1("").intern();
             if(deviceId.equals(eventType)) {
                 return true;
             }
-            if(TextUtils.isEmpty(this.getMessageId(intent))) {
+            if(TextUtils.isEmpty(this.getPushMethod(intent))) {
                 String content = intent.getStringExtra(deviceId);
-                if(!TextUtils.isEmpty(content) && !this.isBlocked(content)) {
+                if(!TextUtils.isEmpty(content) && !this.isNotificationMessage(content)) {
                     return true;
                 }
             }
@@ -63,11 +63,10 @@ public class ThroughMessageHandler extends BaseHandler {
     }
 
     @Override
-    public void dispatchMessage(Object message) {
+    public void report(Object message) {
         this.reportMessage((MessageV3) message);
     }
 
-    @Override
     public Object extractData(Intent intent) {
         return this.parseMessage(intent);
     }
@@ -93,7 +92,7 @@ public class ThroughMessageHandler extends BaseHandler {
             message.setDeviceId(this.getDeviceId(intent));
             message.setSeqId(this.getSeqId(intent));
             message.setPushTimestamp(this.getPushTimestamp(intent));
-            message.setUploadDataPackageName(this.getPackageName(intent));
+            message.setUploadDataPackageName(this.getUploadDataPackageName(intent));
             return message;
         } else {
             this.getCallback().onIntent(this.getContext(), intent);

@@ -19,7 +19,7 @@ public class NotificationShowHandler extends NotificationHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 8192;
     }
 
@@ -36,7 +36,7 @@ public class NotificationShowHandler extends NotificationHandler {
         DebugLogger.i(Hdbf8abc0._se_v1("").intern(),Hdbf8abc0._se_v1("").intern());
         String action = intent.getAction();
         if (Hdbf8abc0._se_v1("").intern().equals(action)) {
-            String pkgName = getIntentPackageName(intent);
+            String pkgName = getPushMethod(intent);
             if (Hdbf8abc0._se_v1("").intern().equals(pkgName)) {
                 return true;
             }
@@ -45,7 +45,7 @@ public class NotificationShowHandler extends NotificationHandler {
     }
 
     @Override
-    public void dispatchClick(Object message) {
+    public void reportClick(Object message) {
         reportClick((MessageV3) message);
     }
 
@@ -55,12 +55,12 @@ public class NotificationShowHandler extends NotificationHandler {
     }
 
     @Override
-    public void dispatchArrival(Object message) {
+    public void report(Object message) {
         reportArrival((MessageV3) message);
     }
 
     @Override
-    public int resolveDisplayState(Object message) {
+    public int getDisplayType(Object message) {
         return computeDisplayState((MessageV3) message);
     }
 

@@ -21,13 +21,13 @@ public class UnRegisterHandler extends BaseHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getType() {
         return 1024;
     }
 
     public void notifyStatus(UnRegisterStatus state, NotificationCallback notificationCallback) {
-        if (notifyCallback() != null && state != null) {
-            notifyCallback().notifyUnRegister(getContext(), state);
+        if (getCallback() != null && state != null) {
+            getCallback().notifyUnRegister(getContext(), state);
         }
     }
 
@@ -41,7 +41,7 @@ public class UnRegisterHandler extends BaseHandler {
         DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         String action = intent.getAction();
         if (Hdbf8abc0._se_v1("").intern().equals(action)) {
-            String pkgName = getIntentPackageName(intent);
+            String pkgName = getPushMethod(intent);
             if (Hdbf8abc0._se_v1("").intern().equals(pkgName)) {
                 return true;
             }

@@ -1,0 +1,13 @@
+package com.meizu.cloud.pushsdk.notification.androidstyle;
+
+import android.content.Context;
+
+import com.meizu.cloud.pushsdk.notification.AbstractPushNotification;
+import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+
+public class VideoNotification extends AbstractPushNotification {
+
+    public VideoNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
+        super(context, pushNotificationBuilder);
+    }
+}

@@ -1,0 +1,20 @@
+package com.meizu.cloud.pushsdk.notification.flymestyle;
+
+import android.content.Context;
+import android.app.Notification;
+
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.notification.AbstractPushNotification;
+import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+
+public class FlymeTextNotification extends AbstractPushNotification {
+
+    public FlymeTextNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
+        super(context, pushNotificationBuilder);
+    }
+
+    @Override
+    protected void applyStyle(Notification.Builder builder, MessageV3 message) {
+        builder.setStyle(new Notification.BigTextStyle().bigText(message.getContent()));
+    }
+}
