@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -71,6 +72,12 @@ public abstract class AbstractPushNotification implements NotificationCallback {
             builder.setDefaults((notifyType.isSound() ? Notification.DEFAULT_SOUND : 0)
                     | (notifyType.isLights() ? Notification.DEFAULT_LIGHTS : 0)
                     | (notifyType.isVibrate() ? Notification.DEFAULT_VIBRATE : 0));
+        }
+        if (message.getAdvanceSettingEx() != null) {
+            Uri ringtone = NotificationHelper.getRingtoneUri(context, message.getAdvanceSettingEx().getSoundTitle());
+            if (ringtone != null) {
+                builder.setSound(ringtone);
+            }
         }
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(getClickPackageName());
         if (launchIntent != null) {

@@ -3,21 +3,15 @@ package com.meizu.cloud.pushsdk.handler.intent.filter;
 import com.meizu.cloud.pushsdk.handler.notification.NotificationDisplayer;
 
 /**
- * A request to cancel a message's notification: the app's package, the message's tag and its ids.
+ * A request to cancel a message's notification: the app's package and the message's ids.
  */
 public class CancelMessage {
-    private final String tag;
     private final String packageName;
     private final Wrapper wrapper;
 
     public CancelMessage(String pushTimestamp, String tag, String packageName, String seqId, String taskId) {
-        this.tag = tag;
         this.packageName = packageName;
         this.wrapper = new Wrapper(new Extra(null, taskId, seqId, pushTimestamp));
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public String getPackageName() {
