@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
+import com.vivo.push.PushCommand;
 import com.vivo.push.a_2;
 import com.vivo.push.b_2;
 import com.vivo.push.keystore.d;
-import com.vivo.push.o;
-import com.vivo.push.util.p;
+import com.vivo.push.util.PushLogger;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 public final class a {
 
-    public static void a(Context context, o command, String packageName) {
+    public static void a(Context context, PushCommand command, String packageName) {
         String key = Hdbf8abc0._se_v1("").intern();
         String errorMessage = Hdbf8abc0._se_v1("").intern();
         try {
@@ -33,7 +33,7 @@ public final class a {
                 action = Hdbf8abc0._se_v1("").intern();
             }
             if (TextUtils.isEmpty(packageName)) {
-                p.c(context, errorMessage);
+                PushLogger.c(context, errorMessage);
                 throw new Exception(errorMessage);
             }
             if ((isPushService) || (a(context, action, packageName))) {
@@ -50,17 +50,17 @@ public final class a {
                 intent.putExtra(Hdbf8abc0._se_v1("").intern(), com.vivo.push.util.a.a(context).a(key));
                 command.b(intent);
                 intent.putExtra(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                intent.putExtra(Hdbf8abc0._se_v1("").intern(), d.a(context).a().a(key));
-                intent.putExtra(Hdbf8abc0._se_v1("").intern(), u.a(d.a(context).a().a()));
+                intent.putExtra(Hdbf8abc0._se_v1("").intern(), d.a(context).a().sign(key));
+                intent.putExtra(Hdbf8abc0._se_v1("").intern(), u.a(d.a(context).a().getPublicKey2()));
                 a(context, intent);
             }
             return;
         } catch (Exception exception) {
-            p.a(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern(), exception);
+            PushLogger.a(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern(), exception);
         }
     }
 
-    public static void a(Context context, String packageName, o command) {
+    public static void a(Context context, String packageName, PushCommand command) {
         boolean serviceCommand = command.c();
         b_2 client = b_2.a(context, serviceCommand ? Hdbf8abc0._se_v1("").intern() : Hdbf8abc0._se_v1("").intern());
         boolean available = client.a();
@@ -77,8 +77,8 @@ public final class a {
                     return;
                 }
                 String failureMessage = Hdbf8abc0._se_v1("").intern();
-                p.b(tag, failureMessage);
-                p.c(context, failureMessage);
+                PushLogger.b(tag, failureMessage);
+                PushLogger.c(context, failureMessage);
             }
         }
         // Fall back to delivering the command through an explicit intent
@@ -90,7 +90,7 @@ public final class a {
             a(context, intent);
             return;
         } catch (Exception exception) {
-            p.a(tag, Hdbf8abc0._se_v1("").intern(), exception);
+            PushLogger.a(tag, Hdbf8abc0._se_v1("").intern(), exception);
         }
     }
 
@@ -104,12 +104,12 @@ public final class a {
             if ((receivers != null) && (receivers.size() > 0)) {
                 return true;
             }
-            p.b(tag, new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(action)
+            PushLogger.b(tag, new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(action)
                     .append(Hdbf8abc0._se_v1("").intern())
                     .append(packageName).toString());
             return false;
         } catch (Exception exception) {
-            p.b(tag, Hdbf8abc0._se_v1("").intern());
+            PushLogger.b(tag, Hdbf8abc0._se_v1("").intern());
             return false;
         }
     }
@@ -117,7 +117,7 @@ public final class a {
     private static void a(Context context, Intent intent) throws Exception {
         String tag = Hdbf8abc0._se_v1("").intern();
         if (context == null) {
-            p.d(tag, Hdbf8abc0._se_v1("").intern());
+            PushLogger.d(tag, Hdbf8abc0._se_v1("").intern());
             throw new Exception(Hdbf8abc0._se_v1("").intern());
         }
         try {
@@ -125,7 +125,7 @@ public final class a {
             return;
         } catch (Exception exception) {
             // Starting the service failed, so send the intent as a broadcast instead
-            p.a(tag, Hdbf8abc0._se_v1("").intern(), exception);
+            PushLogger.a(tag, Hdbf8abc0._se_v1("").intern(), exception);
             intent.setComponent(null);
             context.sendBroadcast(intent);
         }

@@ -45,4 +45,11 @@ public abstract class AbstractKeyValueCommand extends BasePayloadCommand {
     public final String getKey() {
         return key;
     }
+
+    /**
+     * 消息id，即long值
+     */
+    public final long getMessageId() {
+        return value;
+    }
 }

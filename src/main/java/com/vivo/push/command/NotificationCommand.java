@@ -54,9 +54,9 @@ public final class NotificationCommand extends PushCommand {
     public final void readFrom(PushMessage pushMessage) {
         content = pushMessage.getString(Hdbf8abc0._se_v1("").intern());
         msgId = pushMessage.getLong(Hdbf8abc0._se_v1("").intern(), -1L);
+        String json = pushMessage.getString(Hdbf8abc0._se_v1("").intern());
         extra = pushMessage.getString(Hdbf8abc0._se_v1("").intern());
         payload = pushMessage.getByteArray(Hdbf8abc0._se_v1("").intern());
-        String json = pushMessage.getString(Hdbf8abc0._se_v1("").intern());
         if (!TextUtils.isEmpty(json)) {
             item = NotificationItemCodec.decode(json);
         }

@@ -7,7 +7,6 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.TagManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.sender.PushSender;
 import com.vivo.push.util.CommandValidator;
 import com.vivo.push.util.DebugDumper;
 import com.vivo.push.util.PackageUtils;
@@ -19,7 +18,7 @@ final class CommandDispatchHandler extends BaseCommandHandler {
     }
 
     @Override
-    public final void execute(com.vivo.push.PushCommand command) {
+    public final void handleCommand(com.vivo.push.PushCommand command) {
         StringBuilder stringBuilder;
         Context context = this.context;
         String messagePrefix = StringDecoder._se_v1("").intern();
@@ -68,7 +67,7 @@ final class CommandDispatchHandler extends BaseCommandHandler {
                     }
                     break;
                 case 2011:
-                    PushLogger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((com.vivo.push.command.DebugCommand) command).getCode()));
+                    PushLogger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((com.vivo.push.command.PingCommand2) command).getCode()));
                     break;
                 default:
                     break;
@@ -94,7 +93,7 @@ final class CommandDispatchHandler extends BaseCommandHandler {
                 stringBuilder.append(StringDecoder._se_v1("").intern());
                 PushLogger.log(tag, stringBuilder.toString());
             }
-            PushSender.sendBroadcastAction(this.context, packageName, command);
+            com.vivo.push.a.a.a(this.context, packageName, command);
         }
     }
 }

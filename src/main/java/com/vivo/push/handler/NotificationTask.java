@@ -25,7 +25,7 @@ public final class NotificationTask extends BaseMessageHandler {
     }
 
     @Override
-    public final void handle(PushCommand pushCommand) {
+    public final void handleCommand(PushCommand pushCommand) {
         String tag = Hdbf8abc0._se_v1("")
                 .intern();
         if (pushCommand == null) {
@@ -65,7 +65,7 @@ public final class NotificationTask extends BaseMessageHandler {
             TagManager.getInstance().send(reportCommand2);
             return;
         }
-        if (TagManager.getInstance().isAllowed() && !verifySign(ClientInfoUtils.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getKey())) {
+        if (TagManager.getInstance().isAllowed() && !verifySignature(ClientInfoUtils.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getKey())) {
             ReportCommand reportCommand3 = new ReportCommand(1021L);
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(messageIdKey, String.valueOf(notificationItemCommand.getMessageId()));

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.TagManager;
 import com.vivo.push.util.NotifyAdapterUtil;
 import com.vivo.push.util.PushLogger;
-import com.vivo.push.util.ReportUtil;
+import com.vivo.push.util.ReportUtils;
 
 import java.util.HashMap;
 
@@ -18,16 +18,16 @@ final class NotifyRepealHandler extends BaseMessageHandler {
     }
 
     @Override
-    public final void execute(com.vivo.push.PushCommand pushCommand) {
+    public final void handleCommand(com.vivo.push.PushCommand pushCommand) {
         com.vivo.push.command.IdentifierCommand identifierCommand = (com.vivo.push.command.IdentifierCommand) pushCommand;
         boolean verifyEnabled = TagManager.getInstance().shouldVerify();
         String tag = StringDecoder._se_v1("").intern();
-        if (verifyEnabled && !this.verifySign(com.vivo.push.util.AppUtil.getSignKey(this.context), identifierCommand.getTimestampString(), identifierCommand.getSign())) {
+        if (verifyEnabled && !this.verifySignature(com.vivo.push.util.ClientInfoUtils.getPublicKey(this.context), identifierCommand.getTimestampString(), identifierCommand.getKey())) {
             com.vivo.push.util.PushLogger.log(tag, StringDecoder._se_v1("").intern());
             com.vivo.push.command.ReportCommand reportCommand = new com.vivo.push.command.ReportCommand(1021L);
             HashMap hashMap = new HashMap();
-            hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(identifierCommand.getType()));
-            String packageExtra = com.vivo.push.util.AppUtil.getPackageExtra(this.context, this.context.getPackageName());
+            hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(identifierCommand.getMessageId()));
+            String packageExtra = com.vivo.push.util.ClientInfoUtils.getAppSignature(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(packageExtra)) {
                 hashMap.put(StringDecoder._se_v1("").intern(), packageExtra);
             }
@@ -40,7 +40,7 @@ final class NotifyRepealHandler extends BaseMessageHandler {
         com.vivo.push.util.PushLogger.log(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(identifierCommand.getTimestamp()).append(StringDecoder._se_v1("").intern()).append(repealNotifyById).toString());
         if (repealNotifyById) {
             PushLogger.logInfo(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(identifierCommand.getTimestamp()).toString());
-            ReportUtil.report(this.context, identifierCommand.getTimestamp(), 1031L);
+            ReportUtils.report(this.context, identifierCommand.getTimestamp(), 1031L);
             return;
         }
         PushLogger.log(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(identifierCommand.getTimestamp()).toString());

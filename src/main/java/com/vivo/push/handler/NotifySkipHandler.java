@@ -63,10 +63,10 @@ final class NotifySkipHandler extends BaseMessageHandler
     }
 
     @Override
-    public final void handle(PushCommand pushCommand)
+    public final void handleCommand(PushCommand pushCommand)
     {
         NotificationCommand notificationCommand = (NotificationCommand) pushCommand;
-        InsideNotificationItem insideNotificationItem = notificationCommand.getNotificationItem();
+        InsideNotificationItem insideNotificationItem = notificationCommand.getItem();
         String str1 = Hdbf8abc0._se_v1("").intern();
         if (insideNotificationItem == null)
         {
@@ -74,7 +74,7 @@ final class NotifySkipHandler extends BaseMessageHandler
             return;
         }
         UPSNotificationMessage message = NotificationItemCodec.decode(insideNotificationItem);
-        String str2 = notificationCommand.getPackageName();
+        String str2 = notificationCommand.getContent();
         boolean flag = context.getPackageName().equals(str2);
         if (flag)
         {
@@ -85,7 +85,7 @@ final class NotifySkipHandler extends BaseMessageHandler
             ReportCommand responsecommand = new ReportCommand(1030L);
             HashMap<String, String> hashmap = new HashMap<>();
             hashmap.put(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-            String str3 = String.valueOf(notificationCommand.getMessageId());
+            String str3 = String.valueOf(notificationCommand.getMsgId());
             hashmap.put(Hdbf8abc0._se_v1("").intern(), str3);
             String str4 = context.getPackageName();
             hashmap.put(Hdbf8abc0._se_v1("").intern(), str4);

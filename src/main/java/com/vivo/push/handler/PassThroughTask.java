@@ -23,7 +23,7 @@ final class PassThroughTask extends BaseMessageHandler {
     }
 
     @Override
-    public final void handle(PushCommand pushCommand) {
+    public final void handleCommand(PushCommand pushCommand) {
         UnvarnishedMessageCommand unvarnishedMessageCommand = (UnvarnishedMessageCommand) pushCommand;
         TagManager.getInstance().send(new AliasCommand(String.valueOf(unvarnishedMessageCommand.getMessageId())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
@@ -45,7 +45,7 @@ final class PassThroughTask extends BaseMessageHandler {
             TagManager.getInstance().send(reportCommand);
             return;
         }
-        if (TagManager.getInstance().isAllowed() && !verifySign(ClientInfoUtils.getPublicKey(this.context), unvarnishedMessageCommand.getMessageJson(), unvarnishedMessageCommand.getKey())) {
+        if (TagManager.getInstance().isAllowed() && !verifySignature(ClientInfoUtils.getPublicKey(this.context), unvarnishedMessageCommand.getMessageJson(), unvarnishedMessageCommand.getKey())) {
             ReportCommand reportCommand2 = new ReportCommand(1021L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(unvarnishedMessageCommand.getMessageId()));

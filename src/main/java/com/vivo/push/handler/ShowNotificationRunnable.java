@@ -29,7 +29,7 @@ final class ShowNotificationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean arrived = this.owner.callback.onNotificationMessageArrived(this.owner.context, NotificationItemCodec.encode(this.item));
+        boolean arrived = this.owner.pushMessageCallback.onNotificationMessageArrived(this.owner.context, NotificationItemCodec.encode(this.item));
         String signatureKey = Hdbf8abc0._se_v1("").intern();
         String messageIdKey = Hdbf8abc0._se_v1("").intern();
         String logPrefix = Hdbf8abc0._se_v1("").intern();
@@ -49,7 +49,7 @@ final class ShowNotificationRunnable implements Runnable {
             ReportUtils.report(2120L, hashMap);
             return;
         }
-        int code = this.owner.getCode();
+        int code = this.owner.checkNotifyState();
         if (code > 0) {
             PushLogger.warn(tag, new StringBuilder(logPrefix).append(this.owner.context.getPackageName()).append(Hdbf8abc0._se_v1("")
                     .intern()).append(code).toString());
@@ -64,7 +64,7 @@ final class ShowNotificationRunnable implements Runnable {
             ReportUtils.report(code, hashMap2);
             return;
         }
-        ImageLoadTask imageLoadTask = new ImageLoadTask(this.owner.context, this.item, this.message.getMessageId(), this.owner.callback.isAllowNet(this.owner.context), new NotificationCallback(this));
+        ImageLoadTask imageLoadTask = new ImageLoadTask(this.owner.context, this.item, this.message.getMessageId(), this.owner.pushMessageCallback.isAllowNet(this.owner.context), new NotificationCallback(this));
         boolean isShowBigPicOnMobileNet = this.item.isShowBigPicOnMobileNet();
         String purePicUrl = this.item.getPurePicUrl();
         if (TextUtils.isEmpty(purePicUrl)) {

@@ -25,8 +25,8 @@ final class TagUpdateHandler extends BaseMessageHandler {
     }
 
     @Override
-    public final void execute(com.vivo.push.PushCommand command) {
-        com.vivo.push.command.ListCommand listCommand = (com.vivo.push.command.ListCommand) command;
+    public final void handleCommand(com.vivo.push.PushCommand command) {
+        com.vivo.push.command.ListCommand2 listCommand = (com.vivo.push.command.ListCommand2) command;
         List name = listCommand.getNames();
         List tags = listCommand.getTags();
         List nameListItems = new ArrayList();

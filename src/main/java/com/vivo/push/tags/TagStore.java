@@ -28,6 +28,18 @@ public final class TagStore {
         return new ArrayList(this.tags);
     }
 
+    public final synchronized void addTags(java.util.List<String> added) {
+        for (String tag : added) {
+            if (!this.tags.contains(tag)) {
+                this.tags.add(tag);
+            }
+        }
+    }
+
+    public final synchronized void removeTags(java.util.List<String> removed) {
+        this.tags.removeAll(removed);
+    }
+
     public final boolean hasTags() {
         return this.tags != null && this.tags.size() != 0;
     }
