@@ -32,7 +32,7 @@ public final class PushMessage implements Serializable {
 
     private Entry take(String key, Class<?> type) {
         for (Entry entry : entries) {
-            if (!entry.read && String.valueOf(key).equals(entry.key) && type.isAssignableFrom(entry.type)) {
+            if (!entry.read && java.util.Objects.equals(key, entry.key) && type.isAssignableFrom(entry.type)) {
                 entry.read = true;
                 return entry;
             }

@@ -22,7 +22,7 @@ public final class PushPackageInfo {
         return versionCode;
     }
 
-    /** Whether the package is turned on. */
+    /** Whether the push service is turned off: it is then only woken with a ping, in place of a command. */
     public final boolean isValid() {
         return valid;
     }

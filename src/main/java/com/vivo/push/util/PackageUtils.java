@@ -34,7 +34,7 @@ public final class PackageUtils {
         String packageName = services.get(0).serviceInfo.packageName;
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            return new PushPackageInfo(packageName, packageInfo.getLongVersionCode(), packageInfo.applicationInfo.enabled);
+            return new PushPackageInfo(packageName, packageInfo.getLongVersionCode(), !packageInfo.applicationInfo.enabled);
         } catch (PackageManager.NameNotFoundException e) {
             PushLogger.error(TAG, packageName, e);
             return null;

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 
 import com.vivo.push.PushCommand;
+import com.vivo.push.TagManager;
+import com.vivo.push.command.ReportCommand;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.handler.CommandHandlerFactory;
 
@@ -17,6 +22,27 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendCommandTest {
+    @Test
+    public void aSentCommandIsDispatchedToThePushService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo pushService = new PackageInfo();
+        pushService.packageName = "push.service";
+        pushService.setLongVersionCode(1400L);
+        shadowOf(app.getPackageManager()).installPackage(pushService);
+        ComponentName service = new ComponentName("push.service", "push.service.Service");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
+
+        TagManager.getInstance().init(app);
+        TagManager.getInstance().send(new ReportCommand(1020L));
+        for (int i = 0; i < 250 && shadowOf(app).peekNextStartedService() == null; i++) {
+            Thread.sleep(20);
+        }
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(service, sent.getComponent());
+        assertEquals(2012, PushCommand.messageOf(sent.getExtras()).getInt(PushCommand.KEY_MESSAGE, -1));
+    }
+
     @Test
     public void aCommandGoesToThePackageAsAnIntentItsReceiverReadsBack() {
         Application app = RuntimeEnvironment.getApplication();
