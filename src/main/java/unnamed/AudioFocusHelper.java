@@ -125,18 +125,6 @@ public final class AudioFocusHelper {
     }
 
     public AudioFocusHelper(Context context, DebugLogger2 logger, AudioManager audioManager, VersionProvider versionProvider, AudioFocusHelper2 focusRequestFactory, AudioManager.OnAudioFocusChangeListener focusChangeListener, int i, ConstructorMarker constructorMarker) {
-        VersionProvider resolvedVersionProvider;
-        AudioFocusHelper2 resolvedFactory;
-        if ((i & 8) != 0) {
-            resolvedVersionProvider = new VersionProvider();
-        } else {
-            resolvedVersionProvider = versionProvider;
-        }
-        if ((i & 16) != 0) {
-            resolvedFactory = new AudioFocusHelper2();
-        } else {
-            resolvedFactory = focusRequestFactory;
-        }
-        this(context, logger, audioManager, resolvedVersionProvider, resolvedFactory, focusChangeListener);
+        this(context, logger, audioManager, (i & 8) != 0 ? new VersionProvider() : versionProvider, (i & 16) != 0 ? new AudioFocusHelper2() : focusRequestFactory, focusChangeListener);
     }
 }

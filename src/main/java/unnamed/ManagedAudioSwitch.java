@@ -61,13 +61,14 @@ public final class ManagedAudioSwitch extends AbstractAudioSwitch {
     }
 
     public ManagedAudioSwitch(Context context, boolean z, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, List<? extends Class<? extends AudioDevice>> list) {
+        this(context, onAudioFocusChangeListener, new ToggleableLogger(z), list, null, null, null, null, 240, null);
         Preconditions.checkNotNullParameter(context, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(onAudioFocusChangeListener, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(list, StringDecoder._se_v1("").intern());
-        this(context, onAudioFocusChangeListener, new ToggleableLogger(z), list, null, null, null, null, 240, null);
     }
 
     public ManagedAudioSwitch(Context context, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, DebugLogger2 debugLogger, List<? extends Class<? extends AudioDevice>> list, AudioManager audioManager, AudioFocusHelper audioFocusHelper, Handler handler, DeviceEnumerator deviceEnumerator) {
+        super(context, onAudioFocusChangeListener, deviceEnumerator, false, debugLogger, list, audioFocusHelper, 8, null);
         Preconditions.checkNotNullParameter(context, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(onAudioFocusChangeListener, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(debugLogger, StringDecoder._se_v1("").intern());
@@ -76,10 +77,17 @@ public final class ManagedAudioSwitch extends AbstractAudioSwitch {
         Preconditions.checkNotNullParameter(audioFocusHelper, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(handler, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(deviceEnumerator, StringDecoder._se_v1("").intern());
-        super(context, onAudioFocusChangeListener, deviceEnumerator, false, debugLogger, list, audioFocusHelper, 8, null);
     }
 
     public ManagedAudioSwitch(Context context, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, DebugLogger2 debugLogger, List list, AudioManager audioManager, AudioFocusHelper audioFocusHelper, Handler handler, DeviceEnumerator deviceEnumerator, int i, ConstructorMarker constructorMarker) {
+        this(context, onAudioFocusChangeListener, debugLogger, list, defaults(context, onAudioFocusChangeListener, debugLogger, audioManager, audioFocusHelper, handler, deviceEnumerator, i));
+    }
+
+    private ManagedAudioSwitch(Context context, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, DebugLogger2 debugLogger, List list, Object[] resolved) {
+        this(context, onAudioFocusChangeListener, debugLogger, list, (AudioManager) resolved[0], (AudioFocusHelper) resolved[1], (Handler) resolved[2], (DeviceEnumerator) resolved[3]);
+    }
+
+    private static Object[] defaults(Context context, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, DebugLogger2 debugLogger, AudioManager audioManager, AudioFocusHelper audioFocusHelper, Handler handler, DeviceEnumerator deviceEnumerator, int i) {
         AudioManager resolvedAudioManager;
         if ((i & 16) != 0) {
             Object systemService = context.getSystemService(StringDecoder._se_v1("").intern());
@@ -95,6 +103,6 @@ public final class ManagedAudioSwitch extends AbstractAudioSwitch {
         } else {
             resolvedHandler = handler;
         }
-        this(context, onAudioFocusChangeListener, debugLogger, list, resolvedAudioManager, resolvedFocusHelper, resolvedHandler, (i & 128) != 0 ? new SystemDeviceEnumerator(resolvedAudioManager, resolvedHandler) : deviceEnumerator);
+        return new Object[] {resolvedAudioManager, resolvedFocusHelper, resolvedHandler, (i & 128) != 0 ? new SystemDeviceEnumerator(resolvedAudioManager, resolvedHandler) : deviceEnumerator};
     }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.opengl.GLES20;
+import android.os.Trace;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
+
+import java.util.Objects;
 
 public final class Shader {
     public final int type;
@@ -17,8 +20,7 @@ public final class Shader {
     }
 
     public Shader(int type, String source) {
-        Preconditions.checkNotNull(source, Hdbf8abc0._se_v1("").intern());
-        this(type, Companion.compile(COMPANION, type, source));
+        this(type, Companion.compile(COMPANION, type, Objects.requireNonNull(source, Hdbf8abc0._se_v1("").intern())));
     }
 
     public Shader(int type, int handle) {
@@ -49,6 +51,7 @@ public final class Shader {
             // Get Compilation status
             int[] status = new int[1];
             GLES20.glGetShaderiv(sh, GlConstants.compileStatus(), status, 0);
+            Trace.endSection();
 
             if (status[0] == 0) {
 
@@ -63,10 +66,10 @@ public final class Shader {
       public Companion() {
       }
 
-      public Companion(DefaultConstructorMarker marker) {
+      public Companion(ConstructorMarker marker) {
          this();
       }
     }
 
-    public static final Companion COMPANION = (new Shader.Companion((DefaultConstructorMarker)null));
+    public static final Companion COMPANION = (new Shader.Companion((ConstructorMarker)null));
 }

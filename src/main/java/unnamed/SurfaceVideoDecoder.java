@@ -4,7 +4,7 @@ import android.opengl.EGL14;
 
 import java.util.Objects;
 
-public final class SurfaceVideoDecoder implements Pipe<Long, Channel, FrameResult, DecoderConfig> {
+public final class SurfaceVideoDecoder implements Pipe<Long, Channel, FrameResult, SurfaceChannel> {
 
   public final Channel.Type type = Channel.SURFACE;
 
@@ -13,7 +13,7 @@ public final class SurfaceVideoDecoder implements Pipe<Long, Channel, FrameResul
   public SurfaceEncoder encoder;
 
   @Override
-  public void configure(DecoderConfig config) {
+  public void configure(SurfaceChannel config) {
     Pipe.DefaultImpls.configure(this, config);
     encoder = new SurfaceEncoder(
         eglCore,

@@ -1,0 +1,5 @@
+// Stand-in for the outside, obfuscated ExoPlayer Flv container extractor (no registry serves it): a plain extractor that only names its format.
+package unnamed;
+
+public final class FlvExtractor implements Extractor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the outside, obfuscated ExoPlayer Ogg container extractor (no registry serves it): a plain extractor that only names its format.
+package unnamed;
+
+public final class OggExtractor implements Extractor {
+}
