@@ -63,7 +63,7 @@ public class CameraHelpersTest {
         assertEquals("1", provider.b(CameraX.LensFacing.FRONT));
         assertEquals("0", provider.b(CameraX.LensFacing.BACK));
         Camera camera = (Camera) provider.d("0");
-        assertEquals("0", camera.getCameraId());
+        assertEquals("0", camera.cameraId);
         assertSame(camera, provider.executor.cameras.get(0));
     }
 

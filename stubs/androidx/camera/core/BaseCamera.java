@@ -2,5 +2,4 @@
 package androidx.camera.core;
 
 public interface BaseCamera {
-    String getCameraId();
 }

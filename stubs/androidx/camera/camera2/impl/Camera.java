@@ -20,9 +20,4 @@ public final class Camera implements BaseCamera {
         this.executor = executor;
         this.handler = handler;
     }
-
-    @Override
-    public String getCameraId() {
-        return cameraId;
-    }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the outside Kotlin class reflection (kotlin internals): a class's simple name.
 package unnamed;
 
+/** A class as the compiled code reflects on it. */
 public final class ClassReflection {
     public final Class<?> jClass;
 
@@ -12,6 +12,7 @@ public final class ClassReflection {
         return new ClassReflection(jClass);
     }
 
+    /** The name in source, or null for an anonymous class. */
     public String getSimpleName() {
         return jClass.isAnonymousClass() ? null : jClass.getSimpleName();
     }
