@@ -29,26 +29,30 @@ public class MediaParsingTest {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
 
-    /** An AMF "onMetaData"-style script tag whose names are all "", as the hidden names are. */
-    private ByteReader scriptTag(double[] numbers, Object... extra) throws IOException {
+    /**
+     * An AMF script tag: a name, then an ECMA array of one entry, either a duration number or an
+     * object holding a strict array of keyframe numbers and booleans. Every name is "", as the hidden
+     * names are.
+     */
+    private ByteReader scriptTag(double[] keyframes, int booleans) throws IOException {
         out.writeByte(2);
         out.writeShort(0);
         out.writeByte(8);
         out.writeInt(1);
         out.writeShort(0);
-        if (numbers == null) {
+        if (keyframes == null) {
             out.writeByte(0);
             out.writeDouble(12.5);
         } else {
-            out.writeByte(3); // object { "": strict array }
+            out.writeByte(3);
             out.writeShort(0);
             out.writeByte(10);
-            out.writeInt(numbers.length + extra.length);
-            for (double number : numbers) {
+            out.writeInt(keyframes.length + booleans);
+            for (double keyframe : keyframes) {
                 out.writeByte(0);
-                out.writeDouble(number);
+                out.writeDouble(keyframe);
             }
-            for (Object ignored : extra) {
+            for (int i = 0; i < booleans; i++) {
                 out.writeByte(1);
                 out.writeByte(1);
             }
@@ -61,12 +65,12 @@ public class MediaParsingTest {
     @Test
     public void amfScriptTagGivesDurationAndKeyframes() throws IOException {
         AmfMetadataReader duration = new AmfMetadataReader();
-        assertFalse(duration.c(scriptTag(null), 0));
+        assertFalse(duration.c(scriptTag(null, 0), 0));
         assertEquals(12_500_000L, duration.getDurationUs());
 
         bytes.reset();
         AmfMetadataReader keyframes = new AmfMetadataReader();
-        keyframes.c(scriptTag(new double[] {0.5, 2.0}), 0);
+        keyframes.c(scriptTag(new double[] {0.5, 2.0}, 0), 0);
         assertArrayEquals(new long[] {500_000L, 2_000_000L}, keyframes.getKeyframeTimesUs());
         assertArrayEquals(new long[] {0L, 2L}, keyframes.getKeyframePositions());
     }
@@ -77,7 +81,7 @@ public class MediaParsingTest {
         assertFalse(reader.c(new ByteReader(new byte[] {0, 0, 0}), 0));
         assertEquals(-9223372036854775807L, reader.getDurationUs());
 
-        reader.c(scriptTag(new double[] {1.0}, Boolean.TRUE), 0);
+        reader.c(scriptTag(new double[] {1.0}, 1), 0);
         assertEquals(0, reader.getKeyframeTimesUs().length);
         assertEquals(0, reader.getKeyframePositions().length);
     }
@@ -180,8 +184,9 @@ public class MediaParsingTest {
         headers.put("Content-Type", Collections.singletonList("video/mp4; codecs=avc1"));
         DefaultExtractorsFactory factory = new DefaultExtractorsFactory().setConstantBitrateSeeking(true);
 
-        assertEquals(Arrays.asList(FragmentedMp4Extractor.class, Mp4Extractor.class, Mp3Extractor.class),
-                classes(factory.createExtractors(Uri.parse("http://127.0.0.1/a/b.mp3?x=1"), headers)));
+        Extractor[] extractors = factory.createExtractors(Uri.parse("http://127.0.0.1/a/b.mp3?x=1"), headers);
+        assertEquals(Arrays.asList(FragmentedMp4Extractor.class, Mp4Extractor.class, Mp3Extractor.class), classes(extractors));
+        assertEquals(1, ((Mp3Extractor) extractors[2]).flags);
         Extractor[] flac = factory.createExtractors(Uri.parse("file:///sdcard/song.flac"), new HashMap<>());
         assertEquals(Collections.singletonList(BuiltInExtractor.class), classes(flac));
         assertEquals(0, factory.createExtractors(Uri.parse("file:///sdcard/notes.txt"), new HashMap<>()).length);
