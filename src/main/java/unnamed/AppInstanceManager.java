@@ -84,7 +84,7 @@ public class AppInstanceManager extends BaseInstance {
         }
         ContextBinder.bind(actualContext);
         if (configs == null) {
-            configs = new com.huawei.agconnect.core.a.b(actualContext).b();
+            configs = new com.huawei.agconnect.core.modules.ServiceModuleLoader(actualContext).collectModules();
         }
         registerProcessors();
         getOrCreateInstance(options, true);

@@ -19,13 +19,13 @@ import java.util.Objects;
  */
 public class CertificateLoader {
     public static final String TAG = "";
-    public static volatile CertificateStore instance;
+    public static volatile CertificateTrustManager instance;
 
     /**
      * Returns the shared certificate store, creating it on first use.
      */
     @SuppressLint("NewApi")
-    public static CertificateStore getInstance(Context context) throws CertificateException,
+    public static CertificateTrustManager getInstance(Context context) throws CertificateException,
             NoSuchAlgorithmException, KeyStoreException, IOException {
 
         long started = System.currentTimeMillis();
@@ -38,12 +38,12 @@ public class CertificateLoader {
                 if (instance==null) {
                     InputStream ins = SecureAssetLoader.openStoredFile(context);
                     if (ins == null) {
-                        DebugLog.info(TAG, Hdbf8abc0._se_v1("").intern());
+                        AppLog.info(TAG, Hdbf8abc0._se_v1("").intern());
                         ins = context.getAssets().open(Hdbf8abc0._se_v1("").intern());
                     } else {
-                        DebugLog.info(TAG, Hdbf8abc0._se_v1("").intern());
+                        AppLog.info(TAG, Hdbf8abc0._se_v1("").intern());
                     }
-                    instance = new CertificateStore(ins,"");
+                    instance = new CertificateTrustManager(ins,"");
                     CertificateRefreshTask task = new CertificateRefreshTask();
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context);
                 }
@@ -51,7 +51,7 @@ public class CertificateLoader {
         }
 
         long ended = System.currentTimeMillis();
-        DebugLog.debug(TAG, Hdbf8abc0._se_v1("").intern() + (ended-started) + Hdbf8abc0._se_v1("").intern());
+        AppLog.debug(TAG, Hdbf8abc0._se_v1("").intern() + (ended-started) + Hdbf8abc0._se_v1("").intern());
         return instance;
     }
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
+import com.huawei.hms.device.CertificateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -72,10 +73,10 @@ public class ComponentVerifier {
             Method method = classZ.getMethod(_tag_method, String.class);
             return (String) method.invoke(null, str);
         } catch (ClassNotFoundException e) {
-            LogHelper.INSTANCE.log(_tag, Hdbf8abc0._se_v1("").intern());
+            AppLog.log(_tag, Hdbf8abc0._se_v1("").intern());
             return "";
         } catch (Exception e) {
-            LogHelper.INSTANCE.log(_tag, Hdbf8abc0._se_v1("").intern());
+            AppLog.log(_tag, Hdbf8abc0._se_v1("").intern());
             return "";
         }
     }
@@ -91,7 +92,7 @@ public class ComponentVerifier {
                 sbError.append(Hdbf8abc0._se_v1("").intern());
                 sbError.append(bundle.getString(_meta_priority));
                 sbError.append(Hdbf8abc0._se_v1("").intern());
-                LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), sbError.toString());
+                AppLog.log(Hdbf8abc0._se_v1("").intern(), sbError.toString());
                 return prio + 1000;
             }
         } else {
@@ -118,7 +119,7 @@ public class ComponentVerifier {
                     matched++;
                 }
             } else {
-                LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             }
         }
         return matched;
@@ -158,7 +159,7 @@ public class ComponentVerifier {
                     priority = compPrio;
                 } else {
                     _sig_key = Hdbf8abc0._se_v1("").intern();
-                    LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), _sig_key + pkgName);
+                    AppLog.log(Hdbf8abc0._se_v1("").intern(), _sig_key + pkgName);
                     return null;
                 }
             }
@@ -167,7 +168,7 @@ public class ComponentVerifier {
                 priority = packagePriorities.get(pkgName);
             } else {
                 _sig_key = Hdbf8abc0._se_v1("").intern();
-                LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), _sig_key + pkgName);
+                AppLog.log(Hdbf8abc0._se_v1("").intern(), _sig_key + pkgName);
                 return null;
             }
             if (!names.isEmpty()) {
@@ -179,7 +180,7 @@ public class ComponentVerifier {
             int totalPriority = readPriority(serviceMeta, priority);
             return new VerifyResult(pkgName, totalPriority, mapped, prio, nameListed, matchCount);
         } else {
-            LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + pkgName + Hdbf8abc0._se_v1("").intern());
+            AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + pkgName + Hdbf8abc0._se_v1("").intern());
             return null;
         }
     }
@@ -240,14 +241,14 @@ public class ComponentVerifier {
                 sbError.append(_tag_msg);
                 sbError.append(pkgName);
                 sbError.append(Hdbf8abc0._se_v1("").intern());
-                LogHelper.INSTANCE.log(_tag, sbError.toString());
+                AppLog.log(_tag, sbError.toString());
                 continue;
             }
             if (pkgInfo.applicationInfo == null) {
                 sbError.append(_tag_msg);
                 sbError.append(pkgName);
                 sbError.append(Hdbf8abc0._se_v1("").intern());
-                LogHelper.INSTANCE.log(_tag, sbError.toString());
+                AppLog.log(_tag, sbError.toString());
                 continue;
             }
             Signature[] sigArray = pkgInfo.signatures;
@@ -255,7 +256,7 @@ public class ComponentVerifier {
                 sbError.append(_tag_msg);
                 sbError.append(pkgName);
                 sbError.append(Hdbf8abc0._se_v1("").intern());
-                LogHelper.INSTANCE.log(_tag, sbError.toString());
+                AppLog.log(_tag, sbError.toString());
                 continue;
             }
 
@@ -264,7 +265,7 @@ public class ComponentVerifier {
                 sbError.append(_tag_msg);
                 sbError.append(pkgName);
                 sbError.append(Hdbf8abc0._se_v1("").intern());
-                LogHelper.INSTANCE.log(_tag, sbError.toString());
+                AppLog.log(_tag, sbError.toString());
                 continue;
             }
             byte[] digest;
@@ -274,7 +275,7 @@ public class ComponentVerifier {
                 sbError.append(_tag_msg);
                 sbError.append(pkgName);
                 sbError.append(Hdbf8abc0._se_v1("").intern());
-                LogHelper.INSTANCE.log(_tag, sbError.toString());
+                AppLog.log(_tag, sbError.toString());
                 continue;
             }
 
@@ -308,14 +309,14 @@ public class ComponentVerifier {
 
     public final boolean verifySignatureMeta(Bundle bundle, String pkgName, String certFingerprint) {
         if (!bundle.containsKey(signatureKey) || !bundle.containsKey(signatureValue)) {
-            LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + pkgName + Hdbf8abc0._se_v1("").intern());
+            AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + pkgName + Hdbf8abc0._se_v1("").intern());
             return false;
         }
         String content = pkgName + Hdbf8abc0._se_v1("").intern() + certFingerprint;
         if (verifySignature(content, bundle.getString(signatureKey), bundle.getString(signatureValue))) {
             return true;
         }
-        LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+        AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         return false;
     }
 
@@ -336,27 +337,27 @@ public class ComponentVerifier {
 
     public final boolean verifySignature(String content, String signature, String certStr) {
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(certStr)) {
-            LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return false;
         }
 
-        List<X509Certificate> certList = CertUtils.parseCertificates(certStr);
+        List<X509Certificate> certList = CertificateUtils.parseCertificateChain(certStr);
         if (certList.size() == 0) {
-            LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return false;
         }
-        if (!CertUtils.verifyCertChain(CertUtils.loadTrustAnchor(this.context), certList)) {
-            LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+        if (!CertificateUtils.verifyChain(CertificateUtils.loadDefaultCertificate(this.context), certList)) {
+            AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return false;
         }
 
         X509Certificate signCert = certList.get(0);
-        if (!CertUtils.checkIssuerName(signCert, this.issuerName)) {
-            LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+        if (!CertificateUtils.matchesSubject(signCert, this.issuerName)) {
+            AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return false;
         }
-        if (!CertUtils.checkSerialNumber(signCert, this.serialNumber)) {
-            LogHelper.INSTANCE.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+        if (!CertificateUtils.matchesSubjectDefault(signCert, this.serialNumber)) {
+            AppLog.log(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return false;
         }
 
@@ -365,8 +366,8 @@ public class ComponentVerifier {
         try {
             bsContent = content.getBytes(Hdbf8abc0._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
-            LogHelper.INSTANCE.logException(_tag, Hdbf8abc0._se_v1("").intern(), e);
+            AppLog.logException(_tag, Hdbf8abc0._se_v1("").intern(), e);
         }
-        return CertUtils.verifySignature(signCert, bsContent, ByteUtils.decode(signature));
+        return CertificateUtils.verifySignature(signCert, bsContent, Base64Codec.decode(signature));
     }
 }

@@ -25,7 +25,7 @@ public class EncryptedData {
 
     public final void initFromEncodedString(String password, String algo,
                                             String mode, String encoded) {
-        initFromBytes(password, algo, mode, Base64Codec2.decode(encoded));
+        initFromBytes(password, algo, mode, Base64Codec.decode(encoded));
     }
 
     @SuppressLint("NewApi")

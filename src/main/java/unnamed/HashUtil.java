@@ -40,7 +40,7 @@ public final class HashUtil {
                 try {
                     MessageDigest instance = MessageDigest.getInstance(algorithm);
                     instance.update(str.getBytes(StringDecoder._se_v1("").intern()));
-                    return Base64Codec2.encode(instance.digest());
+                    return Base64Codec.encode(instance.digest());
                 } catch (UnsupportedEncodingException e) {
                     AppLog.log(DEFAULT_ALGORITHM, StringDecoder._se_v1("").intern());
                 } catch (NoSuchAlgorithmException e) {

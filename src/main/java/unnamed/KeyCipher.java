@@ -107,7 +107,7 @@ public class KeyCipher {
             return "";
         }
         try {
-            return new String(decryptBytes(keyAlias, Base64Codec2.decode(base64Content)), StringDecoder._se_v1("").intern());
+            return new String(decryptBytes(keyAlias, Base64Codec.decode(base64Content)), StringDecoder._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
             AppLog.error(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
             return "";
@@ -196,7 +196,7 @@ public class KeyCipher {
         }
 
         try {
-            return Base64Codec2.encode(encryptBytes(keyAlias, content.getBytes(StringDecoder._se_v1("").intern())));
+            return Base64Codec.encode(encryptBytes(keyAlias, content.getBytes(StringDecoder._se_v1("").intern())));
         } catch (UnsupportedEncodingException e) {
             AppLog.error(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
             return "";

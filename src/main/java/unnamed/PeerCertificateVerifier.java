@@ -21,7 +21,7 @@ public class PeerCertificateVerifier implements HostnameVerifier {
         try {
             X509Certificate certificate = (X509Certificate)
                 session.getPeerCertificates()[0];
-            DebugLog.info("",
+            AppLog.info("",
                 Hdbf8abc0._se_v1("").intern()
                 + certificate.getSubjectDN().getName());
             CertificateUtil.verifyHostname(host, certificate, true);
@@ -30,7 +30,7 @@ public class PeerCertificateVerifier implements HostnameVerifier {
             passes = false;
         }
         if (ex != null) {
-            DebugLog.error("",
+            AppLog.error("",
                 Hdbf8abc0._se_v1("").intern()
                 + ex.getMessage());
         }

@@ -51,17 +51,17 @@ public class SecureAssetLoader {
         String logTag = Hdbf8abc0._se_v1("").intern();
         if (exists) {
             // The directory exists. Don't do anything.
-            Log2.warn(logTag, Hdbf8abc0._se_v1("").intern());
+            AppLog.warn(logTag, Hdbf8abc0._se_v1("").intern());
             return 1;
         }
 
         // Try and create it
         if (destinationPath.mkdirs()) {
-            Log2.debug(logTag, Hdbf8abc0._se_v1("").intern());
+            AppLog.debug(logTag, Hdbf8abc0._se_v1("").intern());
             return 0;
         }
 
-        Log2.error(logTag, Hdbf8abc0._se_v1("").intern());
+        AppLog.error(logTag, Hdbf8abc0._se_v1("").intern());
         return -1;
     }
 
@@ -128,7 +128,7 @@ public class SecureAssetLoader {
             }
             OutputStream outputStream = null;
             try {
-                Log2.info(LT, Hdbf8abc0._se_v1("").intern());
+                AppLog.info(LT, Hdbf8abc0._se_v1("").intern());
                 outputStream = new FileOutputStream(f);
                 byte[] buffer = new byte[2048];
                 int nRead;
@@ -136,9 +136,9 @@ public class SecureAssetLoader {
                     outputStream.write(buffer, 0, nRead);
                 }
             } catch (IOException ioe) {
-                Log2.error(LT, Hdbf8abc0._se_v1("").intern());
+                AppLog.error(LT, Hdbf8abc0._se_v1("").intern());
             } finally {
-                StreamUtils.closeOutput(outputStream);
+                IoUtils2.closeOutput(outputStream);
             }
         }
     }
@@ -203,7 +203,7 @@ public class SecureAssetLoader {
             digest.update(data);
             return toHexString(digest.digest());
         } catch (NoSuchAlgorithmException nsae) {
-            Log2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            AppLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         }
 
         return "";
@@ -241,7 +241,7 @@ public class SecureAssetLoader {
 
         String diff = Hdbf8abc0._se_v1("").intern() + version;
         String LT = Hdbf8abc0._se_v1("").intern();
-        Log2.info(LT, diff);
+        AppLog.info(LT, diff);
 
         String split = Hdbf8abc0._se_v1("").intern();
         String[] actualVer = version.split(split);
@@ -262,7 +262,7 @@ public class SecureAssetLoader {
                     return true;
                 }
             } catch (Exception e) {
-                Log2.error(LT, Hdbf8abc0._se_v1("").intern() + e.getMessage());
+                AppLog.error(LT, Hdbf8abc0._se_v1("").intern() + e.getMessage());
                 return i >= requiredLength;
             }
         }
@@ -333,26 +333,26 @@ public class SecureAssetLoader {
      * @return An InputStream to the asset file which may be {@code null}.
      */
     public static synchronized InputStream openStream(Context context) {
-        Log2.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+        AppLog.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
 
         if (context != null) {
             AppContextHolder.setContext(context);
         }
         context = AppContextHolder.getContext();
         if (context == null) {
-            Log2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            AppLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return null;
         }
 
         if (!isVersionAtLeast(ConfigValues.get(Hdbf8abc0._se_v1("").intern())) &&
                 !isVersionAtLeast(ConfigValues.get(Hdbf8abc0._se_v1("").intern()))) {
             String versionCheckError = Hdbf8abc0._se_v1("").intern() + ConfigValues.get(Hdbf8abc0._se_v1("").intern());
-            Log2.error(Hdbf8abc0._se_v1("").intern(), versionCheckError);
+            AppLog.error(Hdbf8abc0._se_v1("").intern(), versionCheckError);
             return null;
         }
 
         if (!isKnownSignature(context, Hdbf8abc0._se_v1("").intern()) && !isPackageSignatureValid(context, Hdbf8abc0._se_v1("").intern())) {
-            Log2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            AppLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return null;
         }
 
@@ -375,18 +375,18 @@ public class SecureAssetLoader {
 
             String currentHexDigest = computeHexDigest(byteStream.toByteArray());
             if (hasStoredFile(context) && (oldSig.equals(currentHexDigest))) {
-                Log2.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                AppLog.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             } else {
-                Log2.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                AppLog.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
                 saveStream(buffStream, context);
                 PrefsStore.putString(Hdbf8abc0._se_v1("").intern(), currentHexDigest, context);
             }
         } catch (Exception ex) {
-            Log2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            AppLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         } finally {
-            StreamUtils.closeInput(fileStream);
-            StreamUtils.closeOutput(byteStream);
-            StreamUtils.closeInput(buffStream);
+            IoUtils2.closeInput(fileStream);
+            IoUtils2.closeOutput(byteStream);
+            IoUtils2.closeInput(buffStream);
         }
 
         return openStoredFile(context);
@@ -404,11 +404,11 @@ public class SecureAssetLoader {
 
         if (hasStoredFile(context)) {
             String LT = Hdbf8abc0._se_v1("").intern();
-            Log2.info(LT, Hdbf8abc0._se_v1("").intern());
+            AppLog.info(LT, Hdbf8abc0._se_v1("").intern());
             try {
                 inputStream = new FileInputStream(getTargetFilePath(context));
             } catch (FileNotFoundException e) {
-                Log2.error(LT, Hdbf8abc0._se_v1("").intern());
+                AppLog.error(LT, Hdbf8abc0._se_v1("").intern());
             }
         }
 

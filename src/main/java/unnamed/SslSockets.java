@@ -113,7 +113,7 @@ public abstract class SslSockets {
             final String msg = Hdbf8abc0._se_v1("").intern() +
                 exception.getMessage();
 
-            Log2.d(Hdbf8abc0._se_v1("").intern(), msg);
+            AppLog.d(Hdbf8abc0._se_v1("").intern(), msg);
 
             return false;
         }

@@ -1,0 +1,14 @@
+// Stand-in for the obfuscated HTTP client's call event listener (outside code); NONE listens to nothing.
+package unnamed;
+
+public class CallEvents {
+    public static final CallEvents NONE = new CallEvents();
+
+    public interface CallEventsFactory {
+        CallEvents create(Call2 call);
+    }
+
+    public static CallEventsFactory factory(final CallEvents events) {
+        return call -> events;
+    }
+}
