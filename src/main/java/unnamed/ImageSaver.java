@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
-import kotlin.text.StringsKt__StringsKt;
 
 public final class ImageSaver {
     public final BitmapSource decoder;
@@ -36,7 +35,7 @@ public final class ImageSaver {
             outputDir.mkdirs();
         }
         String str = filePath;
-        String substring = str.substring(StringsKt__StringsKt.H(str, '/', 0, false, 6, null), StringsKt__StringsKt.H(str, '.', 0, false, 6, null));
+        String substring = str.substring(str.lastIndexOf('/'), str.lastIndexOf('.'));
         File imageFile = new File(outputDir, substring + Hdbf8abc0._se_v1("").intern());
         this.decoder.prepareFile(imageFile);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 import java.util.Collection;
 import java.util.Iterator;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 public class StringOpsKt extends StringBase {
 
@@ -71,7 +71,7 @@ public class StringOpsKt extends StringBase {
         Preconditions.checkNotNull(str, Hdbf8abc0._se_v1("").intern());
         Preconditions.checkNotNull(oldValue, Hdbf8abc0._se_v1("").intern());
         Preconditions.checkNotNull(newValue, Hdbf8abc0._se_v1("").intern());
-        int index = StringsKt__StringsKt.indexOf(str, oldValue, 0, ignoreCase);
+        int index = StringsKt.indexOf(str, oldValue, 0, ignoreCase);
         if (index < 0) {
             return str;
         }
@@ -89,7 +89,7 @@ public class StringOpsKt extends StringBase {
             if (index >= str.length()) {
                 break;
             }
-            index = StringsKt__StringsKt.indexOf(str, oldValue, index + step, ignoreCase);
+            index = StringsKt.indexOf(str, oldValue, index + step, ignoreCase);
         } while (index > 0);
         sb.append(str, end, str.length());
         String textKt = sb.toString();
@@ -104,7 +104,7 @@ public class StringOpsKt extends StringBase {
         if (chars.length() == 0) {
             return true;
         }
-        Iterable indices = StringsKt__StringsKt.getIndices(chars);
+        Iterable indices = StringsKt.getIndices(chars);
         boolean z = false;
         if ((indices instanceof Collection) && ((Collection) indices).isEmpty()) {
             z = true;
@@ -115,7 +115,7 @@ public class StringOpsKt extends StringBase {
                 if (!iterator.hasNext()) {
                     z = true;
                     break;
-                } else if (!CharMatcher.isWhitespace(chars.charAt(((IntIterator) iterator).nextIndex()))) {
+                } else if (!CharMatcher.isWhitespace(chars.charAt(((kotlin.collections.IntIterator) iterator).nextInt()))) {
                     z = false;
                     break;
                 }
