@@ -8,7 +8,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
-import com.huawei.hms.framework.network.grs.report.a;
+import com.huawei.hms.framework.network.grs.report.GrsHianalyticsData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ final class g implements Runnable {
 
     @Override
     public void run() {
-        HianalyticsBaseData grsBaseHianalyticsData = new a();
+        HianalyticsBaseData grsBaseHianalyticsData = new GrsHianalyticsData();
 
         grsBaseHianalyticsData.put(Hdbf8abc0._se_v1("").intern(), this.a);
         long lg = NetworkUtil.getNetworkType(this.b);

@@ -1,0 +1,20 @@
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.Config;
+import unnamed.ServiceModule;
+
+// A service module of ServiceModuleLoaderTest
+public class Q implements ServiceModule {
+    @Override
+    public void init(Context context) {
+        ServiceModuleLoaderTest.initialized.add("Q");
+    }
+
+    @Override
+    public List<Config> getConfigs(Context context) {
+        return Collections.singletonList(new Config());
+    }
+}
