@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
+import com.huawei.hms.framework.network.grs.parser.BaseLocalConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,29 +20,29 @@ import org.json.JSONObject;
 /**
  * Configuration file parser
  */
-public class d extends a {
+public class d extends BaseLocalConfig {
 
 
     public d(Context context, boolean useCountryRules) {
-        this.e = useCountryRules;
+        this.useCountryRules = useCountryRules;
         String configSubDirName = GrsApp.getInstance().getAppConfigName();
 
         Logger.i(Hdbf8abc0._se_v1("")
             .intern(), Hdbf8abc0._se_v1("")
             .intern() + configSubDirName);
-        int result = a(TextUtils.isEmpty(configSubDirName) ? Hdbf8abc0._se_v1("")
+        int result = loadLocalConfig(TextUtils.isEmpty(configSubDirName) ? Hdbf8abc0._se_v1("")
             .intern() : configSubDirName, context, true);
         if (result == 0) {
-            d = true;
+            loaded = true;
         }
     }
 
 
     @Override
-    public int a(String json) {
+    public int parseCountryRules(String json) {
         final String nestedKey = Hdbf8abc0._se_v1("")
             .intern();
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+        grsConfig = new com.huawei.hms.framework.network.grs.local.model.a();
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(json);
@@ -69,7 +70,7 @@ public class d extends a {
             .intern();
         try {
             String value = firstItem.getString(valueKey);
-            a.b(value);
+            grsConfig.b(value);
         } catch (JSONException e) {
             Logger.w(Hdbf8abc0._se_v1("")
                 .intern(), Hdbf8abc0._se_v1("")
@@ -86,7 +87,7 @@ public class d extends a {
             }
 
             if (firstItem.has(nestedKey)) {
-                b(firstItem.getJSONArray(nestedKey));
+                parseServices(firstItem.getJSONArray(nestedKey));
             }
             return 0;
         } catch (JSONException e) {
@@ -98,7 +99,7 @@ public class d extends a {
     }
 
     @Override
-    public int b(String json) {
+    public int parseLocalRules(String json) {
         final String tag = Hdbf8abc0._se_v1("")
             .intern();
         String outerKey = Hdbf8abc0._se_v1("")
@@ -107,7 +108,7 @@ public class d extends a {
             .intern();
         String fallbackOuterKey = Hdbf8abc0._se_v1("")
             .intern();
-        b = new ArrayList<>(16);
+        countryList = new ArrayList<>(16);
         JSONObject root;
         JSONArray entries = null;
         try {
@@ -161,7 +162,7 @@ public class d extends a {
                     values.add((String) valueArray.get(j));
                 }
                 entry.a(values);
-                b.add(entry);
+                countryList.add(entry);
             }
         } catch (JSONException e) {
             Logger.w(tag, Hdbf8abc0._se_v1("")
@@ -172,7 +173,7 @@ public class d extends a {
     }
 
     @Override
-    public int e(String json) {
-        return d(json);
+    public int parseFallbackRules(String json) {
+        return parseServiceJson(json);
     }
 }

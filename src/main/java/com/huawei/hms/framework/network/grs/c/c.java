@@ -9,6 +9,10 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a_2;
+import com.huawei.hms.framework.network.grs.client.JsonArrayMerger;
+import com.huawei.hms.framework.network.grs.report.ServiceInfoReport;
+import com.huawei.hms.framework.network.grs.storage.PersistentCache;
+import com.huawei.hms.framework.network.grs.util.ExpiryUtil;
 
 import org.json.JSONException;
 
@@ -49,18 +53,18 @@ public class c {
                 Logger.w(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern(), e);
             }
         }
-        if (TextUtils.isEmpty(requestAddress) || com.huawei.hms.framework.network.grs.d.e.a(expireDate)) {
+        if (TextUtils.isEmpty(requestAddress) || ExpiryUtil.isExpired(expireDate)) {
             // Add the service domain name that needs to be reported to the cache.
-            com.huawei.hms.framework.network.grs.c.b.c serviceInfoReport =
-                new com.huawei.hms.framework.network.grs.c.b.c(b, a);
-            serviceInfoReport.a(serviceName);
-            com.huawei.hms.framework.network.grs.a.c persistentCache = this.c.c();
+            ServiceInfoReport serviceInfoReport =
+                new ServiceInfoReport(b, a);
+            serviceInfoReport.addService(serviceName);
+            PersistentCache persistentCache = this.c.c();
             if (null != persistentCache) {
                 String grsServiceMapKey = Hdbf8abc0._se_v1("").intern();
                 String servicesMapValue = persistentCache.a(grsServiceMapKey, "");
                 String kvalue = null;
                 try {
-                    kvalue = n.a(servicesMapValue, serviceInfoReport.c());
+                    kvalue = JsonArrayMerger.mergeTags(servicesMapValue, serviceInfoReport.toJson());
                 } catch (JSONException e) {
                     Logger.w(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern(), e);
                 }
@@ -69,14 +73,14 @@ public class c {
                 }
             }
             if (isSync) {
-                f resp = this.c.b().a(serviceInfoReport, serviceName, persistentCache);
+                f resp = this.c.b().querySync(serviceInfoReport, serviceName, persistentCache);
                 if (null != resp) {
                     requestAddress = a_2.a(resp.i(), serviceName, countryCode);
                 }
                 Logger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + requestAddress);
             } else {
                 Logger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                this.c.b().a(serviceInfoReport, null, serviceName, persistentCache);
+                this.c.b().queryAsync(serviceInfoReport, null, serviceName, persistentCache);
             }
         }
         return requestAddress;

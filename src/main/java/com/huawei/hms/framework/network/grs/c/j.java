@@ -8,6 +8,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.storage.PersistentCache;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +40,7 @@ public class j extends b_2 implements Callable<f> {
      */
     public j(String reqUrl, int reqNum, a_2 cb,
         Context context, String requestId, GrsBaseInfo grsBaseInfo,
-        com.huawei.hms.framework.network.grs.a.c cache) {
+        PersistentCache cache) {
         super(reqUrl, reqNum, cb, context, requestId, grsBaseInfo, cache);
     }
 

@@ -8,13 +8,16 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.core.GrsRequest;
-import com.huawei.hms.framework.network.grs.core.QueryConfig;
+import com.huawei.hms.framework.network.grs.c.a_2;
+import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.h;
+import com.huawei.hms.framework.network.grs.c.j;
 import com.huawei.hms.framework.network.grs.client.cache.CacheLoader;
-import com.huawei.hms.framework.network.grs.client.report.ServerConfig;
+import com.huawei.hms.framework.network.grs.client.report.ReportConfig;
+import com.huawei.hms.framework.network.grs.config.ServiceConfigManager;
 import com.huawei.hms.framework.network.grs.report.ServiceInfoReport;
-import com.huawei.hms.framework.network.grs.local.model.CountryConfigMap;
-import com.huawei.hms.framework.network.grs.parser.LocalConfigReader;
+import com.huawei.hms.framework.network.grs.storage.GrsRequest;
+import com.huawei.hms.framework.network.grs.storage.PersistentCache;
 import com.huawei.hms.framework.network.grs.util.GrsCacheStore;
 
 import java.net.HttpURLConnection;
@@ -30,7 +33,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class RequestDispatcher implements RequestCallback {
+public class RequestDispatcher implements a_2 {
   private static final String logTag = "";
 
   private Context context;
@@ -39,15 +42,15 @@ public class RequestDispatcher implements RequestCallback {
 
   private GrsRequest listener;
 
-  private GrsResponse successResult;
+  private f successResult;
 
-  private ServerConfig config;
+  private ReportConfig config;
 
   private ServiceInfoReport requestInfo;
 
-  private ArrayList<Future<GrsResponse>> futures = new ArrayList();
+  private ArrayList<Future<f>> futures = new ArrayList();
 
-  private ArrayList<GrsResponse> results = new ArrayList();
+  private ArrayList<f> results = new ArrayList();
 
   private JSONArray statsJson = new JSONArray();
 
@@ -67,22 +70,22 @@ public class RequestDispatcher implements RequestCallback {
   }
 
 
-  private GrsResponse queryUrls(
-      ExecutorService pool, ArrayList<String> requests, String serviceName, QueryConfig config) {
-    GrsResponse result = null;
+  private f queryUrls(
+      ExecutorService pool, ArrayList<String> requests, String serviceName, PersistentCache config) {
+    f result = null;
     for (int i = 0; i < requests.size(); i++) {
       String request = requests.get(i);
       // A successful response, a cancellation or an interruption stops trying further URLs.
       boolean success = true;
       if (!TextUtils.isEmpty(request)) {
-        Future<GrsResponse> future = pool
-            .submit(new BaseRequestTask(request, i, this, this.context, serviceName, this.baseInfo,
-                config).toCallable());
+        Future<f> future = pool
+            .submit(new j(request, i, this, this.context, serviceName, this.baseInfo,
+                config));
         futures.add(future);
 
         try {
           result = future.get(timeoutSeconds, TimeUnit.SECONDS);
-          if (result != null && result.isHttpOk()) {
+          if (result != null && result.m()) {
             Logger.i(logTag, Hdbf8abc0._se_v1("").intern());
           } else {
             success = false;
@@ -110,10 +113,10 @@ public class RequestDispatcher implements RequestCallback {
     return waitForResult(result);
   }
 
-  private GrsResponse waitForResult(GrsResponse result) {
+  private f waitForResult(f result) {
     int urlSize = futures.size();
     for (int index = 0; index < urlSize; index++) {
-      if (result != null && result.isHttpOk()) {
+      if (result != null && result.m()) {
         break;
       }
       try {
@@ -134,10 +137,10 @@ public class RequestDispatcher implements RequestCallback {
     return result;
   }
 
-  private GrsResponse queryWithRetry(ExecutorService pool, String serviceName, QueryConfig config) {
+  private f queryWithRetry(ExecutorService pool, String serviceName, PersistentCache config) {
     long startTime = SystemClock.elapsedRealtime();
-    GrsResponse result = queryUrls(pool, fallbackUrls, serviceName, config);
-    int httpStatus = result == null ? 0 : result.getHttpStatus();
+    f result = queryUrls(pool, fallbackUrls, serviceName, config);
+    int httpStatus = result == null ? 0 : result.b();
     Logger.v(logTag, Hdbf8abc0._se_v1("").intern(), httpStatus);
     if (httpStatus == HttpURLConnection.HTTP_NOT_FOUND || httpStatus == HttpURLConnection.HTTP_UNAUTHORIZED) {
       if (TextUtils.isEmpty(loadAppName()) && TextUtils.isEmpty(baseInfo.getAppName())) {
@@ -150,13 +153,13 @@ public class RequestDispatcher implements RequestCallback {
     }
 
     long reportTime = SystemClock.elapsedRealtime() - startTime;
-    EventReporter.report(new ArrayList<>(results), reportTime, statsJson, context);
+    h.a(new ArrayList<>(results), reportTime, statsJson, context);
 
     return result;
   }
 
   private void initUrls() {
-    ServerConfig serverConfig = CacheLoader.loadConfig(this.context);
+    ReportConfig serverConfig = CacheLoader.loadConfig(this.context);
     if (serverConfig == null) {
       Logger.w(logTag, Hdbf8abc0._se_v1("").intern());
       return;
@@ -203,9 +206,9 @@ public class RequestDispatcher implements RequestCallback {
 
   private String loadAppName() {
     String source = context.getPackageName();
-    LocalConfigReader reader = LocalConfigReader.read(source, baseInfo);
+    ServiceConfigManager reader = ServiceConfigManager.getInstance(source, baseInfo);
     String appName = "";
-    CountryConfigMap config = null;
+    com.huawei.hms.framework.network.grs.local.model.a config = null;
     if (reader != null) {
       config = reader.getCountryConfig();
     }
@@ -216,27 +219,27 @@ public class RequestDispatcher implements RequestCallback {
     return appName;
   }
 
-  public static GrsResponse runQuery(RequestDispatcher rd, ExecutorService pool, String serviceName, QueryConfig config) {
+  public static f runQuery(RequestDispatcher rd, ExecutorService pool, String serviceName, PersistentCache config) {
     return rd.queryWithRetry(pool, serviceName, config);
   }
 
-  public ServerConfig getConfig() {
+  public ReportConfig getConfig() {
     return config;
   }
 
-  public GrsResponse query(final ExecutorService pool, final String serviceName,
-      final QueryConfig config) {
-    GrsResponse result = null;
+  public f query(final ExecutorService pool, final String serviceName,
+      final PersistentCache config) {
+    f result = null;
     if (this.primaryUrls == null || this.fallbackUrls == null) {
       return result;
     }
     try {
       int timeout = 10;
-      ServerConfig serverConfig = RequestDispatcher.this.getConfig();
+      ReportConfig serverConfig = RequestDispatcher.this.getConfig();
       if (serverConfig != null) {
         timeout = serverConfig.getTimeoutSeconds();
       }
-      Future<GrsResponse> requestDispatcher = pool.submit(new AsyncQuery(this, pool, serviceName, config));
+      Future<f> requestDispatcher = pool.submit(new AsyncQuery(this, pool, serviceName, config));
       result = requestDispatcher.get(timeout, TimeUnit.SECONDS);
     } catch (CancellationException e) {
       Logger.i(logTag, Hdbf8abc0._se_v1("").intern());
@@ -253,26 +256,26 @@ public class RequestDispatcher implements RequestCallback {
 
   }
 
-  public void setConfig(ServerConfig config) {
+  public void setConfig(ReportConfig config) {
     this.config = config;
   }
 
   @Override
-  public synchronized void onResult(GrsResponse result) {
+  public synchronized void a(f result) {
     this.results.add(result);
-    if (this.successResult != null && this.successResult.isHttpOk()) {
+    if (this.successResult != null && this.successResult.m()) {
       Logger.v(logTag, Hdbf8abc0._se_v1("").intern());
       return;
     }
-    if (result.isServiceUnavailable()) {
+    if (result.l()) {
       Logger.i(logTag, Hdbf8abc0._se_v1("").intern());
       GrsCacheStore.putEntry(
           baseInfo.getGrsParasKey(false, true, context),
-          new GrsCacheStore.CacheEntry(result.getCacheDuration(),
+          new GrsCacheStore.CacheEntry(result.j(),
               SystemClock.elapsedRealtime()));
       return;
     }
-    if (!result.isHttpOk()) {
+    if (!result.m()) {
       Logger.v(logTag, Hdbf8abc0._se_v1("").intern());
       return;
     }
@@ -280,7 +283,7 @@ public class RequestDispatcher implements RequestCallback {
     this.listener.handleResult(this.baseInfo, result, this.context, this.requestInfo);
 
     for (int index = 0; index < futures.size(); index++) {
-      if (this.primaryUrls.get(index).equals(result.getRequestId()) || this.fallbackUrls.get(index).equals(result.getRequestId())) {
+      if (this.primaryUrls.get(index).equals(result.k()) || this.fallbackUrls.get(index).equals(result.k())) {
         continue;
       }
       if (!futures.get(index).isCancelled()) {

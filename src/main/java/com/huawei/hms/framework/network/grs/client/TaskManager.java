@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
-import com.huawei.hms.framework.network.grs.client.BaseRequestTask;
+import com.huawei.hms.framework.network.grs.c.f;
 import com.huawei.hms.framework.network.grs.report.ServiceInfoReport;
 import com.huawei.hms.framework.network.grs.client.report.TaskFuture;
 import com.huawei.hms.framework.network.grs.storage.GrsRequest;
@@ -43,7 +43,7 @@ public class TaskManager {
         return manager.executor;
     }
 
-    public static void postResult(TaskManager manager, GrsResponse response, BaseRequestTask callback) {
+    public static void postResult(TaskManager manager, f response, BaseRequestTask callback) {
         manager.notifyCallback(response, callback);
     }
 
@@ -51,7 +51,7 @@ public class TaskManager {
         return manager.config;
     }
 
-    private void notifyCallback(final GrsResponse response, final BaseRequestTask callback) {
+    private void notifyCallback(final f response, final BaseRequestTask callback) {
         if (null != callback) {
             String tag = StringDecoder._se_v1("").intern();
             if (response == null) {
@@ -64,13 +64,13 @@ public class TaskManager {
         }
     }
 
-    public GrsResponse querySync(ServiceInfoReport serviceInfoReport, final String appName, final PersistentCache cache) {
+    public f querySync(ServiceInfoReport serviceInfoReport, final String appName, final PersistentCache cache) {
 
         String tag = StringDecoder._se_v1("").intern();
         String servciceName = StringDecoder._se_v1("").intern() + appName;
         Logger.d(tag, servciceName);
 
-        final String key = serviceInfoReport.getBaseInfo().getGrsParasTag(false, true, serviceInfoReport.getContext());
+        final String key = serviceInfoReport.getBaseInfo().getGrsParasKey(false, true, serviceInfoReport.getContext());
         Logger.v(tag, StringDecoder._se_v1("").intern() + key);
 
         Future f;
@@ -99,7 +99,7 @@ public class TaskManager {
 
         // Wait for the result outside the lock
         try {
-            return (GrsResponse) f.get();
+            return (f) f.get();
         } catch (CancellationException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
         } catch (ExecutionException e) {

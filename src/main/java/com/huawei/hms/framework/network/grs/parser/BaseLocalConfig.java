@@ -8,6 +8,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.util.AssetReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public abstract class BaseLocalConfig {
                     String fileName = lstFiles[index];
                     String filePattern = Hdbf8abc0._se_v1("").intern();
                     if (Pattern.matches(filePattern, fileName)) {
-                        String temp = com.huawei.hms.framework.network.grs.d.c.a(fileName, context);
+                        String temp = AssetReader.readAssetFile(fileName, context);
                         // every matching asset is parsed, not only the first one
                         if (tryParseCountries(temp) == 0) {
                             String message = Hdbf8abc0._se_v1("").intern();
@@ -67,7 +68,7 @@ public abstract class BaseLocalConfig {
     }
 
     private int checkConfigFile(String defaultFileName, Context context) {
-        String str = com.huawei.hms.framework.network.grs.d.c.a(defaultFileName, context);
+        String str = AssetReader.readAssetFile(defaultFileName, context);
         String tag = Hdbf8abc0._se_v1("").intern();
         if (tryParse(str) == 0) {
             Logger.i(tag, Hdbf8abc0._se_v1("").intern());

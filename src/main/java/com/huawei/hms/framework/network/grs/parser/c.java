@@ -17,25 +17,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c extends a {
+public class c extends BaseLocalConfig {
     public c(Context context, boolean parseServices) {
-        this.e = parseServices;
-        if (a(StringDecoder._se_v1("").intern(), context, false) == 0) {
-            d = true;
+        this.useCountryRules = parseServices;
+        if (loadLocalConfig(StringDecoder._se_v1("").intern(), context, false) == 0) {
+            loaded = true;
         }
     }
 
     @Override
-    public int a(String json) {
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+    public int parseCountryRules(String json) {
+        grsConfig = new com.huawei.hms.framework.network.grs.local.model.a();
         try {
             JSONObject root = new JSONObject(json);
             JSONObject config = root.getJSONObject(StringDecoder._se_v1("").intern());
             String stringValue = config.getString(StringDecoder._se_v1("").intern());
             long longValue = config.getLong(StringDecoder._se_v1("").intern());
             JSONArray array = config.getJSONArray(StringDecoder._se_v1("").intern());
-            a.b(stringValue);
-            a.a(longValue);
+            grsConfig.b(stringValue);
+            grsConfig.a(longValue);
             if (array != null && array.length() != 0) {
                 return 0;
             }
@@ -91,11 +91,11 @@ public class c extends a {
     }
 
     @Override
-    public int b(String json) {
+    public int parseLocalRules(String json) {
         String arrayKey = StringDecoder._se_v1("").intern();
         String objectKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        b = new ArrayList<>(16);
+        countryList = new ArrayList<>(16);
         try {
             JSONObject root = new JSONObject(json);
             boolean hasObjectKey = root.has(objectKey);
@@ -140,7 +140,7 @@ public class c extends a {
                         set.add((String) values.get(i));
                     }
                     entry.a(set);
-                    b.add(entry);
+                    countryList.add(entry);
                 }
             }
             return 0;
@@ -151,7 +151,7 @@ public class c extends a {
     }
 
     @Override
-    public int e(String json) {
+    public int parseFallbackRules(String json) {
         String valueKey = StringDecoder._se_v1("").intern();
         String alternateGroupKey = StringDecoder._se_v1("").intern();
         String groupKey = StringDecoder._se_v1("").intern();
@@ -165,11 +165,11 @@ public class c extends a {
                 com.huawei.hms.framework.network.grs.local.model.c service = new com.huawei.hms.framework.network.grs.local.model.c();
                 service.b(serviceName);
                 // each service is parsed only once, and only when enabled
-                if (f_3.contains(serviceName)) {
+                if (processedServices.contains(serviceName)) {
                     continue;
                 }
-                f_3.add(serviceName);
-                if (!this.e) {
+                processedServices.add(serviceName);
+                if (!this.useCountryRules) {
                     continue;
                 }
                 JSONObject serviceObject = services.getJSONObject(serviceName);
@@ -209,10 +209,10 @@ public class c extends a {
                     Logger.v(tag, StringDecoder._se_v1("").intern());
                 }
                 service.a(list);
-                if (a == null) {
-                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                if (grsConfig == null) {
+                    grsConfig = new com.huawei.hms.framework.network.grs.local.model.a();
                 }
-                a.a(serviceName, service);
+                grsConfig.a(serviceName, service);
             }
             return 0;
         } catch (JSONException e) {

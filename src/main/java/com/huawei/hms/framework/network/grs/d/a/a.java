@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.util.a_2;
+import com.huawei.hms.framework.network.grs.util.AppInfoUtil;
 
 import java.io.IOException;
 import java.net.URL;
@@ -38,7 +38,7 @@ public class a {
             }
             httpsURLConnection.setConnectTimeout(10000);
             httpsURLConnection.setReadTimeout(10000);
-            String userAgent = a_2.b(context, Hdbf8abc0._se_v1("").intern(),
+            String userAgent = AppInfoUtil.getUserAgent(context, Hdbf8abc0._se_v1("").intern(),
                 serviceCccCountry);
             Logger.d(Hdbf8abc0._se_v1("").intern(),
                 Hdbf8abc0._se_v1("").intern() + userAgent);
