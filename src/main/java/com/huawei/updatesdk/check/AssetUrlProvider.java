@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class AssetUrlProvider extends UrlProvider {
         data = new byte[open.available()];
         readLength = open.read(data);
         String readLen = Hdbf8abc0._se_v1("").intern() + readLength;
-        UpdateLog.info(Hdbf8abc0._se_v1("").intern(), readLen);
+        a.b(Hdbf8abc0._se_v1("").intern(), readLen);
         open.close();
         return new String(data, Hdbf8abc0._se_v1("").intern());
     }
@@ -59,7 +59,7 @@ public class AssetUrlProvider extends UrlProvider {
                 }
             }
         } catch (Exception e) {
-            UpdateLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            a.a(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         }
 
         return defaultServerUrl;

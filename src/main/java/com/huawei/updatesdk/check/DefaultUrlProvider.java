@@ -12,11 +12,8 @@ import com.huawei.updatesdk.device.ConfigManager;
 import com.huawei.updatesdk.component.util.DomainUtils;
 import com.huawei.updatesdk.util.FormatUtils;
 import com.huawei.updatesdk.util.ResourceLookup;
-import com.huawei.updatesdk.framework.app.context.ContextManager;
-import com.huawei.updatesdk.core.factory.CheckUpdateTask;
-import com.huawei.updatesdk.framework.app.request.bean.RequestParams;
-import com.huawei.updatesdk.framework.app.request.bean.Result2;
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.support.app.env.holder.AppContext;
+import com.huawei.updatesdk.a.a.a;
 import com.huawei.updatesdk.service.appmgr.bean.AppBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequest;
@@ -39,7 +36,7 @@ public class DefaultUrlProvider extends UrlProvider {
 
     @Override
     public void onUrlUpdated(String str) {
-        UpdateLog.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + str);
+        a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + str);
         DefaultUrlProvider.serverUrl = str;
     }
 
@@ -56,7 +53,7 @@ public class DefaultUrlProvider extends UrlProvider {
         if (TextUtils.isEmpty(serverUrl)) {
             loadAppInfo();
         }
-        UpdateLog.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + serverUrl);
+        a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + serverUrl);
     }
 
     @Override
@@ -68,7 +65,7 @@ public class DefaultUrlProvider extends UrlProvider {
        String errCode = null;
        String catcher = StringDecoder._se_v1("").intern();
        try {
-           Context context = ContextManager.getInstance().getContext();
+           Context context = AppContext.getInstance().getContext();
            ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
            Intent intent = new Intent(StringDecoder._se_v1("").intern());
            builder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
@@ -90,17 +87,17 @@ public class DefaultUrlProvider extends UrlProvider {
                builder.a(deviceInfo.getKey(), hashName);
            }
            errCode = builder.b();
-           UpdateLog.info(catcher, StringDecoder._se_v1("").intern() + errCode);
+           a.b(catcher, StringDecoder._se_v1("").intern() + errCode);
        } catch (Throwable e) {
-           UpdateLog.warn(catcher, StringDecoder._se_v1("").intern() + e.toString());
+           a.c(catcher, StringDecoder._se_v1("").intern() + e.toString());
        }
        return errCode;
     }
 
     private void loadAppInfo() {
-        RequestParams.setUrl(this.getDefaultUrl(ContextManager.getInstance().getContext()));
+        com.huawei.updatesdk.a.b.c.c.c.setUrl(this.getDefaultUrl(AppContext.getInstance().getContext()));
         AppRequest appRequest = new AppRequest(null);
-        Result2 appResult = new CheckUpdateTask(appRequest, null).execute();
+        com.huawei.updatesdk.a.b.c.c.d appResult = new com.huawei.updatesdk.a.b.c.b(appRequest, null).c();
         if (appResult.isSuccess()) {
             AppBean appBean = (AppBean) appResult;
             AppInfo appInfo = appBean.getAppInfo();
@@ -112,7 +109,7 @@ public class DefaultUrlProvider extends UrlProvider {
             } else {
                 errCode = StringDecoder._se_v1("").intern() + appBean.toString();
             }
-            UpdateLog.info(catcher, errCode);
+            a.b(catcher, errCode);
         }
     }
 }

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.component.storage.KeyValueStore;
-import com.huawei.updatesdk.framework.app.context.ContextManager;
-import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.framework.log.internal.impl.logger.Logger2;
+import com.huawei.updatesdk.service.storage.KeyValueStore;
+import com.huawei.updatesdk.support.app.env.holder.AppContext;
+import com.huawei.updatesdk.a.a.a;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 
 /**
@@ -36,7 +36,7 @@ public class ProviderQueryTask extends AsyncTask<Void, Void, String> {
         Cursor cursor = null;
         String mKeyCache = null;
         try {
-            cursor = ContextManager.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
+            cursor = AppContext.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     mKeyCache = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
@@ -44,13 +44,13 @@ public class ProviderQueryTask extends AsyncTask<Void, Void, String> {
                     KeyValueStore.getInstance().putLong(cacheKey, System.currentTimeMillis());
                     KeyValueStore.getInstance().putString(cacheKey, mKeyCache);
                 } else {
-                    UpdateLog.error(logTag, StringDecoder._se_v1("").intern());
+                    a.a(logTag, StringDecoder._se_v1("").intern());
                 }
             } else {
-                UpdateLog.error(logTag, StringDecoder._se_v1("").intern());
+                a.a(logTag, StringDecoder._se_v1("").intern());
             }
         } catch (Exception exp) {
-            UpdateLog.error(logTag, StringDecoder._se_v1("").intern() + exp.toString());
+            a.a(logTag, StringDecoder._se_v1("").intern() + exp.toString());
         } finally {
             try {
                 if (cursor != null) {

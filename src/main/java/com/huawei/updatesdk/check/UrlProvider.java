@@ -8,10 +8,10 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.framework.common.app.context.ContextManager;
-import com.huawei.updatesdk.a.a.UpdateLog;
-import com.huawei.updatesdk.framework.log.tools.printer.base.SdkLogger;
-import com.huawei.updatesdk.logic.storage.KeyValueStore;
+import com.huawei.updatesdk.support.app.env.holder.AppContext;
+import com.huawei.updatesdk.a.a.a;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.service.storage.KeyValueStore;
 import com.huawei.updatesdk.util.NetworkCheckUtil;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 
@@ -37,13 +37,13 @@ public abstract class UrlProvider {
             GrsClient client = new GrsClient(context, info);
             url = client.synGetGrsUrl(getServiceName(), Hdbf8abc0._se_v1("").intern());
         } catch (Throwable throwable) {
-            UpdateLog.warn(TAG, Hdbf8abc0._se_v1("").intern() + throwable.toString());
+            a.c(TAG, Hdbf8abc0._se_v1("").intern() + throwable.toString());
         }
         if (TextUtils.isEmpty(url)) {
-            UpdateLog.info(TAG, Hdbf8abc0._se_v1("").intern());
+            a.b(TAG, Hdbf8abc0._se_v1("").intern());
             url = getDefaultUrl(context);
         } else {
-            UpdateLog.info(TAG, Hdbf8abc0._se_v1("").intern() + getHostPrefix(url));
+            a.b(TAG, Hdbf8abc0._se_v1("").intern() + getHostPrefix(url));
         }
         return url;
     }
@@ -63,7 +63,7 @@ public abstract class UrlProvider {
         try {
             temp = url.substring(0, url.indexOf('.'));
         } catch (Exception e) {
-            SdkLogger.warn(Hdbf8abc0._se_v1("").intern(), e.toString());
+            Logger2.warn(Hdbf8abc0._se_v1("").intern(), e.toString());
             temp = null;
         }
         return temp;
@@ -114,7 +114,7 @@ public abstract class UrlProvider {
         String country = OtaUpdateConfig.getInstance().getServiceCountry();
 
         if (TextUtils.isEmpty(country)) {
-            UpdateLog.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+            a.b(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             return getDefaultUrl(context);
         }
         return getGrsUrl(context, country);
@@ -124,7 +124,7 @@ public abstract class UrlProvider {
      * 获取对应的url
      */
     public void fetchUrlAsync() {
-        Context context = ContextManager.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         String country = getCountry();
         if (!isCheckNeeded(context, country)) {
             return;
@@ -139,7 +139,7 @@ public abstract class UrlProvider {
             task.get(ONE_SECOND_MILLIS, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             String msg = Hdbf8abc0._se_v1("").intern() + e.toString();
-            UpdateLog.error(Hdbf8abc0._se_v1("").intern(), msg);
+            a.a(Hdbf8abc0._se_v1("").intern(), msg);
         }
     }
 }

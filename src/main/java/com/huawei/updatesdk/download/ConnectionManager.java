@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.updatesdk.support.app.env.holder.AppContext;
-import com.huawei.updatesdk.a.a.b.HttpSender;
+import com.huawei.updatesdk.a.a.b.b;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class ConnectionManager {
 			IllegalAccessException, KeyManagementException, KeyStoreException,
 			NoSuchAlgorithmException, CertificateException {
 		HttpsURLConnection connection = null;
-		connection = HttpSender.createHttpsConnection(url, AppContext.getInstance().getContext());
+		connection = b.a(url, AppContext.getInstance().getContext());
 
 		connection.setConnectTimeout(7000); // 建立连接的等待时间
 

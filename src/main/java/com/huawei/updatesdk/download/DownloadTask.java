@@ -416,7 +416,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
 			DownloadRecord record = (DownloadRecord) obj; // 获取记录
 			Intent intent = new Intent();
-			SafeIntent idl = SafeIntent.wrap(intent);
+			SafeIntent idl = SafeIntent.from(intent);
 			switch (message.what) {
 			case MSG_COMPLETED: // 下载完成
 				InstallLauncher.installPackage(AppContext.getInstance().getContext(),

@@ -2,8 +2,8 @@ package com.huawei.updatesdk.download;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.framework.common.net.request.RequestParams;
-import com.huawei.updatesdk.framework.common.net.request.ResponseBean;
+import com.huawei.updatesdk.a.b.c.c.c;
+import com.huawei.updatesdk.a.b.c.c.d;
 import com.huawei.updatesdk.framework.common.net.request.ResponseCallback;
 import com.huawei.updatesdk.check.UrlProviderFactory;
 import com.huawei.updatesdk.task.TaskTracker;
@@ -54,12 +54,12 @@ public class OtaUpdateHelper {
         }
 
         @Override
-        public void onResponseReceived(RequestParams requestParams, ResponseBean responseBean) {
+        public void onResponseReceived(c requestParams, d responseBean) {
 
         }
 
         @Override
-        public void onRequestCompleted(RequestParams requestParams, ResponseBean responseBean) {
+        public void onRequestCompleted(c requestParams, d responseBean) {
             if (OtaUpdateHelper.getOtaUpdateInfo() == null) {
                 return;
             }

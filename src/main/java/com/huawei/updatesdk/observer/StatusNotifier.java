@@ -2,7 +2,7 @@ package com.huawei.updatesdk.observer;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.framework.common.log.writer.console.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
 import com.huawei.updatesdk.core.intent.SafeIntent;
 
 import java.util.ArrayList;

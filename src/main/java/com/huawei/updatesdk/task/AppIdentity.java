@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.framework.common.log.writer.console.Logger2;
-import com.huawei.updatesdk.framework.core.context.AppContext;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.app.env.holder.AppContext;
 
 public final class AppIdentity {
     private static String cachedInfo;

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.framework.common.log.writer.console.Logger2;
-import com.huawei.updatesdk.core.factory.CheckUpdateTask;
-import com.huawei.updatesdk.framework.core.factory.callback.ResponseCallback;
-import com.huawei.updatesdk.service.bean.UpdateRequest;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.a.b.c.b;
+import com.huawei.updatesdk.framework.common.net.request.ResponseCallback;
+import com.huawei.updatesdk.a.b.c.c.c;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TaskTracker {
     private static List<AsyncTask> runningTasks = new CopyOnWriteArrayList();
 
-    public static CheckUpdateTask createTask(UpdateRequest request, ResponseCallback responseCallback) {
-        CheckUpdateTask task = new CheckUpdateTask(request, responseCallback);
+    public static b createTask(c request, ResponseCallback responseCallback) {
+        b task = new b(request, responseCallback);
         logAndRun(task, request);
         return task;
     }
@@ -33,9 +33,9 @@ public class TaskTracker {
         }
     }
 
-    private static void logAndRun(CheckUpdateTask task, UpdateRequest request) {
+    private static void logAndRun(b task, c request) {
         Logger2.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + ThreadPools.mainExecutor.getActiveCount() + Hdbf8abc0._se_v1("").intern() + ThreadPools.mainExecutor.getTaskCount());
-        task.executeWith(ThreadPools.mainExecutor);
+        task.a(ThreadPools.mainExecutor);
     }
 
     public static List<AsyncTask> getRunningTasks() {

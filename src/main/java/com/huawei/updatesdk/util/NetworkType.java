@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.updatesdk.core.verify.StringUtils2;
-import com.huawei.updatesdk.framework.common.log.writer.console.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

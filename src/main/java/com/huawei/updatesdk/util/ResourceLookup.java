@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 
 public final class ResourceLookup {
     private static String packageName;
@@ -41,7 +41,7 @@ public final class ResourceLookup {
         try {
             return context.getResources().getString(findIdentifier(context, str, Hdbf8abc0._se_v1("").intern()));
         } catch (Resources.NotFoundException e) {
-            UpdateLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + str);
+            a.a(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + str);
             return "";
         }
     }

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.core.factory;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.core.component.factory.model.Result2;
+import com.huawei.updatesdk.a.b.c.c.d;
 import com.huawei.updatesdk.service.appmgr.bean.AppBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo2;
 
@@ -17,11 +17,11 @@ public class ClassRegistry{
         registry.put(Hdbf8abc0._se_v1("").intern(), AppBean.class);
     }
 
-    public static Result2 create(String tag)
+    public static d create(String tag)
             throws IllegalAccessException, InstantiationException {
         Class clazz = registry.get(tag);
         if (clazz != null) {
-            return (Result2) clazz.newInstance();
+            return (d) clazz.newInstance();
         }
         throw new InstantiationException(Hdbf8abc0._se_v1("").intern() + tag);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 
 public final class SafeIntent{
     private Intent intent;
@@ -23,7 +23,7 @@ public final class SafeIntent{
             try {
                 return this.intent.getIntExtra(key, defaultValue);
             } catch (Exception e) {
-                UpdateLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                a.a(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             }
         }
         return defaultValue;
@@ -45,7 +45,7 @@ public final class SafeIntent{
             try {
                 return this.intent.getStringExtra(key);
             } catch (Exception e) {
-                UpdateLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                a.a(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             }
         }
         return "";
@@ -56,7 +56,7 @@ public final class SafeIntent{
             try {
                 return this.intent.getBooleanExtra(key, defaultValue);
             } catch (Exception e) {
-                UpdateLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                a.a(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             }
         }
         return defaultValue;
@@ -67,7 +67,7 @@ public final class SafeIntent{
             try {
                 return this.intent.getLongExtra(key, defaultValue);
             } catch (Exception e) {
-                UpdateLog.error("", Hdbf8abc0._se_v1("").intern());
+                a.a("", Hdbf8abc0._se_v1("").intern());
             }
         }
         return defaultValue;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.a.a.UpdateLog;
+import com.huawei.updatesdk.a.a.a;
 
 public class TokenVerifier {
     private static String  cachedToken = "";
@@ -18,7 +18,7 @@ public class TokenVerifier {
         cachedToken = token;
         String message = Hdbf8abc0._se_v1("").intern()
                 + token;
-        UpdateLog.info(Hdbf8abc0._se_v1("").intern(), message);
+        a.b(Hdbf8abc0._se_v1("").intern(), message);
         if (!TextUtils.isEmpty(token)) {
             return Hdbf8abc0._se_v1("").intern()
                     .equals(token);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.fileio.d;
+import com.huawei.updatesdk.fileio.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -87,21 +87,21 @@ public class b {
                 is = new BufferedInputStream(a_4.getErrorStream());
             }
             // read response
-            final com.huawei.updatesdk.a.a.d.b buf = new com.huawei.updatesdk.a.a.d.b();
+            final com.huawei.updatesdk.fileio.ByteArrayBuilder buf = new com.huawei.updatesdk.fileio.ByteArrayBuilder();
 
             byte[] readBuffer = com.huawei.updatesdk.a.a.b.a.b().a();
             int readLength = 0;
             while ((readLength = is.read(readBuffer)) != -1) {
-                buf.a(readBuffer, readLength);
+                buf.append(readBuffer, readLength);
             }
             com.huawei.updatesdk.a.a.b.a.b().a(readBuffer);
-            resp.a = buf.a();
+            resp.a = buf.toText();
         } finally {
             if (a_4 != null) {
                 a_4.disconnect();
             }
-            d.a(os);
-            d.a(is);
+            FileUtils.closeQuietly(os);
+            FileUtils.closeQuietly(is);
         }
         return resp;
     }
@@ -131,14 +131,14 @@ public class b {
             dataOutputStream.write(data, 0, data.length);
             dataOutputStream.flush();
         } catch (IOException e) {
-            com.huawei.updatesdk.a.a.c.a.a.a.a(Hdbf8abc0._se_v1("").intern(),
+            com.huawei.updatesdk.support.common.log.core.impl.Logger2.logThrowable(Hdbf8abc0._se_v1("").intern(),
                     Hdbf8abc0._se_v1("").intern(), e);
         } finally {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
                 } catch (IOException e) {
-                    com.huawei.updatesdk.a.a.c.a.a.a.a(Hdbf8abc0._se_v1("").intern(),
+                    com.huawei.updatesdk.support.common.log.core.impl.Logger2.logThrowable(Hdbf8abc0._se_v1("").intern(),
                             Hdbf8abc0._se_v1("").intern(), e);
                 }
             }

@@ -5,9 +5,14 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.fileio.g;
+import com.huawei.updatesdk.fileio.EncodeUtils;
 import com.huawei.updatesdk.a.b.c.c.c;
 import com.huawei.updatesdk.a.b.c.c.d;
+import com.huawei.updatesdk.core.factory.ClassRegistry;
+import com.huawei.updatesdk.framework.common.net.request.ResponseCallback;
+import com.huawei.updatesdk.support.app.env.holder.AppContext;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.task.TaskTracker;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -21,12 +26,12 @@ import org.json.JSONObject;
 public class b extends AsyncTask<c, Void, d>
 {
   public c params;
-  private com.huawei.updatesdk.a.b.c.c.a callback = null;
+  private ResponseCallback callback = null;
   private d lastResult = null;
   private com.huawei.updatesdk.a.a.b.b connection = null;
   private int retryCount = 0;
   
-  public b(c requestParams, com.huawei.updatesdk.a.b.c.c.a responseCallback)
+  public b(c requestParams, ResponseCallback responseCallback)
   {
     params = requestParams;
     callback = responseCallback;
@@ -42,7 +47,7 @@ public class b extends AsyncTask<c, Void, d>
     }
     catch (Exception exception)
     {
-      com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), exception);
+      Logger2.logThrowable(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), exception);
     }
     return result;
   }
@@ -104,14 +109,14 @@ public class b extends AsyncTask<c, Void, d>
       String retryPart = StringDecoder._se_v1("").intern() + retryCount;
       String message = head + exceptionLabel + exceptionName + urlLabel + url + requestNameLabel + requestName + retryPart;
       String tag = StringDecoder._se_v1("").intern();
-      com.huawei.updatesdk.a.a.c.a.a.a.a(tag, message, throwable);
+      Logger2.logThrowable(tag, message, throwable);
       com.huawei.updatesdk.a.a.a.a(tag, StringDecoder._se_v1("").intern() + message);
   }
   
   private boolean a(String response)
   {
     boolean invalid;
-    if ((!TextUtils.isEmpty(response)) && (g.d(response))) {
+    if ((!TextUtils.isEmpty(response)) && (EncodeUtils.isEnclosed(response))) {
       invalid = false;
     } else {
       invalid = true;
@@ -127,11 +132,11 @@ public class b extends AsyncTask<c, Void, d>
     }
     if (result == null) {
         String tag = StringDecoder._se_v1("").intern();
-        com.huawei.updatesdk.a.a.c.a.a.a.b(tag, StringDecoder._se_v1("").intern());
+        Logger2.info(tag, StringDecoder._se_v1("").intern());
         try {
-            result = a.a(params.b());
+            result = ClassRegistry.create(params.b());
         } catch (IllegalAccessException | InstantiationException exception) {
-            com.huawei.updatesdk.a.a.c.a.a.a.a(tag, messagePrefix + params.b(), exception);
+            Logger2.logThrowable(tag, messagePrefix + params.b(), exception);
         }
 
         d.a resultCode;
@@ -146,7 +151,7 @@ public class b extends AsyncTask<c, Void, d>
         result.b(1);
     }
 
-    callback.b(params, result);
+    callback.onRequestCompleted(params, result);
   }
   
   private void b(String response)
@@ -176,11 +181,11 @@ public class b extends AsyncTask<c, Void, d>
     if (previousCount >= 3)
     {
       String limitMessage = StringDecoder._se_v1("").intern();
-      com.huawei.updatesdk.a.a.c.a.a.a.a(tag, limitMessage + retryCount + codeLabel + result.d());
+      Logger2.logMessage(tag, limitMessage + retryCount + codeLabel + result.d());
       return false;
     }
     String retryMessage = StringDecoder._se_v1("").intern();
-    com.huawei.updatesdk.a.a.c.a.a.a.a(tag, retryMessage + retryCount + codeLabel + result.d());
+    Logger2.logMessage(tag, retryMessage + retryCount + codeLabel + result.d());
     return true;
   }
   
@@ -206,8 +211,8 @@ public class b extends AsyncTask<c, Void, d>
     String urlLabel = StringDecoder._se_v1("").intern();
     String tag = StringDecoder._se_v1("").intern();
     try {
-      result = a.a(params.b());
-      if (!com.huawei.updatesdk.a.a.d.i.a.d(com.huawei.updatesdk.a.b.a.a.c().a())) {
+      result = ClassRegistry.create(params.b());
+      if (!com.huawei.updatesdk.a.a.d.i.a.d(AppContext.getInstance().getContext())) {
         result.b(3);
         result.a(d.a.b);
         return result;
@@ -215,9 +220,9 @@ public class b extends AsyncTask<c, Void, d>
       String requestData = params.a();
       String requestUrl = params.d();
       url = requestUrl;
-      com.huawei.updatesdk.a.a.c.a.a.a.a(tag, StringDecoder._se_v1("").intern() + params.b() + urlLabel + requestUrl + requestDataLabel + requestData);
+      Logger2.logMessage(tag, StringDecoder._se_v1("").intern() + params.b() + urlLabel + requestUrl + requestDataLabel + requestData);
       com.huawei.updatesdk.a.a.b.b sender = connection = new com.huawei.updatesdk.a.a.b.b();
-      com.huawei.updatesdk.a.a.b.b.a response = sender.a(requestUrl, requestData, StringDecoder._se_v1("").intern(), d(), com.huawei.updatesdk.a.b.a.a.c().a());
+      com.huawei.updatesdk.a.a.b.b.a response = sender.a(requestUrl, requestData, StringDecoder._se_v1("").intern(), d(), AppContext.getInstance().getContext());
       String responseBody = response.b();
       int responseCode = response.a();
       result.a(responseCode);
@@ -239,7 +244,7 @@ public class b extends AsyncTask<c, Void, d>
         String urlPart = urlLabel + url;
         String requestDataPart = requestDataLabel + requestData;
         String jsonPart = StringDecoder._se_v1("").intern() + result.toJson();
-        com.huawei.updatesdk.a.a.c.a.a.a.a(tag, requestNamePart + urlPart + requestDataPart + jsonPart);
+        Logger2.logMessage(tag, requestNamePart + urlPart + requestDataPart + jsonPart);
         return result;
       }
     } catch (Throwable e) {
@@ -257,11 +262,11 @@ public class b extends AsyncTask<c, Void, d>
   public d doInBackground(c... requests)
   {
     String message = StringDecoder._se_v1("").intern() + params.b();
-    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder._se_v1("").intern(), message);
-    com.huawei.updatesdk.b.g.b.a(this);
+    Logger2.logMessage(StringDecoder._se_v1("").intern(), message);
+    TaskTracker.trackTask(this);
     d result = c();
     if (callback != null) {
-        callback.a(params, result);
+        callback.onResponseReceived(params, result);
     }
 
     return result;
@@ -270,8 +275,8 @@ public class b extends AsyncTask<c, Void, d>
   @Override
   public void onPostExecute(d result) {
     String message = StringDecoder._se_v1("").intern() + params.b();
-    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder._se_v1("").intern(), message);
-    com.huawei.updatesdk.b.g.b.a().remove(this);
+    Logger2.logMessage(StringDecoder._se_v1("").intern(), message);
+    TaskTracker.getRunningTasks().remove(this);
     e();
   }
   
@@ -299,7 +304,7 @@ public class b extends AsyncTask<c, Void, d>
       {
         String codePart = StringDecoder._se_v1("").intern() + result.d();
         String retryPart = StringDecoder._se_v1("").intern() + retryCount;
-        com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecoder._se_v1("").intern(), codePart + retryPart);
+        Logger2.logMessage(StringDecoder._se_v1("").intern(), codePart + retryPart);
       }
       result = a();
     } while (c(result));
