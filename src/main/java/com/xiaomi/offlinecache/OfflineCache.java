@@ -47,7 +47,7 @@ public class OfflineCache implements EventListener {
         if (data.length <= 0) {
             return null;
         }
-        if (!StatsManager.getInstance(this.context).getConfig().encryptEnabled) {
+        if (!StatsManager.getInstance(this.context).getConfig().enabled) {
             return StringCodec.fromBytes(data);
         }
         String keyString = StatsUtils.getEncryptKey(this.context);
@@ -192,7 +192,7 @@ public class OfflineCache implements EventListener {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        if (!StatsManager.getInstance(this.context).getConfig().encryptEnabled) {
+        if (!StatsManager.getInstance(this.context).getConfig().enabled) {
             return StringCodec.toBytes(text);
         }
         String keyString = StatsUtils.getEncryptKey(this.context);

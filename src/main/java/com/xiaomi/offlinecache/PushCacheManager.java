@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.push.RecordFileUtils;
+import com.xiaomi.push.StatsUtils;
 import com.xiaomi.stats.model.BaseStat;
 import com.xiaomi.stats.model.PerfStat;
 
@@ -26,8 +26,8 @@ public class PushCacheManager implements PerfListener {
     public final void uploadCachedFiles() {
         String cp = StringDecoder._se_v1("").intern();
         String fileName = StringDecoder._se_v1("").intern();
-        RecordFileUtils.prepareFiles(context, cp, fileName);
-        File[] mList = RecordFileUtils.listFiles(context, fileName);
+        StatsUtils.prepareFiles(context, cp, fileName);
+        File[] mList = StatsUtils.listFiles(context, fileName);
         if (mList != null && mList.length > 0) {
             for (File file : mList) {
                 if (file != null) {
@@ -72,7 +72,7 @@ public class PushCacheManager implements PerfListener {
     }
 
     public void sendRecords(List<String> objs) {
-        RecordFileUtils.uploadRecords(context, objs);
+        StatsUtils.sendPayloads(context, objs);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PushCacheManager implements PerfListener {
                             // take the first of up to 20 numbered files that can be used
                             for (int i = 0; i < 20; i++) {
                                 String filePath = dirPath + i;
-                                if (RecordFileUtils.isPathAvailable(context, filePath)) {
+                                if (StatsUtils.isWritable(context, filePath)) {
                                     path = filePath;
                                     break;
                                 }

@@ -26,10 +26,10 @@ public class StatsManager {
     private static volatile StatsManager instance = null;
     public StatsConfig config;
     public Context context;
-    public com.xiaomi.a.c.a eventListener;
+    public com.xiaomi.offlinecache.EventListener eventListener;
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     public HashMap<String, ArrayList<BaseStat>> eventStats;
-    public com.xiaomi.a.c.b perfListener;
+    public com.xiaomi.offlinecache.PerfListener perfListener;
     public HashMap<String, HashMap<String, BaseStat>> perfStats;
     public String appId;
 
@@ -58,10 +58,10 @@ public class StatsManager {
     }
 
     public static void addEvent(StatsManager statsManager, EventStat event) {
-        com.xiaomi.a.c.f listener = statsManager.eventListener;
+        com.xiaomi.offlinecache.EventListener listener = statsManager.eventListener;
 
         if (listener != null) {
-            listener.a(event);
+            listener.addMessage(event);
             if (statsManager.countEvents() >= 10) {
                 statsManager.flushEvents();
                 k.a(statsManager.context).a(Hdbf8abc0._se_v1("")
@@ -74,9 +74,9 @@ public class StatsManager {
     }
 
     public static void addPerf(StatsManager statsManager, PerfStat perf) {
-        com.xiaomi.a.c.f listener = statsManager.perfListener;
+        com.xiaomi.offlinecache.PerfListener listener = statsManager.perfListener;
         if (listener != null) {
-            listener.a(perf);
+            listener.addRecord(perf);
             if (statsManager.countPerfs() >= 10) {
                 statsManager.flushPerfs();
                 k.a(statsManager.context).a(Hdbf8abc0._se_v1("")
@@ -106,9 +106,9 @@ public class StatsManager {
 
     private void flushEvents() {
         try {
-            this.eventListener.b();
+            this.eventListener.flushAll();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(Hdbf8abc0._se_v1("")
+            com.xiaomi.channel.commonutils.logger.Logger.logError(new StringBuilder(Hdbf8abc0._se_v1("")
                     .intern()).append(e.getMessage()).toString());
         }
 
@@ -116,9 +116,9 @@ public class StatsManager {
 
     private void flushPerfs() {
         try {
-            this.perfListener.b();
+            this.perfListener.flushRecords();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(Hdbf8abc0._se_v1("")
+            com.xiaomi.channel.commonutils.logger.Logger.logError(new StringBuilder(Hdbf8abc0._se_v1("")
                     .intern()).append(e.getMessage()).toString());
         }
 
@@ -169,7 +169,7 @@ public class StatsManager {
         if (this.config == null) {
             Context context = this.context;
 
-            // default configuration: reporting on, event and perf stats off
+            // default configuration: encryption on, event and perf stats off
             StatsConfig.ConfigBuilder builder = new StatsConfig.ConfigBuilder().setEnabled(true);
             builder.packageName = aq.a(context);
             builder.maxSize = (long) (1024 * 1024);

@@ -11,9 +11,9 @@ import com.xiaomi.stats.model.PerfStat;
 import com.xiaomi.stats.model.StatsConfig;
 
 public final class StatsUploader {
-    public static void init(Context context, StatsConfig config, com.xiaomi.a.c.a eventListener,
-                            com.xiaomi.a.c.b perfListener) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(Hdbf8abc0._se_v1("")
+    public static void init(Context context, StatsConfig config, com.xiaomi.offlinecache.EventListener eventListener,
+                            com.xiaomi.offlinecache.PerfListener perfListener) {
+        com.xiaomi.channel.commonutils.logger.Logger.log(new StringBuilder(Hdbf8abc0._se_v1("")
                 .intern()).append(Process.myPid())
                 .append(Hdbf8abc0._se_v1("").intern())
                 .append(Thread.currentThread().getId()).toString());
@@ -21,10 +21,10 @@ public final class StatsUploader {
         statsManager.config = config;
         statsManager.eventListener = eventListener;
         statsManager.perfListener = perfListener;
-        statsManager.eventListener.a(statsManager.eventStats);
-        statsManager.perfListener.a(statsManager.perfStats);
+        statsManager.eventListener.setMessageMap(statsManager.eventStats);
+        statsManager.perfListener.setRecords(statsManager.perfStats);
         if (ez.b(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+            com.xiaomi.channel.commonutils.logger.Logger.log("");
             StatsManager statsManager2 = StatsManager.getInstance(context);
             StatsManager statsManager3 = StatsManager.getInstance(statsManager2.context);
             statsManager3.scheduleEventUpload();

@@ -38,7 +38,7 @@ public class BaseStat {
                     .intern(), channel);
             return jsonObject;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

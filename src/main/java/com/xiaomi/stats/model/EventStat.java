@@ -30,7 +30,7 @@ public final class EventStat extends BaseStat {
                 return jsonObject;
             }
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

@@ -25,7 +25,7 @@ public final class PerfStat extends BaseStat {
                     .intern(), value);
             return jSONObject;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

@@ -1,0 +1,27 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.Hdbf8abc0;
+
+import com.xiaomi.stats.manager.StatsManager;
+
+// sends the cached event files and notes the time it ran
+public final class an extends k.a {
+    private final Context context;
+
+    public an(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return Hdbf8abc0._se_v1("").intern();
+    }
+
+    @Override
+    public void run() {
+        StatsManager.getInstance(context).eventListener.sendCachedFiles();
+        at.a(context).a(Hdbf8abc0._se_v1("").intern(), a(), System.currentTimeMillis());
+    }
+}
