@@ -32,12 +32,12 @@ public final class PendingActivityRegistry {
     private void start(PendingEntry activity) {
         if (activity != null) {
             entries.put(activity.getId(), activity);
-            Intent intent = new Intent(CoreState.context, PushActivity.class);
+            Intent intent = new Intent(CoreState.appContext, PushActivity.class);
             Long id = activity.getId();
             intent.putExtra(StringDecoder._se_v1("").intern(), id);
             // Intent.FLAG_ACTIVITY_NEW_TASK
             intent.setFlags(268435456);
-            CoreState.context.startActivity(intent);
+            CoreState.appContext.startActivity(intent);
         }
     }
 
