@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class ConditionalMessageAction implements PushMessageInterface {
     private static boolean isPackageInstalled(String packageName) {
         try {
-            if (CoreState.context.getPackageManager().getPackageInfo(packageName, 0) != null) {
+            if (CoreState.appContext.getPackageManager().getPackageInfo(packageName, 0) != null) {
                 return true;
             }
         } catch (Exception e) {

@@ -121,8 +121,8 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             ClientBroadcaster.getInstance().notifyConnected();
             CoreState.sessionActive = true;
         }
-        if (PreferenceUtils.isInitialized(CoreState.context) && CoreState.cacheFilePath != null) {
-            String retry = ProcessHelper.ProcessManager.getInstance().getServiceClass(CoreState.context).getName();
+        if (PreferenceUtils.isInitialized(CoreState.appContext) && CoreState.cacheFilePath != null) {
+            String retry = ProcessHelper.ProcessManager.getInstance().getServiceClass(CoreState.appContext).getName();
             if (MessageCodes.DEFAULT_NAME.equals(retry)) {
                 if (new File(CoreState.cacheFilePath).delete()) {
                     PushLogger.log(_se_v1("").intern() + CoreState.cacheFilePath + _se_v1("").intern());
@@ -160,7 +160,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 final String getMsgId = bundle.getString(messageIdKey);
                 PushLogger.log(_se_v1("").intern(), new Object[0]);
                 final String userLogPrefix = _se_v1("").intern();
-                if (TextUtils.isEmpty(CoreState.cid)) {
+                if (TextUtils.isEmpty(CoreState.clientId)) {
                     UserLogger.getInstance().log(userLogPrefix + getTaskId + noCidSuffix);
                     ClientBroadcaster.getInstance().reportFailure(getMsgId, noCidCode);
                 } else {
@@ -193,7 +193,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     final String taskId = _se_v1("").intern();
                     final String getTaskId = bundle.getString(taskId);
                     final String getMsgId = bundle.getString(messageIdKey);
-                    if (TextUtils.isEmpty(CoreState.cid)) {
+                    if (TextUtils.isEmpty(CoreState.clientId)) {
                         UserLogger.getInstance().log(_se_v1("").intern() + getTaskId + noCidSuffix);
                         ClientBroadcaster.getInstance().reportStatus(getMsgId, _se_v1("").intern());
                         return;
@@ -204,7 +204,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                         try {
                             jsonObject.put(getAction, _se_v1("").intern());
                             jsonObject.put(timeKey, String.valueOf(time));
-                            jsonObject.put(cidKey, CoreState.cid);
+                            jsonObject.put(cidKey, CoreState.clientId);
                             jsonObject.put(_se_v1("").intern(), CoreState.appId);
                             jsonObject.put(taskId, URLEncoder.encode(getTaskId, _se_v1("").intern()));
                             jsonObject.put(messageIdKey, getMsgId);
@@ -218,7 +218,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                         dataMessage.flag = 128;
                         dataMessage.targetId = _se_v1("").intern();
                         dataMessage.payload = payload;
-                        CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.cid, dataMessage, false);
+                        CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId, dataMessage, false);
                         PushLogger.log(_se_v1("").intern());
                     } catch (Exception e) {
                         // ignored
@@ -230,10 +230,10 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 final boolean getActionId = bundle.getBoolean(_se_v1("").intern());
                 PushLogger.log(_se_v1("").intern(), new Object[0]);
                 final String userLogPrefix = _se_v1("").intern();
-                if (TextUtils.isEmpty(CoreState.cid)) {
+                if (TextUtils.isEmpty(CoreState.clientId)) {
                     UserLogger.getInstance().log(userLogPrefix + getTaskId + noCidSuffix);
                     ClientBroadcaster.getInstance().reportSuccess(getMsgId, noCidCode);
-                } else if (!getActionId || !TextUtils.isEmpty(CoreState.cid)) {
+                } else if (!getActionId || !TextUtils.isEmpty(CoreState.clientId)) {
                     long now = System.currentTimeMillis();
                     if (now - CoreState.lastActionTime > 1000) {
                         String date = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date(now));
@@ -257,13 +257,13 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 }
             } else if (action.equals(_se_v1("").intern())) {
                 final CoreContext coreContext = CoreContext.Holder.getInstance();
-                if (CoreState.context != null) {
+                if (CoreState.appContext != null) {
                     FileProperties.getInstance().putValue(statusKey, Boolean.FALSE);
                     CoreState.pushEnabled = false;
                     CoreState.sessionActive = false;
                     coreContext.connectionManager.disconnect();
                 }
-                AssistPushManager.getInstance().turnOffPush(CoreState.context);
+                AssistPushManager.getInstance().turnOffPush(CoreState.appContext);
             } else if (action.equals(_se_v1("").intern())) {
                 final String getUrl = _se_v1("").intern();
                 final String getAppId = bundle.getString(getUrl);
@@ -299,14 +299,14 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 if (PushConfig3.enableSilentTime) {
                     int getStartHour = bundle.getInt(_se_v1("").intern(), 0);
                     int getEndHour = bundle.getInt(_se_v1("").intern(), 0);
-                    CoreState.context.getPackageName();
+                    CoreState.appContext.getPackageName();
                     PushScheduler.setSilentTime(getStartHour, getEndHour);
-                    AssistPushManager.getInstance().setSilentTime(CoreState.context, getStartHour, getEndHour);
+                    AssistPushManager.getInstance().setSilentTime(CoreState.appContext, getStartHour, getEndHour);
                 }
             } else if (action.equals(_se_v1("").intern())) {
                 if (PushConfig3.enableCustomSetting) {
                     int startTime = bundle.getInt(_se_v1("").intern(), 0);
-                    CoreState.context.getPackageName();
+                    CoreState.appContext.getPackageName();
                     PushConfig3.silentStart = startTime;
                     PushConfig pushConfig = PushConfig.getInstance();
                     TaskExecutor.getInstance().execute(new PushConfigUpdate4(pushConfig), false, true);
@@ -319,13 +319,13 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     final String raw = _se_v1("").intern();
                     byte[] data = bundle.getByteArray(raw);
                     PushLogger.log(_se_v1("").intern() + getUrl + _se_v1("").intern());
-                    if (CoreState.cid != null) {
+                    if (CoreState.clientId != null) {
                         JSONObject jsonObject = new JSONObject();
                         long time = System.currentTimeMillis();
                         try {
                             jsonObject.put(getAction, _se_v1("").intern());
                             jsonObject.put(timeKey, String.valueOf(time));
-                            jsonObject.put(cidKey, CoreState.cid);
+                            jsonObject.put(cidKey, CoreState.clientId);
                             jsonObject.put(_se_v1("").intern(), CoreState.appId);
                             jsonObject.put(payloadKey, getUrl);
                             jsonObject.put(raw, Base64.encodeToString(data, 0));
@@ -334,11 +334,11 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                             DataMessage dataMessage = new DataMessage();
                             dataMessage.flag = 128;
                             dataMessage.seqId = (int) time;
-                            String target = dataMessage.targetId = CoreState.cid;
+                            String target = dataMessage.targetId = CoreState.clientId;
                             dataMessage.payload = payload;
                             dataMessage.rawPayload = data;
                             dataMessage.clientIdHeader = target;
-                            CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.cid, dataMessage, false);
+                            CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId, dataMessage, false);
                             if (getUrl != null && getUrl.startsWith(_se_v1("").intern())) {
                                 PushLogger.log(_se_v1("").intern() + payload);
                             }
@@ -350,7 +350,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             } else if (action.equals(_se_v1("").intern())) {
                 if (PushConfig3.enableSetting9) {
                     int silentValue = bundle.getInt(_se_v1("").intern(), 0);
-                    CoreState.context.getPackageName();
+                    CoreState.appContext.getPackageName();
                     PushConfig3.silentEnd = silentValue;
                     PushConfig pushConfig = PushConfig.getInstance();
                     TaskExecutor.getInstance().execute(new PushConfigUpdate3(pushConfig), false, true);
@@ -403,8 +403,8 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
         dataMessage.seqId = (int) System.currentTimeMillis();
         dataMessage.targetId = _se_v1("").intern();
         dataMessage.payload = payload;
-        dataMessage.clientIdHeader = CoreState.cid;
-        CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.cid, dataMessage, false);
+        dataMessage.clientIdHeader = CoreState.clientId;
+        CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId, dataMessage, false);
     }
 
     @TargetApi(12)
@@ -505,7 +505,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
     public static int sendQuery() {
         PushLogger.log(_se_v1("").intern(), new Object[0]);
 
-        int ret = CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.cid, new HeartbeatMessage(), true);
+        int ret = CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId, new HeartbeatMessage(), true);
 
         return ret;
     }
@@ -534,7 +534,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     }
 
                     dataMessage.payload = record.payload;
-                    dataMessage.clientIdHeader = CoreState.cid;
+                    dataMessage.clientIdHeader = CoreState.clientId;
 
                     PushLogger.log(_se_v1("").intern() + record.payload);
 
@@ -548,7 +548,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                         stored.retryCount++;
                         TaskExecutor.getInstance().execute(new ActionCacheUpdate(actionCache, ActionCache.toValues(stored), recordId), true, true);
                     }
-                    CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.cid,
+                    CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId,
                             dataMessage, false);
                     break; // only send one message per call
                 }
@@ -581,8 +581,8 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
         dataMessage.targetId = _se_v1("").intern();
 
         dataMessage.payload = payload;
-        dataMessage.clientIdHeader = CoreState.cid;
-        CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.cid, dataMessage, false);
+        dataMessage.clientIdHeader = CoreState.clientId;
+        CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId, dataMessage, false);
         PushLogger.log(_se_v1("").intern(), new Object[0]);
     }
 
@@ -824,15 +824,15 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                             jsonObject.put(_se_v1("").intern(),
                                 CoreState.extraField != null ? CoreState.extraField : EMPTY_STRING);
 
-                            String intentService = ProcessHelper.ProcessManager.getInstance().getServiceClass(CoreState.context).getName();
+                            String intentService = ProcessHelper.ProcessManager.getInstance().getServiceClass(CoreState.appContext).getName();
                             if (!MessageCodes.DEFAULT_NAME.equals(intentService)) {
 
                                 jsonObject.put(_se_v1("").intern(), intentService);
                             }
                             ProcessHelper.ProcessManager.getInstance();
-                            jsonObject.put(_se_v1("").intern(), ProcessHelper.getProcessName(CoreState.context));
+                            jsonObject.put(_se_v1("").intern(), ProcessHelper.getProcessName(CoreState.appContext));
                             jsonObject.put(_se_v1("").intern(),
-                                NetworkUtils.isNetworkAvailable(CoreState.context) ? 1 : 0);
+                                NetworkUtils.isNetworkAvailable(CoreState.appContext) ? 1 : 0);
                             jsonObject.put(_se_v1("").intern(),
                                 SettingsReader.decodeString(CoreState.encodedKey, EMPTY_STRING)
                                     .replaceAll(_se_v1("").intern(), EMPTY_STRING));
@@ -856,8 +856,8 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                             dataMessage.targetId = _se_v1("").intern();
 
                             dataMessage.payload = text;
-                            dataMessage.clientIdHeader = CoreState.cid;
-                            CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.cid, dataMessage, false);
+                            dataMessage.clientIdHeader = CoreState.clientId;
+                            CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId, dataMessage, false);
 
                             if (!SettingsReader.isSame(CoreState.digestA, CoreState.digestB)) {
                                 SettingsStore.getInstance().setDigest(CoreState.digestB);

@@ -33,7 +33,7 @@ public final class FeedbackBroadcastHandler extends BaseHandler {
                 PushLogger.log(Hdbf8abc0._se_v1("").intern() + cid + Hdbf8abc0._se_v1("").intern() + messageId + Hdbf8abc0._se_v1("").intern() + taskId);
                 
                 ConnectionManager connectionManager = ConnectionManager.getInstance();
-                String currentCid = CoreState.cid;
+                String currentCid = CoreState.clientId;
                 if (currentCid != null && currentCid.equals(cid)) {
                     Bundle resultBundle = new Bundle();
                     resultBundle.putInt(typeKey, 10010);
@@ -50,7 +50,7 @@ public final class FeedbackBroadcastHandler extends BaseHandler {
                 bundle.putString(actionIdKey, actionId);
                 bundle.putLong(timeKey, timestamp);
                 intent.putExtras(bundle);
-                CoreState.context.sendBroadcast(intent);
+                CoreState.appContext.sendBroadcast(intent);
             }
         } catch (Exception e) {
         }
