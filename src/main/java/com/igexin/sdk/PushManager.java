@@ -22,4 +22,8 @@ public class PushManager {
         CoreState.appContext = appContext;
         appContext.startService(new Intent(appContext, PushService.class));
     }
+
+    public String getVersion(Context context) {
+        return CoreState.sdkVersion;
+    }
 }

@@ -8,6 +8,7 @@ public final class CoreState {
     public static String appId;
     public static String clientId;
     public static String imageCacheDir;
+    public static String sdkVersion;
 
     private CoreState() {
     }
