@@ -133,7 +133,7 @@ public final class AppInfoTask implements ScheduledTask {
 
     // fetch config
     Map<String, String> defaultConfig = null;
-    defaultConfig = ConfigRequest.fetchDefaultConfig(defaultConfig);
+    defaultConfig = ConfigRequest.fetchDefaultConfig(null);
     if (defaultConfig != null && defaultConfig.size() > 0) {
       // read APP config
       try {

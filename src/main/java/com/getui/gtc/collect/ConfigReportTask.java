@@ -32,7 +32,7 @@ public final class ConfigReportTask implements ScheduledTask {
     String configItemNameOfRidReport = Hdbf8abc0._se_v1("").intern();
     // fetch config
     Map<String, String> defaultConfig = null;
-    defaultConfig = ConfigRequest.fetchDefaultConfig(defaultConfig);
+    defaultConfig = ConfigRequest.fetchDefaultConfig(null);
     if (defaultConfig != null && defaultConfig.size() > 0) {
       // read switch and interval
       try {
@@ -87,7 +87,7 @@ public final class ConfigReportTask implements ScheduledTask {
     String clientid = TaskLauncher.sanitize(ClientIdManager.clientId);
     String appid = TaskLauncher.sanitize(ClientIdManager.appId);
     String fixed = Hdbf8abc0._se_v1("").intern();
-    DimConfigLoader.instance.load();
+    DimConfigLoader.SingletonHolder.getInstance();
     // current timezone offset.
     Calendar cal = Calendar.getInstance();
     int zoneOffset = cal.get(Calendar.ZONE_OFFSET);

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.http.ConfigCallback;
 import com.getui.gtc.http.ConfigRequest;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ public final class DimConfigLoader {
     private DimConfigLoader() {
         applyConfig(ConfigRequest.fetchDefaultConfig(new ConfigCallback() {
             @Override
-            public final void onSuccess(Map<String, String> apiResponse, Map<String, String> appliedConfig) {
+            public final void onResult(Map<String, String> apiResponse, Map<String, String> appliedConfig) {
                 applyConfig(appliedConfig);
             }
 
             @Override
-            public final void onFailure(String reason) {
+            public final void onFailure(Exception reason) {
 
             }
         }));

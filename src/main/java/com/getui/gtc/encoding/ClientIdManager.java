@@ -18,7 +18,7 @@ import com.getui.gtc.util.log.Logger2;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.store.DbStore;
 import com.getui.gtc.store.FileStore;
-import com.getui.gtc.store2.CacheManager;
+import com.getui.gtc.store2.cache.CacheManager;
 import com.getui.gtc.store2.ConfigSnapshot;
 
 import java.io.ByteArrayOutputStream;
@@ -180,13 +180,13 @@ public final class ClientIdManager {
         ServerManager.updateConfigServerMap();
 
         if (TextUtils.isEmpty(clientId)) {
-            clientId = CacheManager.Holder.getInstance().snapshot.clientIdCache;
+            clientId = CacheManager.getInstance().snapshot.clientIdCache;
             if (TextUtils.isEmpty(clientId)) {
                 clientId = readIdFromFile();
 
                 if (TextUtils.isEmpty(clientId)) {
                     if (TextUtils.isEmpty(generatedId)) {
-                        generatedId = CacheManager.Holder.getInstance().snapshot.hardwareIdCache;
+                        generatedId = CacheManager.getInstance().snapshot.hardwareIdCache;
                     }
                     String newId;
                     if (TextUtils.isEmpty(generatedId)) {
@@ -218,7 +218,7 @@ public final class ClientIdManager {
                             }
                             sb.append(Integer.toHexString(last));
                             generatedId = sb.toString();
-                            ConfigSnapshot configSnapshot = CacheManager.Holder.getInstance().snapshot;
+                            ConfigSnapshot configSnapshot = CacheManager.getInstance().snapshot;
                             String created = generatedId;
                             if (configSnapshot.save(9, created)) {
                                 configSnapshot.hardwareIdCache = created;
@@ -302,7 +302,7 @@ public final class ClientIdManager {
                     }
                 }
                 ClientIdManager.getIdCallbacks().clear();
-                ConfigSnapshot configSnapshot = CacheManager.Holder.getInstance().snapshot;
+                ConfigSnapshot configSnapshot = CacheManager.getInstance().snapshot;
                 String current = clientId;
                 if (configSnapshot.save(4, current)) {
                     configSnapshot.clientIdCache = current;

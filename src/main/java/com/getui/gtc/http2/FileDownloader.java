@@ -25,8 +25,8 @@ public final class FileDownloader {
     // Tracks download attempts per item; after ten attempts downloads are blocked until an hour has passed.
     private static boolean isRateLimited(ConfigBundle.ConfigItem item) {
         boolean limited = false;
-        int failCount = CacheManager.getInstance().store.getFailCount(item.itemId);
-        long lastTime = CacheManager.getInstance().store.getLastTime(item.itemId);
+        int failCount = CacheManager.getInstance().store.getStatus(item.itemId);
+        long lastTime = CacheManager.getInstance().store.getSecondaryTime(item.itemId);
         long now = System.currentTimeMillis();
         if (failCount >= 10) {
             failCount = -1;
@@ -55,7 +55,7 @@ public final class FileDownloader {
                 failCount++;
             }
         }
-        CacheManager.getInstance().store.saveRecord(item.itemId, lastTime, failCount);
+        CacheManager.getInstance().store.saveSecondaryTime(item.itemId, lastTime, failCount);
         return limited;
     }
 }

@@ -6,7 +6,7 @@ import com.getui.gtc.base.http.MediaType;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.GtRASCryptoInterceptor;
-import com.getui.gtc.base.util.io.IOUtils;
+import android.util.Base64;
 import com.getui.gtc.encoding.ClientIdManager;
 import com.getui.gtc.util.log.Logger2;
 import com.getui.gtc.server.ServerManager;
@@ -31,7 +31,7 @@ public final class ReportSender {
                 json.put(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
                 json.put(Hdbf8abc0._se_v1("").intern(), String.valueOf(type));
                 json.put(Hdbf8abc0._se_v1("").intern(), ClientIdManager.clientId);
-                json.put(Hdbf8abc0._se_v1("").intern(), new String(IOUtils.encode(data.getBytes(), 0), Hdbf8abc0._se_v1("").intern()));
+                json.put(Hdbf8abc0._se_v1("").intern(), new String(Base64.encode(data.getBytes(), 0), Hdbf8abc0._se_v1("").intern()));
 
                 Request request = builder.body(RequestBody.create(mediaType, json.toString()))
                         .cryptInterceptor(new GtRASCryptoInterceptor(ClientIdManager.dnsConfig, ClientIdManager.ipConfig))

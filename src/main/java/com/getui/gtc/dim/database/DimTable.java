@@ -49,7 +49,7 @@ public class DimTable extends AbstractTable {
 
                 byte[] bytes = Base64.decode(str, Base64.DEFAULT);
                 bytes = SecureCryptTools.getInstance().decrypt(bytes);
-                Object val = DeviceUtils.deserializeObject(bytes);
+                Object val = DeviceUtils.decode(bytes);
                 entry = new DimEntry(val, time);
             }
         } catch (Throwable e) {

@@ -1,0 +1,60 @@
+package com.getui.gtc.base;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+
+/**
+ * 持有应用上下文；由宿主在启动时创建
+ */
+public class GtcProvider extends ContentProvider {
+    private static Context context;
+
+    public static Context context() {
+        return context;
+    }
+
+    public static void setContext(Context ctx) {
+        if (ctx != null) {
+            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        }
+    }
+
+    public static String getSdcardPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    @Override
+    public boolean onCreate() {
+        setContext(getContext());
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

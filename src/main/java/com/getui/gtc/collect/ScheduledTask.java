@@ -1,0 +1,4 @@
+package com.getui.gtc.collect;
+
+public interface ScheduledTask extends Runnable {
+}
