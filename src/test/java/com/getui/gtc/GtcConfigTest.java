@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
+import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dyc.config.ConfigApi;
 import com.getui.gtc.dyc.config.ConfigListener;
 import com.getui.gtc.dyc.config.SdkConfig;
+import com.getui.gtc.encoding.ClientIdManager;
 import com.getui.gtc.entity.ConfigBundle;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +37,50 @@ public class GtcConfigTest {
     @Before
     public void setUp() {
         context = Robolectric.setupContentProvider(GtcProvider.class).getContext();
+    }
+
+    @Test
+    public void clientIdIsMadeHandedToCallbacksAndReadBackFromItsFile() throws Exception {
+        // host part: the legacy database's name is hidden (""), which the platform's getDatabasePath refuses
+        GtcProvider.setContext(new ContextWrapper(context) {
+            @Override
+            public File getDatabasePath(String name) {
+                return new File(getFilesDir(), "db" + name);
+            }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        });
+        ClientIdManager.clientId = null;
+        ClientIdManager.initialize();
+        String id = ClientIdManager.clientId;
+        assertTrue(id, id.matches("[0-9a-f]{34}"));
+
+        final List<String> given = new ArrayList<>();
+        ClientIdManager.addIdCallback(new GtcIdCallback.Stub() {
+            @Override
+            public void onSuccess(String cid) {
+                given.add(cid);
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
+        assertEquals(Collections.singletonList(id), given);
+
+        // the id file is made, but its charset name is hidden (""), so nothing is written to it
+        File idFile = new File(GtcProvider.getSdcardPath(), context.getPackageName());
+        idFile.delete();
+        ClientIdManager.saveId("0123456789abcdef");
+        assertEquals(0, idFile.length());
+        assertTrue(idFile.exists());
+        // a later start finds the id made before
+        ClientIdManager.clientId = null;
+        ClientIdManager.initialize();
+        assertEquals(id, ClientIdManager.clientId);
     }
 
     @Test
