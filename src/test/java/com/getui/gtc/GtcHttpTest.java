@@ -5,7 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+
 import com.getui.gtc.api.SdkInfo;
+import com.getui.gtc.base.http.MediaType;
+import com.getui.gtc.base.http.Request;
+import com.getui.gtc.base.http.RequestBody;
+import com.getui.gtc.base.http.crypt.PtRASCryptoInterceptor;
+import com.getui.gtc.http2.HttpClientHolder;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.entity.ConfigBundle;
 import com.getui.gtc.http.ConfigRequest;
@@ -21,6 +32,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -41,14 +59,16 @@ public class GtcHttpTest {
     private HttpServer server;
     private final BlockingQueue<String> requests = new ArrayBlockingQueue<>(10);
     private String base;
+    private final AtomicReference<String> headers = new AtomicReference<>();
 
     @Before
     public void setUp() throws IOException {
         Robolectric.setupContentProvider(GtcProvider.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            headers.set(exchange.getRequestHeaders().getFirst("X-Key") + " " + exchange.getRequestHeaders().getFirst("X-Iv"));
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
             byte[] body = exchange.getRequestURI().getPath().equals("/config")
                     ? "{\"interval\":\"60\"}".getBytes(StandardCharsets.UTF_8) : new byte[]{1, 2, 3};
             exchange.sendResponseHeaders(200, body.length);
@@ -106,6 +126,40 @@ public class GtcHttpTest {
             Thread.sleep(50);
         }
         assertEquals("s3", ServerManager.getServer(""));
+    }
+
+    @Test
+    public void sealedBodyOpensWithTheServersPrivateKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        Request request = new Request.Builder().url(base + "/sealed").method("POST")
+                .body(RequestBody.create(MediaType.parse("application/json"), "{\"a\":1}"))
+                .cryptInterceptor(new PtRASCryptoInterceptor("kid", Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP)))
+                .build();
+        HttpClientHolder.client.newCall(request).execute();
+
+        String[] sent = requests.poll(1, TimeUnit.SECONDS).split(" ", 3);
+        String[] keyAndIv = headers.get().split(" ");
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        byte[] key = rsa.doFinal(Base64.decode(keyAndIv[0], Base64.NO_WRAP));
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Base64.decode(keyAndIv[1], Base64.NO_WRAP)));
+        // the server saw only the sealed bytes; the test reads them back as ISO-8859-1 text
+        assertEquals("{\"a\":1}", new String(aes.doFinal(sent[2].getBytes(StandardCharsets.ISO_8859_1)), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void requestsFailFastWithoutANetwork() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) GtcProvider.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        try {
+            HttpClientHolder.client.newCall(new Request.Builder().url(base + "/x").build()).execute();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertEquals(null, requests.poll(200, TimeUnit.MILLISECONDS));
     }
 
     @Test
