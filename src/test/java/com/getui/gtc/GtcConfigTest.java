@@ -10,6 +10,9 @@ import android.content.ContextWrapper;
 
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.config.DimConfigLoader;
+import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dyc.config.ConfigApi;
 import com.getui.gtc.dyc.config.ConfigListener;
 import com.getui.gtc.dyc.config.SdkConfig;
@@ -81,6 +84,19 @@ public class GtcConfigTest {
         ClientIdManager.clientId = null;
         ClientIdManager.initialize();
         assertEquals(id, ClientIdManager.clientId);
+    }
+
+    @Test
+    public void appliedValidTimeDecidesWhetherACachedValueIsStillUsed() throws Exception {
+        DimManager dim = DimManager.getInstance();
+        dim.put("", "v");
+        DimConfigLoader.applyConfig(Collections.singletonMap("", "0"));
+        Thread.sleep(5);
+        assertNull(dim.get(""));
+        assertEquals("v", dim.get(new DimRequest.Builder().key("").useExpiredCacheForReserve(true).build()));
+
+        DimConfigLoader.applyConfig(Collections.singletonMap("", "60000"));
+        assertEquals("v", dim.get(""));
     }
 
     @Test
