@@ -9,6 +9,7 @@ public final class CoreState {
     public static String clientId;
     public static String imageCacheDir;
     public static String sdkVersion;
+    public static boolean networkAvailable;
 
     private CoreState() {
     }

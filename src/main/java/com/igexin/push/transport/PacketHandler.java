@@ -44,7 +44,7 @@ public final class PacketHandler implements TaskHandler
   // Maps the first part of the parsed uri to a type: 3, 2, or 0 when neither matches.
   private static byte resolveType(BaseUri request)
   {
-    String[] parts = CodecUtil.parseUrl(request.uri);
+    String[] parts = CodecUtil.parseUri(request.uri);
     byte type = 0;
     if (parts[0].equals(StringDecryptor._se_v1("").intern()))
       type = 3;
