@@ -10,6 +10,8 @@ public final class CoreState {
     public static String imageCacheDir;
     public static String sdkVersion;
     public static boolean networkAvailable;
+    public static boolean debugEnabled;
+    public static long debugUntil;
 
     private CoreState() {
     }

@@ -95,13 +95,13 @@ public final class CryptoUtils {
 		SecretKey secretKey = gen.generateKey();
 		CoreState.secretKey = secretKey.getEncoded();
 		final String ENCRYPTED_KEY_CONFIG = StringCipher._se_v1("").intern();
-		PreferenceUtils.put(CoreState.context, ENCRYPTED_KEY_CONFIG, bytesToHex(CryptoHelper.encrypt(CoreState.secretKey)));
-		PreferenceUtils.get(CoreState.context, ENCRYPTED_KEY_CONFIG, "");
+		PreferenceUtils.put(CoreState.appContext, ENCRYPTED_KEY_CONFIG, bytesToHex(CryptoHelper.encrypt(CoreState.secretKey)));
+		PreferenceUtils.get(CoreState.appContext, ENCRYPTED_KEY_CONFIG, "");
 	}
 
 	private static byte[] getStoredKey() {
 		if (CoreState.secretKey == null) {
-			String storedKey = (String) PreferenceUtils.get(CoreState.context, StringCipher._se_v1("").intern(), "");
+			String storedKey = (String) PreferenceUtils.get(CoreState.appContext, StringCipher._se_v1("").intern(), "");
 			if (TextUtils.isEmpty(storedKey)) {
 				return null;
 			}

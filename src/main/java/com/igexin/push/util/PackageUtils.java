@@ -123,22 +123,22 @@ public final class PackageUtils {
 	 */
 	public static synchronized boolean updateAndNotifyCount(int count, boolean isReset) {
 		try {
-			if (CoreState.context == null) {
+			if (CoreState.appContext == null) {
 				return false;
 			}
 			String d = CoreState.deviceBrand;
 			if ((StringCipher._se_v1("").intern()).equalsIgnoreCase(d) || (StringCipher._se_v1("").intern()).equalsIgnoreCase(d)) {
-				int localCount = (int) PreferenceUtils.get(CoreState.context, (StringCipher._se_v1("").intern()), 0);
+				int localCount = (int) PreferenceUtils.get(CoreState.appContext, (StringCipher._se_v1("").intern()), 0);
 				if (!isReset) {
 					count += localCount;
 				}
-				PreferenceUtils.put(CoreState.context, (StringCipher._se_v1("").intern()), count);
+				PreferenceUtils.put(CoreState.appContext, (StringCipher._se_v1("").intern()), count);
 				Bundle bundle = new Bundle();
 				bundle.putString((StringCipher._se_v1("").intern()), CoreState.packageName);
-				bundle.putString((StringCipher._se_v1("").intern()), getLauncherActivityName(CoreState.context));
+				bundle.putString((StringCipher._se_v1("").intern()), getLauncherActivityName(CoreState.appContext));
 				bundle.putInt((StringCipher._se_v1("").intern()), count);
 
-				CoreState.context.getContentResolver().call(Uri.parse((StringCipher._se_v1("").intern())), (StringCipher._se_v1("").intern()), null, bundle);
+				CoreState.appContext.getContentResolver().call(Uri.parse((StringCipher._se_v1("").intern())), (StringCipher._se_v1("").intern()), null, bundle);
 				return true;
 			}
 		} catch (Throwable ignored) {

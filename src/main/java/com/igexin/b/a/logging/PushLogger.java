@@ -87,6 +87,26 @@ public class PushLogger {
 
    }
 
+   public static void debug(String message) {
+      log(message);
+   }
+
+   public static void info(String message) {
+      log(message);
+   }
+
+   public static void logMessage(String message) {
+      log(message);
+   }
+
+   public static void print(String message) {
+      log(message);
+   }
+
+   public static void disable() {
+      disableLog();
+   }
+
    private static void noop() {
    }
 

@@ -260,7 +260,7 @@ public class SettingsStore implements PersistenceHook {
                 int idx = c.getColumnIndex(colName);
                 byte[] blob = c.getBlob(idx);
                 CoreState.dbKey = new String(
-                        AesUtils.decrypt(blob, SettingsReader.digest(ProcessHelper.context.getPackageName())));
+                        AesUtils.decrypt(blob, SettingsReader.digest(ProcessHelper.appContext.getPackageName())));
             }
         } catch (Exception ex) {
             // 读取失败时使用下方的派生密钥
