@@ -9,6 +9,9 @@ public final class CoreState {
     public static String clientId;
     public static String imageCacheDir;
     public static String sdkVersion;
+    public static boolean networkAvailable;
+    public static boolean debugEnabled;
+    public static long debugUntil;
 
     private CoreState() {
     }
