@@ -1,0 +1,50 @@
+package com.getui.gtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.os.Bundle;
+
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.dim.database.DimDatabase;
+import com.getui.gtc.dim.database.DimTable;
+import com.getui.gtc.dim.device2.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DimStoreTest {
+    @Before
+    public void startProvider() {
+        Robolectric.setupContentProvider(GtcProvider.class);
+    }
+
+    @Test
+    public void valuesAreSerializedAndDecodedBackByKind() throws Exception {
+        assertEquals("device value", DeviceUtils.decode(DeviceUtils.serialize("device value")));
+
+        Bundle bundle = new Bundle();
+        bundle.putString("k", "v");
+        assertEquals("v", ((Bundle) DeviceUtils.decode(DeviceUtils.serialize(bundle))).getString("k"));
+
+        // a list goes through ParcelableList, which finds the items' creator under a hidden ("") field name
+        List<Bundle> parcelables = new ArrayList<>();
+        parcelables.add(bundle);
+        assertNull(DeviceUtils.decode(DeviceUtils.serialize(parcelables)));
+    }
+
+    @Test
+    public void entryWithHiddenTableAndCipherNamesIsNotStored() {
+        DimTable table = new DimDatabase().addTable(new DimTable());
+        // the cipher transformation and the table's SQL are hidden (""): the write fails and says so
+        assertFalse(table.writeEntry("key", "value"));
+    }
+}
