@@ -7,6 +7,8 @@ import com.igexin.push.core.CoreState;
 
 // The app's entry to the push SDK.
 public class PushManager {
+    // read by callers that only need this class loaded
+    public static int a_4;
     private static final PushManager INSTANCE = new PushManager();
 
     private PushManager() {
@@ -20,7 +22,7 @@ public class PushManager {
     public void initialize(Context context) {
         Context appContext = context.getApplicationContext();
         CoreState.appContext = appContext;
-        appContext.startService(new Intent(appContext, PushService.class));
+        appContext.startService(new Intent().setClassName(appContext, "com.igexin.sdk.PushService"));
     }
 
     public String getVersion(Context context) {

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.getui.gtc.service.SdkManager;
+
 /**
  * 持有应用上下文；由宿主在启动时创建
  */
@@ -30,6 +32,7 @@ public class GtcProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         setContext(getContext());
+        SdkManager.SdkManagerHolder.getInstance();
         return true;
     }
 
