@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.getui.gtc.service.SdkManager;
 
@@ -32,7 +34,13 @@ public class GtcProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         setContext(getContext());
-        SdkManager.SdkManagerHolder.getInstance();
+        // the SDK starts once the host's main thread is free, with the context held here
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.SdkManagerHolder.getInstance();
+            }
+        });
         return true;
     }
 
