@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
@@ -44,18 +43,7 @@ public class GtcConfigTest {
 
     @Test
     public void clientIdIsMadeHandedToCallbacksAndReadBackFromItsFile() throws Exception {
-        // host part: the legacy database's name is hidden (""), which the platform's getDatabasePath refuses
-        GtcProvider.setContext(new ContextWrapper(context) {
-            @Override
-            public File getDatabasePath(String name) {
-                return new File(getFilesDir(), "db" + name);
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-        });
+        GtcProvider.setContext(HostContext.withDatabasePath(context));
         ClientIdManager.clientId = null;
         ClientIdManager.initialize();
         String id = ClientIdManager.clientId;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.getui.gtc.api.GtcIdCallback;
@@ -13,7 +12,6 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.encoding.ClientIdManager;
 import com.getui.gtc.service.SdkManager;
 
-import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -27,18 +25,7 @@ public class SdkStartTest {
     @Test
     public void providerStartsTheSdkWhichHandsItsClientIdToACallback() throws Exception {
         Context context = Robolectric.setupContentProvider(GtcProvider.class).getContext();
-        // host part: the legacy database's name is hidden (""), which the platform's getDatabasePath refuses
-        GtcProvider.setContext(new ContextWrapper(context) {
-            @Override
-            public File getDatabasePath(String name) {
-                return new File(getFilesDir(), "db" + name);
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-        });
+        GtcProvider.setContext(HostContext.withDatabasePath(context));
         ClientIdManager.clientId = null;
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ClientIdManager.clientId);
