@@ -452,7 +452,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
                 PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
                 try {
                     PushLogger.print(Hdbf8abc0._se_v1("").intern());
-                    TaskManager.getInstance().flush();
+                    TaskManager.getInstance().runDueTasks(checkAction);
                 } catch (Exception ex) {
                 }
             }

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.uri.codec.Releasable;
-import com.igexin.base.core.task.handler.Job;
+import com.igexin.base.core.scheduler.job.Job;
 import com.igexin.push.message.AckMessage;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.transport.message.ControlMessage;
@@ -86,7 +86,7 @@ public final class CommandCodec extends Releasable
                 break;
         }
         if ((messageFrame.mode == 1 || messageFrame.mode == 7) && baseMessage != null) {
-            baseMessage.decode(messageFrame.body);
+            baseMessage.decode(messageFrame.data);
             if (messageFrame.mode == 7) {
                 if (messageFrame.subtype == 32 && !isValidResult(messageFrame, baseMessage)) {
                     baseMessage = null;
@@ -129,7 +129,7 @@ public final class CommandCodec extends Releasable
                     break;
             }
             if ((messageFrame.mode == 1 || messageFrame.mode == 7) && baseMessage != null) {
-                baseMessage.decode(messageFrame.body);
+                baseMessage.decode(messageFrame.data);
                 if (messageFrame.mode == 7) {
                     if ((messageFrame.subtype != 32 || isValidResult(messageFrame, baseMessage)) ? true : false) {
                         return baseMessage;

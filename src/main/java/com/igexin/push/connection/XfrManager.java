@@ -689,7 +689,7 @@ public abstract class XfrManager {
         // switch from PRIMARY to FALLBACK and restart
         if (state.currentState == ComponentState.XfrStateType.PRIMARY) {
             state.setState(ComponentState.XfrStateType.FALLBACK);
-            CoreContext.instance.startCoreThread();
+            CoreContext.Holder.getInstance().startCoreThread();
             ConnectionManager.notifyStateChanged(true);
         }
     }

@@ -9,7 +9,7 @@ import com.igexin.b.a.io.task.Packet;
 import com.igexin.base.common.io.net.task.TaskManager;
 import com.igexin.base.common.io.net.task.TaskPolicy;
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.base.common.logging.user.UserLogger;
+import com.igexin.b.a.logging.user.LoggerServiceClient;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connection.ComponentState;
@@ -136,7 +136,7 @@ public class ConnectionManager {
         CodecState.lastError = -1;
         if (CoreState.disabled) {
             PushLogger.log(com.igexin.push.control.ConnectionManager.logPrefix + StringDecoder._se_v1("").intern());
-            UserLogger.getInstance().record(StringDecoder._se_v1("").intern());
+            LoggerServiceClient.getInstance().log(StringDecoder._se_v1("").intern());
         } else if (CryptoHelper.isReady()) {
             if (CoreState.pollingEnabled)
                 syncTimestamp();
@@ -164,9 +164,9 @@ public class ConnectionManager {
                     int timeout = PushConfig3.connectTimeout;
                     if (timeout <= 0)
                         timeout = 10;
-                    if (TaskExecutor.getInstance().sendWithRetry(SDKUrlConfig.getConnectAddress(), CoreContext.Settings.getInstance().sessionId, msg, timeout, new SendCallback()) == null)
+                    if (TaskExecutor.getInstance().sendWithRetry(SDKUrlConfig.getConnectAddress(), CoreContext.Holder.getInstance().sessionId, msg, timeout, new SendCallback()) == null)
                         return -2;
-                } else if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), CoreContext.Settings.getInstance().sessionId, msg) == null)
+                } else if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), CoreContext.Holder.getInstance().sessionId, msg) == null)
                     return -2;
             }
             return 0;

@@ -1,13 +1,55 @@
 package com.igexin.push.core;
 
-// The push core's context object, one per process.
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.igexin.b.a.b.a.a.c;
+import com.igexin.push.control.ConnectionManager;
+import com.igexin.push.db.DatabaseHelper;
+
+// The push core's context object, one per process: its database, its connection manager and the core thread's handler.
 public final class CoreContext {
+    // Whether the service was last started for the app in the foreground.
+    public static boolean foreground;
+
+    public DatabaseHelper dbHelper;
+    public ConnectionManager connectionManager;
+    public Handler handler;
+    public int sessionId;
 
     private CoreContext() {
     }
 
     public static String getClientId() {
         return CoreState.clientId;
+    }
+
+    public static void setFlag(boolean flag) {
+        foreground = flag;
+    }
+
+    // Sets the core up once: the database, the connection manager and the core thread.
+    public synchronized void init() {
+        if (CoreState.initDone) {
+            return;
+        }
+        dbHelper = new DatabaseHelper(CoreState.appContext);
+        connectionManager = new ConnectionManager();
+        startCoreThread();
+        CoreState.initDone = true;
+    }
+
+    public synchronized void startCoreThread() {
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread(CoreContext.class.getSimpleName());
+            thread.start();
+            handler = new c(thread.getLooper());
+        }
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return dbHelper.getWritableDatabase();
     }
 
     public static final class Holder {

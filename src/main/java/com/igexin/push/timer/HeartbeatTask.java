@@ -66,12 +66,12 @@ public final class HeartbeatTask extends ScheduledTask {
     public final void execute() {
 
         CommandDispatcher.initTasks();
-        CommandDispatcher.checkTasks();
+        CommandDispatcher.checkRemoteTimer();
 
-        boolean isBlock = NetworkUtils.isBlockTime(System.currentTimeMillis());
+        boolean isBlock = NetworkUtils.isInQuietHours(System.currentTimeMillis());
         boolean isConnected = NetworkUtils.isConnected();
 
-        CoreState.networkAvailable = NetworkUtils.isNetworkAvailable();
+        CoreState.networkAvailable = NetworkUtils.isNetworkConnected();
 
         PushLogger.debug(Hdbf8abc0._se_v1("").intern() + CoreState.networkAvailable
                 + Hdbf8abc0._se_v1("").intern() + CoreState.online

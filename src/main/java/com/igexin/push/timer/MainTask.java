@@ -37,7 +37,7 @@ public final class MainTask extends ScheduledTask {
     public final void execute() {
 
         CommandDispatcher.initTasks();
-        CommandDispatcher.checkTasks();
+        CommandDispatcher.checkRemoteTimer();
 
         CoreState.mainTaskTime = System.currentTimeMillis();
 

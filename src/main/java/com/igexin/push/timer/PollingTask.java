@@ -56,7 +56,7 @@ public final class PollingTask extends ScheduledTask {
         // 间隔任务，不断重入
         runAfter(interval, TimeUnit.MILLISECONDS);
 
-        boolean isBlock = NetworkUtils.isBlockTime(System.currentTimeMillis());
+        boolean isBlock = NetworkUtils.isInQuietHours(System.currentTimeMillis());
 
         if (!CoreState.online && CoreState.networkAvailable && CoreState.pushEnabled && CoreState.serviceEnabled
                 && !isBlock && NetworkUtils.isConnected()) {

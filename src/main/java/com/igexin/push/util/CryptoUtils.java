@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringCipher;
 
-import com.igexin.base.lib.crypto.CipherUtils;
+import com.igexin.base.common.crypto.AesUtils;
 import com.igexin.push.core.CoreState;
 
 import java.io.IOException;
@@ -107,7 +107,7 @@ public final class CryptoUtils {
 			}
 
 			byte[] bytes = hexToBytes(storedKey);
-			CoreState.secretKey = CipherUtils.decrypt(bytes, CoreState.cloudId);
+			CoreState.secretKey = AesUtils.decrypt(bytes, CoreState.cloudId);
 		}
 		return CoreState.secretKey;
 	}

@@ -14,7 +14,7 @@ public final class DataCounter {
         Cursor cursor = null;
         int count = 0;
         try {
-            cursor = CoreContext.Holder.getInstance().dataBaseProxy.query(StringCipher._se_v1("").intern(), null, null, null);
+            cursor = CoreContext.Holder.getInstance().dbHelper.query(StringCipher._se_v1("").intern(), null, null, null);
             if (cursor != null) {
                 count = cursor.getCount();
             }

@@ -8,7 +8,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.uri.codec.CodecUtil;
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.base.data.SettingsReader;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.properties.FileProperties;
 
@@ -82,9 +81,9 @@ public final class DeviceInfo {
                         json.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                         json.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                         json.put(StringDecoder._se_v1("").intern(), new String(
-                            CodecUtil.deflate(DeviceInfo.buildDeviceInfo(context).getBytes()),
+                            CodecUtil.gzip(DeviceInfo.buildDeviceInfo(context).getBytes()),
                             StringDecoder._se_v1("").intern()));
-                        byte[] payload = SettingsReader.encode(json.toString().getBytes());
+                        byte[] payload = CodecUtil.encode(json.toString().getBytes());
                         byte[] response = HttpUtil.postData(SDKUrlConfig.getBiUploadServiceUrl(), payload);
                         if (response != null) {
                             new String(response);

@@ -7,10 +7,10 @@ import android.util.Base64;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.igexin.base.util.IOUtils;
-import com.igexin.common.core.crypto.AesUtils;
+import com.igexin.base.common.crypto.AesUtils;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.uri.codec.TaskExecutor;
-import com.igexin.common.util.SettingsReader;
+import com.igexin.base.codec.SettingsReader;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.ProcessHelper;
@@ -53,7 +53,7 @@ public final class FileHelper {
             }
             fileOutputStream = new FileOutputStream(CoreState.recordFilePath);
             // 返回值未使用
-            ProcessHelper.Holder.getInstance();
+            ProcessHelper.ProcessManager.getInstance();
             String toWrite = Hdbf8abc0._se_v1("").intern() + CoreState.recordTag + CoreState.duration + semicolon + CoreState.appId
                     + semicolon + CoreState.clientId + semicolon + ProcessHelper.getProcessName(CoreState.appContext);
 
@@ -345,19 +345,19 @@ public final class FileHelper {
 
             String[] arrStr = null;
             List<String> keys = new ArrayList<>();
-            String crypt = SettingsReader.toKey(Hdbf8abc0._se_v1("").intern());
-            String crypt2 = SettingsReader.toKey("");
+            String crypt = SettingsReader.digest(Hdbf8abc0._se_v1("").intern());
+            String crypt2 = SettingsReader.digest("");
             if (crypt != null && (crypt.equals(CoreState.encryptKey) || CoreState.encryptKey.equals(crypt2)) && !TextUtils.isEmpty(CoreState.keySeed)) {
-                keys.add(SettingsReader.toKey(CoreState.keySeed));
+                keys.add(SettingsReader.digest(CoreState.keySeed));
             }
             keys.add(CoreState.encryptKey); // 加密解密key
             keys.add(crypt2);
-            keys.add(SettingsReader.toKey(Hdbf8abc0._se_v1("").intern()));
+            keys.add(SettingsReader.digest(Hdbf8abc0._se_v1("").intern()));
             keys.add(crypt);
 
             String ma = DeviceInfo2.getMacAddress();
             if (!TextUtils.isEmpty(ma)) {
-                keys.add(SettingsReader.toKey(ma));
+                keys.add(SettingsReader.digest(ma));
             }
 
             String pattern = Hdbf8abc0._se_v1("").intern();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.igexin.base.config.SettingsReader;
+import com.igexin.base.codec.SettingsReader;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.MessageCodes;
 import com.igexin.push.core.ProcessHelper;

@@ -18,14 +18,13 @@ import com.igexin.alarm.Task;
 import com.igexin.alarm.TaskQueue;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.b.a.io.task.Packet;
-import com.igexin.base.framework.executor.io.task.TaskManager;
+import com.igexin.b.a.io.task.TaskManager;
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.base.framework.logging.user.UserLogger;
+import com.igexin.b.a.logging.user.LoggerServiceClient;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.config.PushConfigUpdate3;
 import com.igexin.push.config.PushConfigUpdate4;
-import com.igexin.push.connection.ComponentManager;
 import com.igexin.push.connection.ComponentState;
 import com.igexin.push.core.ClientBroadcaster;
 import com.igexin.push.core.CoreContext;
@@ -34,7 +33,7 @@ import com.igexin.push.core.MessageCodes;
 import com.igexin.push.core.ProcessHelper;
 import com.igexin.push.core.PushDispatcher;
 import com.igexin.push.core.PushScheduler;
-import com.igexin.push.core.PushTaskManager;
+import com.igexin.push.core.TaskManager.TaskType;
 import com.igexin.push.core.data.ClientInfo;
 import com.igexin.push.core.data.PushRecord;
 import com.igexin.push.core.handler.AuthHandler;
@@ -63,8 +62,7 @@ import com.igexin.push.message.HeartbeatMessage2;
 import com.igexin.push.message.ServiceMessage;
 import com.igexin.push.message.SessionMessage;
 import com.igexin.push.message.StatusMessage;
-import com.igexin.push.schedule.AsyncTask2;
-import com.igexin.push.schedule.TaskScheduler;
+import com.igexin.push.task.AsyncTask2;
 import com.igexin.push.timer.HeartbeatTask;
 import com.igexin.push.timer.MainTask;
 import com.igexin.push.util.CryptoHelper;
@@ -161,7 +159,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 PushLogger.log(_se_v1("").intern(), new Object[0]);
                 final String userLogPrefix = _se_v1("").intern();
                 if (TextUtils.isEmpty(CoreState.clientId)) {
-                    UserLogger.getInstance().log(userLogPrefix + getTaskId + noCidSuffix);
+                    LoggerServiceClient.getInstance().log(userLogPrefix + getTaskId + noCidSuffix);
                     ClientBroadcaster.getInstance().reportFailure(getMsgId, noCidCode);
                 } else {
                     long now = System.currentTimeMillis();
@@ -179,7 +177,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                             PushScheduler.scheduleTask(getTaskId, getMsgId, false, true);
                         } else {
                             PushLogger.log(_se_v1("").intern(), new Object[0]);
-                            UserLogger.getInstance().log(userLogPrefix + getTaskId + limitSuffix);
+                            LoggerServiceClient.getInstance().log(userLogPrefix + getTaskId + limitSuffix);
                             ClientBroadcaster.getInstance().reportFailure(getMsgId, limitCode);
                         }
                     } else {
@@ -194,7 +192,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     final String getTaskId = bundle.getString(taskId);
                     final String getMsgId = bundle.getString(messageIdKey);
                     if (TextUtils.isEmpty(CoreState.clientId)) {
-                        UserLogger.getInstance().log(_se_v1("").intern() + getTaskId + noCidSuffix);
+                        LoggerServiceClient.getInstance().log(_se_v1("").intern() + getTaskId + noCidSuffix);
                         ClientBroadcaster.getInstance().reportStatus(getMsgId, _se_v1("").intern());
                         return;
                     }
@@ -231,7 +229,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 PushLogger.log(_se_v1("").intern(), new Object[0]);
                 final String userLogPrefix = _se_v1("").intern();
                 if (TextUtils.isEmpty(CoreState.clientId)) {
-                    UserLogger.getInstance().log(userLogPrefix + getTaskId + noCidSuffix);
+                    LoggerServiceClient.getInstance().log(userLogPrefix + getTaskId + noCidSuffix);
                     ClientBroadcaster.getInstance().reportSuccess(getMsgId, noCidCode);
                 } else if (!getActionId || !TextUtils.isEmpty(CoreState.clientId)) {
                     long now = System.currentTimeMillis();
@@ -243,7 +241,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                         }
                         if (CoreState.actionCount >= 100) {
                             PushLogger.log(_se_v1("").intern(), new Object[0]);
-                            UserLogger.getInstance().log(userLogPrefix + getTaskId + limitSuffix);
+                            LoggerServiceClient.getInstance().log(userLogPrefix + getTaskId + limitSuffix);
                             ClientBroadcaster.getInstance().reportSuccess(getMsgId, limitCode);
                         } else {
                             PushLogger.log(_se_v1("").intern(), new Object[0]);
@@ -462,7 +460,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 PushDispatcher.getInstance().handleIntent(intent);
             } else if (_se_v1("").intern().equals(action)) {
                 if (PushConfig3.connectionType != 0) {
-                    TaskScheduler.getInstance().flush();
+                    TaskManager.getInstance().runDueTasks(action);
                 }
             } else if (_se_v1("").intern().equals(action)) {
                 CoreState.pushState = 1;
@@ -515,11 +513,11 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             final String getAction = _se_v1("").intern();
 
             for (PushRecord record : ActionCache.getInstance().records) {
-                if (record.retryCount >= PushConfig3.maxRecords - 1) {
-                    PushLogger.log(_se_v1("").intern() + record.retryCount + _se_v1("").intern() + record.id);
-                } else if (record.lastTime + 20 * 1000 <= System.currentTimeMillis()) {
+                if (record.count >= PushConfig3.maxRecords - 1) {
+                    PushLogger.log(_se_v1("").intern() + record.count + _se_v1("").intern() + record.id);
+                } else if (record.time + 20 * 1000 <= System.currentTimeMillis()) {
                     long timeStamp = System.currentTimeMillis();
-                    String text = record.payload;
+                    String text = record.data;
 
                     JSONObject jsonObject = new JSONObject(text);
 
@@ -533,10 +531,10 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                         jsonObject.remove(getAction);
                     }
 
-                    dataMessage.payload = record.payload;
+                    dataMessage.payload = record.data;
                     dataMessage.clientIdHeader = CoreState.clientId;
 
-                    PushLogger.log(_se_v1("").intern() + record.payload);
+                    PushLogger.log(_se_v1("").intern() + record.data);
 
                     // Mark the stored record as retried before sending it again.
                     ActionCache actionCache = ActionCache.getInstance();
@@ -544,9 +542,9 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     long retryTime = System.currentTimeMillis();
                     PushRecord stored = actionCache.findRecord(recordId);
                     if (stored != null) {
-                        stored.lastTime = retryTime;
-                        stored.retryCount++;
-                        TaskExecutor.getInstance().execute(new ActionCacheUpdate(actionCache, ActionCache.toValues(stored), recordId), true, true);
+                        stored.time = retryTime;
+                        stored.count++;
+                        TaskExecutor.getInstance().execute(new ActionCacheUpdate(actionCache, ActionCache.toContentValues(stored), recordId), true, true);
                     }
                     CoreContext.Holder.getInstance().connectionManager.send(_se_v1("").intern() + CoreState.clientId,
                             dataMessage, false);
@@ -683,14 +681,14 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 || message instanceof HeartbeatMessage
                 || message instanceof AckMessage) {
             PushLogger.log(_se_v1("").intern() + message.getClass().getName() + _se_v1("").intern());
-            TaskManager.getInstance().record(message.getClass().getName());
+            TaskManager.getInstance().runDueTasks(message.getClass().getName());
         }
 
         if (message instanceof HeartbeatMessage2 ||
                 message instanceof ClientMessage ||
                 message instanceof SessionMessage) {
             CoreState.retryDelay = 0L;
-            ComponentManager.getInstance().getAddress().reset();
+            com.igexin.push.connection.ConnectionManager.getInstance().getAddress().reset();
         }
 
         if (handler != null) {
@@ -712,11 +710,11 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
         } else if (event instanceof ClientActionStart) {
             PushLogger.log(_se_v1("").intern(), new Object[0]);
 
-            ComponentManager.getInstance().getAddress().pause();
-            ComponentState state = ComponentManager.getInstance().getAddress();
+            com.igexin.push.connection.ConnectionManager.getInstance().getAddress().pause();
+            ComponentState state = com.igexin.push.connection.ConnectionManager.getInstance().getAddress();
 
-            PushTaskManager.TaskType taskType = PushTaskManager.TaskType.RECONNECT;
-            PushTaskManager.getInstance().schedule(taskType);
+            TaskType taskType = TaskType.RECONNECT;
+            com.igexin.push.core.TaskManager.getInstance().submit(taskType);
             state.activate();
 
             final boolean chatEnabled = ConnectionManager.isDisabled();
@@ -747,7 +745,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             if (CoreState.networkAvailable) {
                 final String logPrefix = ConnectionManager.logPrefix;
                 PushLogger.log(logPrefix + _se_v1("").intern());
-                UserLogger.getInstance().log(_se_v1("").intern());
+                LoggerServiceClient.getInstance().log(_se_v1("").intern());
             } else if (CryptoHelper.isReady()) {
                 if (CoreState.allowLocal) {
                     ConnectionManager.syncTimestamp();
@@ -784,7 +782,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     private boolean initialized = true;
 
                     @Override
-                    public final void runTask() {
+                    public final void execute() {
                         DeviceInfo2.getCachedAppId();
 
                         try {

@@ -3,7 +3,7 @@ package com.igexin.push.core.handler;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.base.util.logging.user.UserLogger;
+import com.igexin.b.a.logging.user.LoggerServiceClient;
 import com.igexin.push.config.PushConfig2;
 import com.igexin.push.core.CoreContext;
 import com.igexin.push.core.CoreState;
@@ -12,7 +12,7 @@ import com.igexin.push.message.AckMessage;
 
 public final class AuthHandler extends BaseHandler {
 	
-	private static final String PREFIX = PushConfig2.logTag + StringDecoder._se_v1("").intern();
+	private static final String PREFIX = PushConfig2.LOG_TAG + StringDecoder._se_v1("").intern();
 
 	@Override
 	public void setup()
@@ -29,9 +29,9 @@ public final class AuthHandler extends BaseHandler {
 				break;
 			if(((AckMessage)message).result == 1) {
 				PushLogger.logMessage(PREFIX + StringDecoder._se_v1("").intern());
-				UserLogger.getInstance().log(StringDecoder._se_v1("").intern() + CoreState.authId);
-				CoreState.authenticated = true;
-				CoreContext.Holder.getInstance().messageSender.onLoginSuccess();
+				LoggerServiceClient.getInstance().log(StringDecoder._se_v1("").intern() + CoreState.authId);
+				CoreState.loggedIn = true;
+				CoreContext.Holder.getInstance().connectionManager.checkConnectivity();
 				break;
 			} 
 		}while(false);

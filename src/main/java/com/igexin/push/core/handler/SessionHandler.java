@@ -56,7 +56,7 @@ public final class SessionHandler extends BaseHandler {
 		PushLogger.logMessage(StringDecoder._se_v1("").intern() + CoreState.packetId + StringDecoder._se_v1("").intern() + CoreState.clientId + StringDecoder._se_v1("").intern() + CoreState.sessionKey);
 		PushManager2.getInstance();
 		PushActionSync sync = PushManager2.createSyncMessage();
-		CoreContext.Holder.getInstance().messageSender.send(StringDecoder._se_v1("").intern() + sync.id, sync, true);
+		CoreContext.Holder.getInstance().connectionManager.send(StringDecoder._se_v1("").intern() + sync.id, sync, true);
 		return true;
 	}
 

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.codec.SettingsReader;
+import com.igexin.uri.codec.CodecUtil;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.push.config.ConfigApplier;
@@ -35,7 +35,7 @@ public final class IdcConfigFetcher extends HttpTaskData {
     public final void onSuccess(byte[] data) throws Exception {
         if (data != null) {
             try {
-                byte[] decompressed = SettingsReader.decompress(Base64.decode(data, 0));
+                byte[] decompressed = CodecUtil.ungzip(Base64.decode(data, 0));
                 String configJson = new String(decompressed);
                 PushLogger.log(StringDecoder._se_v1(EMPTY_TEXT).intern() + configJson);
                 PushConfig config = PushConfig.getInstance();

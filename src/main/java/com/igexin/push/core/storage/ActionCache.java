@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.codec.SettingsReader;
+import com.igexin.uri.codec.CodecUtil;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.data.PushRecord;
@@ -42,7 +42,7 @@ public class ActionCache implements PersistenceHook {
         }
         ContentValues values = new ContentValues();
         values.put(StringDecoder._se_v1(EMPTY_TEXT).intern(), record.id);
-        values.put(StringDecoder._se_v1(EMPTY_TEXT).intern(), SettingsReader.compress(record.data.getBytes()));
+        values.put(StringDecoder._se_v1(EMPTY_TEXT).intern(), CodecUtil.gzip(record.data.getBytes()));
         values.put(StringDecoder._se_v1(EMPTY_TEXT).intern(), record.type);
         values.put(StringDecoder._se_v1(EMPTY_TEXT).intern(), record.time);
         values.put(StringDecoder._se_v1(EMPTY_TEXT).intern(), record.count);
@@ -142,7 +142,7 @@ public class ActionCache implements PersistenceHook {
                     if (time > 259200000 || count >= PushConfig3.maxRetryCount - 1) {
                         deleteRecord(id, true);
                     } else {
-                        PushRecord record = new PushRecord(id, new String(SettingsReader.decompress(cursor.getBlob(1))), type, savedTime);
+                        PushRecord record = new PushRecord(id, new String(CodecUtil.ungzip(cursor.getBlob(1))), type, savedTime);
                         record.count = count;
                         this.records.add(record);
                     }

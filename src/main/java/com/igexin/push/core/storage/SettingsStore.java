@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 import com.igexin.base.common.crypto.AesUtils;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.base.digest.SettingsReader;
+import com.igexin.base.codec.SettingsReader;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.ProcessHelper;
 import com.igexin.push.timer.HeartbeatTask;

@@ -3,7 +3,7 @@ package com.igexin.push.e.a;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.uri.codec.g;
-import com.igexin.b.a.logging.a_2;
+import com.igexin.b.a.logging.PushLogger;
 import com.igexin.alarm.f;
 import com.igexin.push.util.h;
 
@@ -153,7 +153,7 @@ public final class c extends f {
             }
          }
       } catch (Throwable t) {
-         a_2.a(new StringBuilder(StringDecoder._se_v1("").intern()).append(t.toString()).toString());
+         PushLogger.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(t.toString()).toString());
       }
 
       return null;
@@ -165,26 +165,26 @@ public final class c extends f {
          if(this.b.k_2 && com.igexin.push.f.a.a()) {
             String status = connection.getHeaderField(StringDecoder._se_v1("").intern());
             if(status == null || !status.equals(StringDecoder._se_v1("").intern())) {
-               a_2.a(StringDecoder._se_v1("").intern().concat(String.valueOf(status)));
+               PushLogger.log(StringDecoder._se_v1("").intern().concat(String.valueOf(status)));
                return new a(true, null);
             }
 
             String keyHeader = connection.getHeaderField(StringDecoder._se_v1("").intern());
             if(keyHeader == null) {
-               a_2.a(StringDecoder._se_v1("").intern());
+               PushLogger.log(StringDecoder._se_v1("").intern());
                return new a(true, null);
             }
 
             String signHeader = connection.getHeaderField(StringDecoder._se_v1("").intern());
             if(signHeader == null) {
-               a_2.a(StringDecoder._se_v1("").intern());
+               PushLogger.log(StringDecoder._se_v1("").intern());
                return new a(true, null);
             }
 
             byte[] decoded = h.b(response, h.c(keyHeader.getBytes()));
             String check = h.a(keyHeader, decoded);
             if(check == null || !check.equals(signHeader)) {
-               a_2.a(StringDecoder._se_v1("").intern());
+               PushLogger.log(StringDecoder._se_v1("").intern());
                return new a(true, null);
             }
 
@@ -193,7 +193,7 @@ public final class c extends f {
 
          return new a(false, response);
       } catch (Throwable t) {
-         a_2.a(new StringBuilder(StringDecoder._se_v1("").intern()).append(t.toString()).toString());
+         PushLogger.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(t.toString()).toString());
          return new a(true, null);
       }
    }
@@ -286,7 +286,7 @@ public final class c extends f {
 
       this.g();
       Object[] args = new Object[0];
-      a_2.a(StringDecoder._se_v1("").intern(), args);
+      PushLogger.log(StringDecoder._se_v1("").intern(), args);
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.igexin.push.e.a;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.uri.codec.g;
-import com.igexin.b.a.logging.a_2;
+import com.igexin.b.a.logging.PushLogger;
 import com.igexin.alarm.f;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +65,7 @@ public final class e extends f {
             return new a(true, null);
          }
 
-         byte[] payload = com.igexin.b.b.a.b(body);
+         byte[] payload = com.igexin.uri.codec.CodecUtil.gzip(body);
          this.f.connect();
          stream = new DataOutputStream(this.f.getOutputStream());
          stream.write(payload, 0, payload.length);
@@ -125,7 +125,7 @@ public final class e extends f {
       try {
          return new a(false, response);
       } catch (Throwable t) {
-         a_2.a(new StringBuilder(StringDecoder._se_v1("").intern()).append(t.toString()).toString());
+         PushLogger.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(t.toString()).toString());
          return new a(true, null);
       }
    }
@@ -207,7 +207,7 @@ public final class e extends f {
 
       this.g();
       Object[] args = new Object[0];
-      a_2.a(StringDecoder._se_v1("").intern(), args);
+      PushLogger.log(StringDecoder._se_v1("").intern(), args);
    }
 
    @Override

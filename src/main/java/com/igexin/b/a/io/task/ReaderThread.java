@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.runtime.alarm.data.Job;
 import com.igexin.uri.codec.Releasable;
-import com.igexin.base.runtime.io.TaskService;
+import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.base.runtime.io.connection.task.callback.SocketCallback;
 import com.igexin.b.a.logging.PushLogger;
 
@@ -65,8 +65,8 @@ public final class ReaderThread extends SocketTask
             try {
                 final Job job = this.releasable.decode(null, this.reader);
                 if (job != null) {
-                    TaskService.getInstance().dispatch(job);
-                    TaskService.getInstance().process();
+                    TaskExecutor.getInstance().dispatch(job);
+                    TaskExecutor.getInstance().process();
                 }
                 else {
                     PushLogger.debug(StringDecoder._se_v1("").intern());

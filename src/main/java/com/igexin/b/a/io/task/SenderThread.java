@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.igexin.uri.codec.Releasable;
-import com.igexin.common.support.io.socket.task.callback.Listener;
+import com.igexin.base.runtime.io.connection.task.callback.Listener;
 import com.igexin.b.a.logging.PushLogger;
 
 public final class SenderThread extends SocketTask {
@@ -26,16 +26,16 @@ public final class SenderThread extends SocketTask {
    }
 
    @Override
-   public final void finish() {
-      super.finish();
+   public final void onFinish() {
+      super.onFinish();
       PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
       if(this.callback != null) {
-         if(this.state == State.FAILED) {
+         if(this.state == State.ERROR) {
             if(!TextUtils.isEmpty(this.errorMessage)) {
                this.callback.onError(new Exception(this.errorMessage));
             }
          } else {
-            this.callback.onComplete();
+            this.callback.onFinished();
          }
       }
 
@@ -43,8 +43,8 @@ public final class SenderThread extends SocketTask {
    }
 
    @Override
-   public final void runWriter() {
-      super.runWriter();
+   public final void execute() {
+      super.execute();
       Thread current = Thread.currentThread();
       String prefix;
       PushLogger.log(new StringBuilder(prefix = Hdbf8abc0._se_v1("").intern()).append(current).append(Hdbf8abc0._se_v1("").intern()).toString());
@@ -55,14 +55,14 @@ public final class SenderThread extends SocketTask {
          try {
             manager.lock.lock();
             if(manager.queue.isEmpty() && this.running) {
-               manager.notEmpty.await();
+               manager.condition.await();
             }
 
-            Packet packet = manager.queue.poll();
+            Packet packet = (Packet) manager.queue.poll();
             if(packet != null && this.running && this.output != null && this.running) {
-               this.state = State.RUNNING;
+               this.state = State.NORMAL;
                if(this.callback != null && this.running) {
-                  this.callback.onSend(packet);
+                  this.callback.onSent(packet);
                }
 
                Object payload = packet.payload;
@@ -79,8 +79,8 @@ public final class SenderThread extends SocketTask {
             }
          } catch (Throwable e) {
             this.running = false;
-            if(this.state != State.CANCELLED) {
-               this.state = State.FAILED;
+            if(this.state != State.INTERRUPTED) {
+               this.state = State.ERROR;
                this.errorMessage = e.toString();
             }
          } finally {
@@ -103,13 +103,13 @@ public final class SenderThread extends SocketTask {
    @Override
    public final void cancel() {
       this.running = false;
-      this.state = State.CANCELLED;
+      this.state = State.INTERRUPTED;
       TaskManager manager = TaskManager.getInstance();
 
       try {
          if(!this.finished) {
             manager.lock.lock();
-            manager.notEmpty.signalAll();
+            manager.condition.signalAll();
          }
       } catch (Exception e) {
          return;

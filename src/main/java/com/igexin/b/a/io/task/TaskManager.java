@@ -8,10 +8,11 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.alarm.AlarmScheduler;
 import com.igexin.alarm.Task;
 import com.igexin.uri.codec.Releasable;
-import com.igexin.base.runtime.io.TaskService;
+import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.base.runtime.io.connection.task.callback.ConnectManager;
 import com.igexin.base.runtime.io.connection.task.callback.Listener;
 import com.igexin.base.runtime.io.connection.task.callback.SocketCallback;
+import com.igexin.b.a.b.a.a.b;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.push.control.ConnectionManager;
 import com.igexin.push.core.CoreContext;
@@ -38,7 +39,7 @@ public final class TaskManager
     private Releasable releasable;
     public boolean stopped;
     public Socket socket;
-    public SocketConnectTask connectTask;
+    public b connectTask;
     public ReaderThread readerThread;
     public SenderThread senderThread;
     public Condition condition;
@@ -129,7 +130,7 @@ public final class TaskManager
                     break;
                 }
             }
-            TaskService.getInstance().cancelWakeup();
+            TaskExecutor.getInstance().cancelWakeup();
             if (found) {
                 PushLogger.debug(StringDecoder._se_v1("").intern());
                 this.wakeUp();
@@ -138,7 +139,7 @@ public final class TaskManager
             if (this.tasks.size() > 0) {
                 final Task first = this.tasks.get(0);
                 first.finish();
-                TaskService.getInstance().execute(first);
+                TaskExecutor.getInstance().execute(first);
                 this.tasks.remove(first);
                 first.payload.getClass();
                 PushLogger.debug(StringDecoder._se_v1("").intern() + first.toString() + StringDecoder._se_v1("").intern() + first.payload.getClass().getSimpleName());
@@ -147,7 +148,7 @@ public final class TaskManager
             PushLogger.debug(StringDecoder._se_v1("").intern() + size);
             if (size > 0 && this.wakeDelay > 0L) {
                 PushLogger.debug(StringDecoder._se_v1("").intern() + this.wakeDelay);
-                TaskService.getInstance().scheduleWakeup(currentTimeMillis + this.wakeDelay + AlarmScheduler.ALARM_DELAY_MS);
+                TaskExecutor.getInstance().scheduleWakeup(currentTimeMillis + this.wakeDelay + AlarmScheduler.ALARM_DELAY_MS);
             }
         }
     }
@@ -167,7 +168,7 @@ public final class TaskManager
             if ((this.wakeDelay = TimeUnit.SECONDS.toMillis(this.tasks.get(0).delaySeconds)) > 0L && this.tasks.size() == 1) {
                 final long alarmDelay = AlarmScheduler.ALARM_DELAY_MS;
                 PushLogger.debug(StringDecoder._se_v1("").intern() + task.toString() + StringDecoder._se_v1("").intern() + task.payload.getClass().getName() + "" + (this.wakeDelay + alarmDelay));
-                TaskService.getInstance().scheduleWakeup(currentTimeMillis + this.wakeDelay + alarmDelay);
+                TaskExecutor.getInstance().scheduleWakeup(currentTimeMillis + this.wakeDelay + alarmDelay);
             }
             this.tasks.size();
         }
@@ -181,7 +182,7 @@ public final class TaskManager
     public final void resetMessage() {
         this.messagePending.set(false);
         CoreContext.Holder.getInstance();
-        ConnectionManager.onEvent(ConnectionEvent.CLOSED);
+        ConnectionManager.onPolicySelected(ConnectionEvent.CLOSED);
     }
     
     public final void attachSocket(final Socket socket) {
@@ -220,7 +221,7 @@ public final class TaskManager
                 TaskManager.this.postOnce();
             }
         };
-        TaskService.getInstance().submit(this.readerThread, true);
+        TaskExecutor.getInstance().submit(this.readerThread, true);
     }
     
     private void startSender(final Socket socket) throws IOException {
@@ -243,7 +244,7 @@ public final class TaskManager
                 TaskManager.this.postOnce();
             }
         };
-        TaskService.getInstance().submit(this.senderThread, true);
+        TaskExecutor.getInstance().submit(this.senderThread, true);
     }
     
     public final synchronized void wakeUp() {
@@ -262,7 +263,7 @@ public final class TaskManager
     
     private static void selectPolicy() {
         CoreContext.Holder.getInstance();
-        ConnectionManager.onEvent(ConnectionEvent.ERROR);
+        ConnectionManager.onPolicySelected(ConnectionEvent.ERROR);
     }
     
     // Posts the error event only once until resetMessage() clears the flag
@@ -272,7 +273,7 @@ public final class TaskManager
         }
     }
     
-    private void connect() {
+    public final void connect() {
         boolean connected;
         if (this.socket != null && !this.socket.isClosed()) {
             connected = true;
@@ -282,7 +283,7 @@ public final class TaskManager
         }
         if (!connected && this.connectTask == null) {
             PushLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
-            this.connectTask = new SocketConnectTask(new ConnectManager() {
+            this.connectTask = new b(new ConnectManager() {
                 @Override
                 public final void onFinished() {
                     TaskManager.this.handler.sendEmptyMessage(ConnectionEvent.FINISHED - 1);
@@ -307,7 +308,7 @@ public final class TaskManager
                     TaskManager.this.handler.sendEmptyMessage(ConnectionEvent.STOPPED - 1);
                 }
             });
-            TaskService.getInstance().submit(this.connectTask, true);
+            TaskExecutor.getInstance().submit(this.connectTask, true);
             return;
         }
         PushLogger.debug(StringDecoder._se_v1("").intern() + connected + StringDecoder._se_v1("").intern() + this.connectTask);
@@ -371,7 +372,7 @@ public final class TaskManager
     
     private void clearReferences() {
         if (this.senderThread != null) {
-            this.senderThread.writer = null;
+            this.senderThread.output = null;
             this.senderThread = null;
         }
         if (this.readerThread != null) {
@@ -384,7 +385,7 @@ public final class TaskManager
     
     public final void drainTasks() {
         if (!DeviceInfo2.isBrandBlocked()) {
-            TaskService.getInstance().cancelWakeup();
+            TaskExecutor.getInstance().cancelWakeup();
             PushLogger.debug(StringDecoder._se_v1("").intern());
             synchronized (TaskManager.LOCK) {
                 if (!this.tasks.isEmpty()) {

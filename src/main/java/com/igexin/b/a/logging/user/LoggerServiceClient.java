@@ -55,7 +55,7 @@ public final class LoggerServiceClient extends Handler implements ServiceConnect
       PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
 
       try {
-         Intent intent = new Intent(context, ProcessHelper.SingletonHolder.getInstance().getServiceClass(context));
+         Intent intent = new Intent(context, ProcessHelper.ProcessManager.getInstance().getServiceClass(context));
          intent.setType(Hdbf8abc0._se_v1("").intern());
          context.bindService(intent, this, 1);
       } catch (Exception e) {

@@ -4,16 +4,20 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
+import com.igexin.b.a.io.task.SocketTask;
+import com.igexin.b.a.logging.PushLogger;
+import com.igexin.base.runtime.io.connection.task.callback.ConnectManager;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.uri.codec.CodecUtil;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-public final class b extends a_2 {
+public final class b extends SocketTask {
 
     private Socket P;
 
-    private com.igexin.b.a.b.a.a.a.d l;
+    private ConnectManager l;
 
     private static final String j = "";
 
@@ -21,77 +25,77 @@ public final class b extends a_2 {
 
     public static final int a_6 = -2037;
 
-    public b(com.igexin.b.a.b.a.a.a.d l) {
+    public b(ConnectManager l) {
         super(a_6, null);
         this.l = l;
     }
 
     @Override
-    public final void a() {
-        super.a();
-        com.igexin.b.a.c.a_2.a(StringDecryptor._se_v1("").intern(), new Object[0]);
+    public final void onFinish() {
+        super.onFinish();
+        PushLogger.log(StringDecryptor._se_v1("").intern(), new Object[0]);
         if (l != null) {
-            if (g_3 == a_2.a.c) {
-                l.a();
-            } else if (g_3 == a_2.a.b) {
-                if (!TextUtils.isEmpty(h)) {
-                    l.a(new Exception(h));
+            if (state == State.INTERRUPTED) {
+                l.onFinished();
+            } else if (state == State.ERROR) {
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    l.onError(new Exception(errorMessage));
                 }
-            } else if (g_3 == a_2.a.a && P != null) {
-                l.a(P);
+            } else if (state == State.NORMAL && P != null) {
+                l.onConnected(P);
             }
         }
         l = null;
     }
 
     @Override
-    public final void b_() {
-        super.b_();
-        com.igexin.push.b.c.a().d().a();
+    public final void execute() {
+        super.execute();
+        com.igexin.push.connection.ConnectionManager.getInstance().getAddress().selectAddress();
         String address = SDKUrlConfig.getConnectAddress();
         String[] hostAndPort;
         String host;
         int port;
         try {
-            hostAndPort = com.igexin.b.a.b.g.a(address);
+            hostAndPort = CodecUtil.parseUri(address);
             host = hostAndPort[1];
             port = Integer.parseInt(hostAndPort[2]);
         } catch (Exception e) {
-            com.igexin.b.a.c.a_2.a(StringDecryptor._se_v1("").intern() + e.toString());
+            PushLogger.log(StringDecryptor._se_v1("").intern() + e.toString());
             throw e;
         }
-        com.igexin.b.a.c.a_2.a(StringDecryptor._se_v1("").intern() + address + StringDecryptor._se_v1("").intern());
+        PushLogger.log(StringDecryptor._se_v1("").intern() + address + StringDecryptor._se_v1("").intern());
         if (l != null) {
-            l.b();
+            l.onStopped();
         }
         P = new Socket();
 
         try {
             P.connect(new InetSocketAddress(host, port), k);
-            com.igexin.b.a.c.a_2.a(StringDecryptor._se_v1("").intern() + address + StringDecryptor._se_v1("").intern());
+            PushLogger.log(StringDecryptor._se_v1("").intern() + address + StringDecryptor._se_v1("").intern());
             P.getLocalAddress();
             P.getLocalPort();
-            com.igexin.b.a.c.a_2.a(StringDecryptor._se_v1("").intern() + P.getLocalAddress()
+            PushLogger.log(StringDecryptor._se_v1("").intern() + P.getLocalAddress()
                     + StringDecryptor._se_v1("").intern() + P.getLocalPort());
-            if (g_3 != a_2.a.c) {
-                g_3 = a_2.a.a;
+            if (state != State.INTERRUPTED) {
+                state = State.NORMAL;
             }
         } catch (Exception e) {
-            if (g_3 != a_2.a.c) {
-                g_3 = a_2.a.b;
-                h = e.toString();
+            if (state != State.INTERRUPTED) {
+                state = State.ERROR;
+                errorMessage = e.toString();
             }
         }
-        f = true;
+        finished = true;
     }
 
     @Override
-    public final int c() {
+    public final int getType() {
         return a_6;
     }
 
     @Override
-    public final void c_() {
-        g_3 = a_2.a.c;
+    public final void cancel() {
+        state = State.INTERRUPTED;
     }
 }
