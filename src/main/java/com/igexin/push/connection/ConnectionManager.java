@@ -15,7 +15,7 @@ public class ConnectionManager {
     private static final String logTag = (StringDecoder._se_v1("").intern() + ConnectionManager.class.getName());
 
     private ConnectionManager() {
-        currentType = NetworkUtils.isPrimaryNetwork() ? XfrConstants.HandlerType.PRIMARY : XfrConstants.HandlerType.SECONDARY;
+        currentType = NetworkUtils.isWifiConnected() ? XfrConstants.HandlerType.PRIMARY : XfrConstants.HandlerType.SECONDARY;
     }
 
     public static synchronized ConnectionManager getInstance() {
@@ -89,7 +89,7 @@ public class ConnectionManager {
 
     public final synchronized XfrManager selectHandler() {
         XfrManager instance;
-        if (NetworkUtils.isPrimaryNetwork()) {
+        if (NetworkUtils.isWifiConnected()) {
             instance = XfrPrimary.getInstance();
         } else {
             instance = XfrSecondary.getInstance();

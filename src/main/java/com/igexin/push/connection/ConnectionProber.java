@@ -92,7 +92,7 @@ public final class ConnectionProber {
                                     synchronized (XfrConnector.class) {
                                         startTime = System.currentTimeMillis();
                                     }
-                                    String[] addrArr = CodecUtil.parseUrl(address.getHost());
+                                    String[] addrArr = CodecUtil.parseUri(address.getHost());
                                     socket = new Socket();
                                     socket.connect(new InetSocketAddress(addrArr[1], address.port), 2500);
                                     long endTime = System.currentTimeMillis();
@@ -143,7 +143,7 @@ public final class ConnectionProber {
         }
     }
 
-    private void submitProbe() {
+    void submitProbe() {
         if (executor == null) {
             executor = new ThreadPoolExecutor(0, 12, 60, TimeUnit.SECONDS, new SynchronousQueue());
         }
@@ -166,7 +166,7 @@ public final class ConnectionProber {
                             synchronized (XfrConnector.class) {
                                 startTime = System.currentTimeMillis();
                             }
-                            String[] addrArr = CodecUtil.parseUrl(address.getHost());
+                            String[] addrArr = CodecUtil.parseUri(address.getHost());
                             socket = new Socket();
                             socket.connect(new InetSocketAddress(addrArr[1], address.port), 2500);
                             long endTime = System.currentTimeMillis();

@@ -18,11 +18,11 @@ public class HeartbeatTimer extends ScheduledTask {
 
     private HeartbeatTimer() {
         super(10, (byte) 0);
-        this.running = true;
+        this.periodic = true;
     }
 
     private void scheduleDelay(long delay) {
-        schedule(delay, TimeUnit.MILLISECONDS);
+        runAfter(delay, TimeUnit.MILLISECONDS);
     }
 
     public static synchronized HeartbeatTimer getInstance() {
@@ -37,15 +37,15 @@ public class HeartbeatTimer extends ScheduledTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         long interval = XfrConstants.HEARTBEAT_INTERVAL;
-        schedule(interval, TimeUnit.MILLISECONDS);
+        runAfter(interval, TimeUnit.MILLISECONDS);
         if (this.stopped) {
             PushLogger.log(TAG + StringDecoder._se_v1("").intern());
             return;
         }
         PushLogger.log(TAG + StringDecoder._se_v1("").intern() + (interval / 1000) + StringDecoder._se_v1("").intern());
-        if (CoreState.networkAvailable = NetworkUtils.isNetworkAvailable()) {
+        if (CoreState.networkAvailable = NetworkUtils.isNetworkConnected()) {
             ConnectionManager.getInstance().reset();
         } else {
             PushLogger.log(TAG + StringDecoder._se_v1("").intern() + (interval / 1000) + StringDecoder._se_v1("").intern());
@@ -53,13 +53,13 @@ public class HeartbeatTimer extends ScheduledTask {
     }
 
     @Override
-    public final int getVersion() {
+    public final int getTaskId() {
         return 20150607;
     }
 
     public final void stopHeartbeat() {
         this.stopped = true;
-        this.running = false;
+        this.periodic = false;
         cancel();
     }
 }

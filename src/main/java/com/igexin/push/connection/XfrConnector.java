@@ -11,6 +11,10 @@ public class XfrConnector {
     public void onResult(int result, CachedAddress address) {
         if (result == XfrConstants.ProbeResult.SUCCESS) {
             manager.addXfr(address);
+            // an address answered again: the probed addresses are used again
+            if (manager.state.currentState == ComponentState.XfrStateType.FALLBACK) {
+                manager.state.setState(ComponentState.XfrStateType.PRIMARY);
+            }
         }
         manager.scheduleSave();
     }

@@ -233,7 +233,7 @@ public abstract class XfrManager {
         }
 
         if(json.has(keyTime)) {
-            xfr.timeStamp = json.getLong(keyTime);
+            xfr.timestamp = json.getLong(keyTime);
         }
 
         if(json.has(keyUnused)) {
@@ -276,7 +276,7 @@ public abstract class XfrManager {
 
         List<CachedAddress> iniXfrs = new ArrayList<CachedAddress>();
         for (String url : defaults) {
-            String[] urlInfo = CodecUtil.parseUrl(url);
+            String[] urlInfo = CodecUtil.parseUri(url);
             CachedAddress xfr = new CachedAddress(url, Integer.parseInt(urlInfo[2]));
 
             // add to XFR to entry list
@@ -365,7 +365,7 @@ public abstract class XfrManager {
 
     private static CachedAddress createXfr(String url) {
         CachedAddress xfr = new CachedAddress();
-        String[] urlInfo = CodecUtil.parseUrl(url);
+        String[] urlInfo = CodecUtil.parseUri(url);
         xfr.setHost(url);
         xfr.port = Integer.parseInt(urlInfo[2]);
         return xfr;
@@ -428,7 +428,7 @@ public abstract class XfrManager {
             // schedule the next refresh once
             if (!HeartbeatTimer.started.getAndSet(true)) {
                 long delay = Math.abs(ttl - elapsed);
-                HeartbeatTimer.getInstance().scheduleDelay(delay, TimeUnit.MILLISECONDS);
+                HeartbeatTimer.getInstance().runAfter(delay, TimeUnit.MILLISECONDS);
                 PushLogger.log(logTag + Hdbf8abc0._se_v1("").intern() + delay);
             }
         }
@@ -491,7 +491,7 @@ public abstract class XfrManager {
             // schedule the next refresh once
             if (!HeartbeatTimer.started.getAndSet(true)) {
                 long delay = Math.abs(ttl - elapsed);
-                HeartbeatTimer.getInstance().scheduleDelay(delay, TimeUnit.MILLISECONDS);
+                HeartbeatTimer.getInstance().runAfter(delay, TimeUnit.MILLISECONDS);
                 PushLogger.log(logTag + Hdbf8abc0._se_v1("").intern() + delay);
             }
             return false;
@@ -531,7 +531,7 @@ public abstract class XfrManager {
             List<CachedAddress> iniXfrs = new ArrayList<CachedAddress>();
             for (int i = 0; i < defaultList.size(); i++) {
                 CachedAddress xfr = new CachedAddress();
-                String[] urlInfo = CodecUtil.parseUrl(defaultList.get(i));
+                String[] urlInfo = CodecUtil.parseUri(defaultList.get(i));
 
                 xfr.setHost(defaultList.get(i));
                 xfr.port = Integer.parseInt(urlInfo[2]);
@@ -575,7 +575,7 @@ public abstract class XfrManager {
             {
                 xfr = new CachedAddress();
                 String url = defaults.get(0);
-                String[] urlInfo = CodecUtil.parseUrl(url);
+                String[] urlInfo = CodecUtil.parseUri(url);
                 xfr.setHost(url);
                 xfr.port = Integer.parseInt(urlInfo[2]);
                 iniXfrs.add(xfr);
@@ -604,7 +604,7 @@ public abstract class XfrManager {
                         if (ConnectionProber.executor == null) {
                             ConnectionProber.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        prober.future = ConnectionProber.executor.submit(new ConnectionProber.ProbeTask(prober));
+                        prober.submitProbe();
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.igexin.alarm.Task;
 import com.igexin.alarm.TaskQueue;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.b.a.io.task.Packet;
-import com.igexin.base.common.io.net.task.TaskManager;
+import com.igexin.b.a.io.task.TaskManager;
 import com.igexin.base.common.io.net.task.TaskPolicy;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.b.a.logging.user.LoggerServiceClient;
@@ -56,7 +56,7 @@ public class ConnectionManager {
         PushLogger.log(logPrefix + StringDecoder._se_v1("").intern() + running);
         if (running)
             CoreState.lastHeartbeatTime = 0L;
-        TaskManager.getInstance().refresh();
+        TaskManager.getInstance().kick();
     }
 
     private void updateState(boolean running) {
@@ -79,7 +79,7 @@ public class ConnectionManager {
     }
 
     public static void syncTimestamp() {
-        CoreState.lastHeartbeatTime = ClientManager.Holder.getInstance().clock.now();
+        CoreState.lastHeartbeatTime = ClientManager.Holder.getInstance().strategy.nextDelay();
         HeartbeatTask.getInstance().schedule(CoreState.lastHeartbeatTime);
     }
 
@@ -89,7 +89,7 @@ public class ConnectionManager {
 
     public static void onNetworkChange() {
         com.igexin.push.core.TaskManager.getInstance().submit(TaskType.CONNECTIVITY);
-        boolean nr = NetworkUtils.isConnected();
+        boolean nr = NetworkUtils.isNetworkConnected();
         boolean or = CoreState.networkConnected;
         PushLogger.log(logPrefix + StringDecoder._se_v1("").intern() + nr + StringDecoder._se_v1("").intern() + CoreState.networkConnected);
         ClientManager.Holder.getInstance().sync();
@@ -179,8 +179,8 @@ public class ConnectionManager {
     public final void checkConnectivity() {
         boolean networkReady = CoreState.networkReady;
         boolean loggedIn = CoreState.loggedIn;
-        boolean blocked = NetworkUtils.isBlockedAt(System.currentTimeMillis());
-        boolean canChange = NetworkUtils.isAllowed();
+        boolean blocked = NetworkUtils.isInQuietHours(System.currentTimeMillis());
+        boolean canChange = ClientManager.isAllowed();
         if (networkReady && loggedIn && !blocked && canChange)
             updateState(true);
     }

@@ -1,10 +1,12 @@
 package com.igexin.push.timer;
 
+import android.Manifest;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
+import com.getui.gtc.dim.device2.DeviceUtils;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.push.core.CoreState;
@@ -69,7 +71,7 @@ public final class HeartbeatTask extends ScheduledTask {
         CommandDispatcher.checkRemoteTimer();
 
         boolean isBlock = NetworkUtils.isInQuietHours(System.currentTimeMillis());
-        boolean isConnected = NetworkUtils.isConnected();
+        boolean isConnected = NetworkUtils.isNetworkConnected();
 
         CoreState.networkAvailable = NetworkUtils.isNetworkConnected();
 
@@ -83,7 +85,7 @@ public final class HeartbeatTask extends ScheduledTask {
         if (CoreState.networkAvailable && CoreState.pushEnabled && CoreState.serviceEnabled && !CoreState.online
                 && !isBlock && isConnected) {
 
-            if (!(NetworkUtils.hasPermission() || !TextUtils.isEmpty(CoreState.registrationId))) {
+            if (!(DeviceUtils.hasPermission(CoreState.appContext, Manifest.permission.INTERNET) || !TextUtils.isEmpty(CoreState.registrationId))) {
                 // 15 分钟后再次检测
                 runAfter(900000L, TimeUnit.MILLISECONDS);
                 PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);

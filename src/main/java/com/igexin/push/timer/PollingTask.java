@@ -59,10 +59,10 @@ public final class PollingTask extends ScheduledTask {
         boolean isBlock = NetworkUtils.isInQuietHours(System.currentTimeMillis());
 
         if (!CoreState.online && CoreState.networkAvailable && CoreState.pushEnabled && CoreState.serviceEnabled
-                && !isBlock && NetworkUtils.isConnected()) {
+                && !isBlock && NetworkUtils.isNetworkConnected()) {
             PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
             ClientManager clientManager = ClientManager.Holder.getInstance();
-            if (clientManager.strategyEnabled) {
+            if (clientManager.enabled) {
                 ConnectStrategy strategy = clientManager.strategy;
                 // 切换为轮询连接策略
                 if (strategy != null && !(strategy instanceof PollingConnectStrategy)) {

@@ -6,16 +6,16 @@ import com.igexin.b.a.logging.PushLogger;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.util.NetworkUtils;
 
-public final class ReconnectBackoff implements BackoffPolicy
+public final class ReconnectBackoff implements ConnectStrategy
 {
   public static final String EMPTY = "";
 
   @Override
   public final long nextDelay()
   {
-    boolean quietTime = NetworkUtils.isQuietTime(System.currentTimeMillis());
-    boolean connected = NetworkUtils.isConnected();
-    CoreState.networkAvailable = NetworkUtils.isNetworkAvailable();
+    boolean quietTime = NetworkUtils.isInQuietHours(System.currentTimeMillis());
+    boolean connected = NetworkUtils.isNetworkConnected();
+    CoreState.networkAvailable = NetworkUtils.isNetworkConnected();
     boolean registered = CoreState.registered;
     boolean authorized = CoreState.authorized;
     boolean networkAvailable = CoreState.networkAvailable;

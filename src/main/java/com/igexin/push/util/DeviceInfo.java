@@ -43,7 +43,7 @@ public final class DeviceInfo {
         File soFile = new File(appName);
         String soExists = String.valueOf(soFile.exists());
         String serial = (DeviceInfo2.getSerialNumber() == null) ? "" : DeviceInfo2.getSerialNumber();
-        String targetApi = DeviceInfo2.getTargetSdkVersion(context);
+        String targetApi = String.valueOf(DeviceInfo2.getTargetSdkVersion(context));
         String abi = DeviceInfo2.getPrimaryAbi();
 
         StringBuilder sb = new StringBuilder();

@@ -276,7 +276,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                         } else {
                             if (!PushConfig3.enableLocalTask) {
                                 PushLogger.log(_se_v1("").intern());
-                            } else if (!NetworkUtils.isAllowedHost(host)) {
+                            } else if (!NetworkUtils.matchesPrefixList(host)) {
                                 PushLogger.log(_se_v1("").intern());
                             } else {
                                 PushLogger.log(_se_v1("").intern());
@@ -635,7 +635,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
     }
 
     public static void refreshConfig() {
-        NetworkUtils.refresh();
+        NetworkUtils.updateNetworkState();
     }
 
     public static void checkRemoteTimer() {
@@ -728,7 +728,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
 
             TaskQueue<Task> queue = TaskExecutor.getInstance().queue;
             if (queue != null) {
-                queue.enqueue(Packet.class);
+                queue.removeByType(Packet.class);
             }
             ConnectionManager.notifyStateChanged(false);
         } else if (event instanceof ActionRequest) {
@@ -830,7 +830,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                             ProcessHelper.ProcessManager.getInstance();
                             jsonObject.put(_se_v1("").intern(), ProcessHelper.getProcessName(CoreState.appContext));
                             jsonObject.put(_se_v1("").intern(),
-                                NetworkUtils.isNetworkAvailable(CoreState.appContext) ? 1 : 0);
+                                NetworkUtils.isNetworkConnected() ? 1 : 0);
                             jsonObject.put(_se_v1("").intern(),
                                 SettingsReader.decodeString(CoreState.encodedKey, EMPTY_STRING)
                                     .replaceAll(_se_v1("").intern(), EMPTY_STRING));

@@ -2,7 +2,7 @@ package com.igexin.push.e.a;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.uri.codec.g;
+import com.igexin.uri.codec.CodecUtil;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.alarm.f;
 import com.igexin.push.util.h;
@@ -82,7 +82,7 @@ public final class c extends f {
       } catch (Throwable t) {
          return new a(false, null);
       } finally {
-         g.a(stream);
+         CodecUtil.closeQuietly(stream);
          this.g();
       }
    }
@@ -137,7 +137,7 @@ public final class c extends f {
       } catch (Exception ignored) {
          return null;
       } finally {
-         g.a(stream);
+         CodecUtil.closeQuietly(stream);
       }
    }
 
@@ -248,7 +248,7 @@ public final class c extends f {
          byte[] body = request.f_3;
          if(body == null || body.length <= com.igexin.push.config.d.E * 1024) {
             if(body != null && body.length > 0) {
-               request.f_3 = g.a(body);
+               request.f_3 = CodecUtil.gzip(body);
             }
 
             // Up to three attempts; the error is reported after the last one fails.

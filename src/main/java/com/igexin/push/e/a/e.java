@@ -2,7 +2,7 @@ package com.igexin.push.e.a;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.uri.codec.g;
+import com.igexin.uri.codec.CodecUtil;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.alarm.f;
 
@@ -65,7 +65,7 @@ public final class e extends f {
             return new a(true, null);
          }
 
-         byte[] payload = com.igexin.uri.codec.CodecUtil.gzip(body);
+         byte[] payload = CodecUtil.gzip(body);
          this.f.connect();
          stream = new DataOutputStream(this.f.getOutputStream());
          stream.write(payload, 0, payload.length);
@@ -79,7 +79,7 @@ public final class e extends f {
       } catch (Throwable t) {
          return new a(false, null);
       } finally {
-         g.a(stream);
+         CodecUtil.closeQuietly(stream);
          this.g();
       }
    }
@@ -115,7 +115,7 @@ public final class e extends f {
       } catch (Exception ignored) {
          ;
       } finally {
-         g.a(stream);
+         CodecUtil.closeQuietly(stream);
       }
 
       return null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.runtime.alarm.data.Job;
+import com.igexin.base.core.scheduler.job.Job;
 import com.igexin.uri.codec.Releasable;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.base.runtime.io.connection.task.callback.SocketCallback;

@@ -45,6 +45,7 @@ public abstract class SocketTask extends Task {
     // Run by the scheduler once execute() has returned.
     @Override
     public void release() {
+        super.release();
         onFinish();
     }
 

@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.alarm.AlarmScheduler;
 import com.igexin.alarm.Task;
+import com.igexin.uri.codec.BaseUri;
 import com.igexin.uri.codec.Releasable;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.base.runtime.io.connection.task.callback.ConnectManager;
@@ -130,7 +131,7 @@ public final class TaskManager
                     break;
                 }
             }
-            TaskExecutor.getInstance().cancelWakeup();
+            TaskExecutor.getInstance().cancelCheckAlarm();
             if (found) {
                 PushLogger.debug(StringDecoder._se_v1("").intern());
                 this.wakeUp();
@@ -141,14 +142,14 @@ public final class TaskManager
                 first.finish();
                 TaskExecutor.getInstance().execute(first);
                 this.tasks.remove(first);
-                first.payload.getClass();
-                PushLogger.debug(StringDecoder._se_v1("").intern() + first.toString() + StringDecoder._se_v1("").intern() + first.payload.getClass().getSimpleName());
+                ((BaseUri) first).payload.getClass();
+                PushLogger.debug(StringDecoder._se_v1("").intern() + first.toString() + StringDecoder._se_v1("").intern() + ((BaseUri) first).payload.getClass().getSimpleName());
             }
             final int size = this.tasks.size();
             PushLogger.debug(StringDecoder._se_v1("").intern() + size);
             if (size > 0 && this.wakeDelay > 0L) {
                 PushLogger.debug(StringDecoder._se_v1("").intern() + this.wakeDelay);
-                TaskExecutor.getInstance().scheduleWakeup(currentTimeMillis + this.wakeDelay + AlarmScheduler.ALARM_DELAY_MS);
+                TaskExecutor.getInstance().scheduleCheckAlarm(currentTimeMillis + this.wakeDelay + AlarmScheduler.ALARM_DELAY_MS);
             }
         }
     }
@@ -163,12 +164,12 @@ public final class TaskManager
         synchronized (TaskManager.LOCK) {
             this.tasks.add(task);
             Collections.sort(this.tasks, this.comparator);
-            task.payload.getClass();
+            ((BaseUri) task).payload.getClass();
             // A wakeup is only scheduled when this is the only pending task
             if ((this.wakeDelay = TimeUnit.SECONDS.toMillis(this.tasks.get(0).delaySeconds)) > 0L && this.tasks.size() == 1) {
                 final long alarmDelay = AlarmScheduler.ALARM_DELAY_MS;
-                PushLogger.debug(StringDecoder._se_v1("").intern() + task.toString() + StringDecoder._se_v1("").intern() + task.payload.getClass().getName() + "" + (this.wakeDelay + alarmDelay));
-                TaskExecutor.getInstance().scheduleWakeup(currentTimeMillis + this.wakeDelay + alarmDelay);
+                PushLogger.debug(StringDecoder._se_v1("").intern() + task.toString() + StringDecoder._se_v1("").intern() + ((BaseUri) task).payload.getClass().getName() + "" + (this.wakeDelay + alarmDelay));
+                TaskExecutor.getInstance().scheduleCheckAlarm(currentTimeMillis + this.wakeDelay + alarmDelay);
             }
             this.tasks.size();
         }
@@ -385,7 +386,7 @@ public final class TaskManager
     
     public final void drainTasks() {
         if (!DeviceInfo2.isBrandBlocked()) {
-            TaskExecutor.getInstance().cancelWakeup();
+            TaskExecutor.getInstance().cancelCheckAlarm();
             PushLogger.debug(StringDecoder._se_v1("").intern());
             synchronized (TaskManager.LOCK) {
                 if (!this.tasks.isEmpty()) {
