@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.igexin.assist.sdk.AssistPushManager2;
+import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.push.core.CoreContext;
 import com.igexin.push.core.CoreState;
@@ -101,7 +101,7 @@ public class BrandPushAction implements PushMessageInterface {
                 PushLogger.log(logTag + Hdbf8abc0._se_v1("").intern());
                 nm.cancelAll();
 
-                final AssistPushManager2 manager = AssistPushManager2.getInstance();
+                final AssistPushManager manager = AssistPushManager.getInstance();
                 final Context context = CoreState.appContext;
 
                 if (manager.pushManager != null && manager.pushManager.isSupport()) {

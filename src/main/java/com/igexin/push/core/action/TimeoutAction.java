@@ -6,7 +6,7 @@ import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.data.DelayActionBean;
 import com.igexin.push.core.storage.SettingsStore;
-import com.igexin.push.core.storage.SettingsStore$8;
+import com.igexin.push.core.storage.SettingsStore.DelayUntilTask;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -26,7 +26,7 @@ public final class TimeoutAction implements PushMessageInterface {
         // Only persist when the end time actually changes
         if (CoreState.delayUntil != timeoutMillis) {
             CoreState.delayUntil = timeoutMillis;
-            TaskExecutor.getInstance().submit(new SettingsStore$8(settingsStore), false, true);
+            TaskExecutor.getInstance().submit(new DelayUntilTask(settingsStore), false, true);
         }
         return true;
     }

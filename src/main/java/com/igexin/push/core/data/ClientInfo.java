@@ -15,6 +15,9 @@ import com.igexin.push.util.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+import java.util.TimeZone;
+
 public final class ClientInfo {
     public String appId = Hdbf8abc0._se_v1("").intern();
     public String appName;
@@ -31,6 +34,17 @@ public final class ClientInfo {
     public String sdkVersion;
     public String region;
     public String extraInfo;
+    // the device and app, as the status report gives them
+    public String model = Build.MODEL;
+    public String brand = Build.BRAND;
+    public String manufacturer = Build.MANUFACTURER;
+    public String product = Build.PRODUCT;
+    public String hardware = Build.HARDWARE;
+    public String buildNumber = Build.DISPLAY;
+    public String language = Locale.getDefault().getLanguage();
+    public String timezone = TimeZone.getDefault().getID();
+    public String appVersion = readAppVersion();
+    public String vendorId;
 
     public ClientInfo() {
         if (CoreState.appIdSuffix != null) {
@@ -50,6 +64,15 @@ public final class ClientInfo {
         this.region = CoreState.region;
         this.appName = CoreState.appName;
         this.extraInfo = CoreState.extraInfo;
+    }
+
+    // The app's version name; null when it can't be read.
+    private static String readAppVersion() {
+        try {
+            return CoreState.appContext.getPackageManager().getPackageInfo(CoreState.appContext.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // Serializes the client info and wraps it, together with the timestamp, into a JSON string.
@@ -126,7 +149,7 @@ public final class ClientInfo {
         ProcessHelper.ProcessManager.getInstance();
         String zi = ProcessHelper.getProcessInfo(CoreState.appContext);
         data.put(Hdbf8abc0._se_v1("").intern(), zi);
-        int mm = NetworkUtils.isConnected(CoreState.appContext) ? 1 : 0;
+        int mm = NetworkUtils.isNetworkConnected() ? 1 : 0;
         data.put(Hdbf8abc0._se_v1("").intern(), mm);
         String tz = SettingsReader.getString(CoreState.settingsSource, "").replaceAll(Hdbf8abc0._se_v1("").intern(), "");
         data.put(Hdbf8abc0._se_v1("").intern(), tz);

@@ -10,7 +10,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreContext;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.storage.SettingsStore;
-import com.igexin.push.core.storage.SettingsStore$3;
+import com.igexin.push.core.storage.SettingsStore.BiUploadTimeTask;
 import com.igexin.push.net.http.HttpTaskData;
 import com.igexin.push.util.FileHelper;
 
@@ -39,7 +39,7 @@ public final class BiUploader extends HttpTaskData {
             obj.put(StringDecoder._se_v1(EMPTY_KEY).intern(), StringDecoder._se_v1(EMPTY_KEY).intern());
             obj.put(StringDecoder._se_v1(EMPTY_KEY).intern(), String.valueOf(mode));
             obj.put(StringDecoder._se_v1(EMPTY_KEY).intern(), CoreState.clientId);
-            obj.put(StringDecoder._se_v1(EMPTY_KEY).intern(), new String(CodecUtil.deflate(data), StringDecoder._se_v1(EMPTY_KEY).intern()));
+            obj.put(StringDecoder._se_v1(EMPTY_KEY).intern(), new String(CodecUtil.gzip(data), StringDecoder._se_v1(EMPTY_KEY).intern()));
             requestBody = obj.toString().getBytes();
         } catch (Exception e) {
         }
@@ -71,7 +71,7 @@ public final class BiUploader extends HttpTaskData {
                 long now = System.currentTimeMillis();
                 if (CoreState.lastBiUploadTime != now) {
                     CoreState.lastBiUploadTime = now;
-                    TaskExecutor.getInstance().submit(new SettingsStore$3(store), false, true);
+                    TaskExecutor.getInstance().submit(new BiUploadTimeTask(store), false, true);
                 }
             }
         }

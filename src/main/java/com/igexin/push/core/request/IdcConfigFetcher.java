@@ -9,8 +9,8 @@ import com.igexin.b.a.logging.PushLogger;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.push.config.ConfigApplier;
 import com.igexin.push.config.PushConfig;
-import com.igexin.push.config.PushConfig$7;
-import com.igexin.push.config.PushConfig$8;
+import com.igexin.push.config.PushConfig.SaveIdcConfigTask;
+import com.igexin.push.config.PushConfig.SaveConfigTask;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.handler2.IdcUrlBuilder;
 import com.igexin.push.core.storage.SettingsStore;
@@ -39,12 +39,12 @@ public final class IdcConfigFetcher extends HttpTaskData {
                 String configJson = new String(decompressed);
                 PushLogger.log(StringDecoder._se_v1(EMPTY_TEXT).intern() + configJson);
                 PushConfig config = PushConfig.getInstance();
-                TaskExecutor.getInstance().submit(new PushConfig$8(config, configJson), true, false);
+                TaskExecutor.getInstance().submit(new SaveConfigTask(config, configJson), true, false);
                 ConfigApplier.apply(configJson, true);
                 SettingsStore.getInstance().setAnValue(0);
                 PushConfig idcHolder = PushConfig.getInstance();
                 String idcJson = idcConfig.toString();
-                TaskExecutor.getInstance().submit(new PushConfig$7(idcHolder, idcJson), true, false);
+                TaskExecutor.getInstance().submit(new SaveIdcConfigTask(idcHolder, idcJson), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
             } catch (Exception e) {
                 SettingsStore.getInstance().setAnValue(System.currentTimeMillis());

@@ -60,6 +60,9 @@ public class SettingsStore implements PersistenceHook {
     private static final int KEY_PRIMARY_LABEL = 50;
     private static final int KEY_QUOTA = 51;
     private static final int KEY_CUSTOM_TAG = 52;
+    private static final int KEY_DELAY_UNTIL = 26;
+    private static final int KEY_IDC_FAIL_TIME = 27;
+    private static final int KEY_DIGEST = 28;
     public boolean dbInitPending;
 
     private SettingsStore() {}
@@ -343,17 +346,17 @@ public class SettingsStore implements PersistenceHook {
 
     public static void refreshSession() {
         FileHelper.writeRecord();
-        String ac = FileHelper.readAcFile();
+        String ac = FileHelper.readContentFile();
         if (ac == null || ac.length() <= 5) {
-            FileHelper.writeAcFile();
+            FileHelper.writeContentFile();
         }
     }
 
     private static void refreshSessionState() {
         FileHelper.writeRecord();
-        String ac = FileHelper.readAcFile();
+        String ac = FileHelper.readContentFile();
         if (ac == null || ac.length() <= 5) {
-            FileHelper.writeAcFile();
+            FileHelper.writeContentFile();
         }
     }
 
@@ -671,7 +674,7 @@ public class SettingsStore implements PersistenceHook {
             if (CoreState.accountId != 0L) {
                 getInstance().setClientLong(CoreState.accountId);
                 CoreState.clientIdBackup = CoreState.clientId;
-                FileHelper.rewriteRecord();
+                FileHelper.writeRecord();
             } else {
                 CoreState.clientIdBackup = null;
                 CoreState.clientId = defaultAccountKey;
@@ -686,7 +689,7 @@ public class SettingsStore implements PersistenceHook {
                     CryptoHelper.encrypt(CoreState.installId.getBytes()));
         }
 
-        String acValue = FileHelper.readAcFile();
+        String acValue = FileHelper.readContentFile();
         if (CoreState.deviceToken == null && acValue != null && acValue.length() > 5) {
             CoreState.deviceToken = acValue;
             writeStringRecord(db, KEY_WRITE_TYPE, acValue);
@@ -917,9 +920,9 @@ public class SettingsStore implements PersistenceHook {
                 getInstance().saveStringRecord(database,
                         KEY_WRITE_TYPE,
                         CoreState.deviceToken);
-                String ac = FileHelper.readAcFile();
+                String ac = FileHelper.readContentFile();
                 if (ac == null || ac.length() <= 5) {
-                    FileHelper.writeAcFile();
+                    FileHelper.writeContentFile();
                 }
             }
         }, false, true);
@@ -1020,7 +1023,7 @@ public class SettingsStore implements PersistenceHook {
         }, false, true);
     }
 
-    private boolean setToken(final String paramString) {
+    public final boolean setToken(final String paramString) {
         if (paramString.equals(CoreState.token)) return false;
         CoreState.token = paramString;
 
@@ -1056,7 +1059,7 @@ public class SettingsStore implements PersistenceHook {
         }, false, true);
     }
 
-    private boolean setVersion(final long pVersion) {
+    public final boolean setVersion(final long pVersion) {
         long curVersion = CoreState.version;
         if (curVersion == pVersion) return false;
 
@@ -1111,6 +1114,45 @@ public class SettingsStore implements PersistenceHook {
                 SettingsStore.getInstance().saveStringRecord(database,
                         KEY_LAST_ACTIVE_TIME,
                         String.valueOf(CoreState.lastActiveTime));
+            }
+        }, false, true);
+    }
+
+    // Turns the push service on or off (CoreState.serviceEnabled) and stores the switch.
+    public final boolean setEnabled(final boolean enabled) {
+        if (CoreState.serviceEnabled == enabled) return false;
+        CoreState.serviceEnabled = enabled;
+        return TaskExecutor.getInstance().submit(new StorageTask() {
+            @Override
+            public final void runTask() {
+                SettingsStore.getInstance().saveStringRecord(database,
+                        KEY_SERVICE_ENABLED,
+                        String.valueOf(CoreState.serviceEnabled));
+            }
+        }, false, true);
+    }
+
+    // Stores when fetching the IDC config last failed (0 once it succeeded).
+    public final boolean setAnValue(final long paramLong) {
+        return TaskExecutor.getInstance().submit(new StorageTask() {
+            @Override
+            public final void runTask() {
+                SettingsStore.getInstance().saveStringRecord(database,
+                        KEY_IDC_FAIL_TIME,
+                        String.valueOf(paramLong));
+            }
+        }, false, true);
+    }
+
+    // Takes the new digest as the one last reported (CoreState.digestA) and stores it.
+    public final boolean setDigest(final String paramString) {
+        CoreState.digestA = paramString;
+        return TaskExecutor.getInstance().submit(new StorageTask() {
+            @Override
+            public final void runTask() {
+                SettingsStore.getInstance().saveStringRecord(database,
+                        KEY_DIGEST,
+                        CoreState.digestA);
             }
         }, false, true);
     }
@@ -1195,5 +1237,33 @@ public class SettingsStore implements PersistenceHook {
 
         // 调用内部方法 syncAccount() 去同步并存储账号信息
         return syncAccount();
+    }
+
+    // Stores when the BI data was last uploaded (CoreState.lastBiUploadTime).
+    public static final class BiUploadTimeTask extends StorageTask {
+        private final SettingsStore store;
+
+        public BiUploadTimeTask(SettingsStore store) {
+            this.store = store;
+        }
+
+        @Override
+        public final void runTask() {
+            store.saveStringRecord(database, KEY_UPDATE_TIME, String.valueOf(CoreState.lastBiUploadTime));
+        }
+    }
+
+    // Stores the time until which the server asked the client to wait (CoreState.delayUntil).
+    public static final class DelayUntilTask extends StorageTask {
+        private final SettingsStore store;
+
+        public DelayUntilTask(SettingsStore store) {
+            this.store = store;
+        }
+
+        @Override
+        public final void runTask() {
+            store.saveStringRecord(database, KEY_DELAY_UNTIL, String.valueOf(CoreState.delayUntil));
+        }
     }
 }

@@ -1,0 +1,17 @@
+// Stores the end of the app's silent window (PushConfig3.silentEnd) in the config table.
+package com.igexin.push.config;
+
+import com.igexin.push.task.StorageTask;
+
+public final class PushConfigUpdate3 extends StorageTask {
+    private final PushConfig config;
+
+    public PushConfigUpdate3(PushConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public void runTask() {
+        config.saveValue(database, PushConfig.KEY_SILENT_END, String.valueOf(PushConfig3.silentEnd));
+    }
+}

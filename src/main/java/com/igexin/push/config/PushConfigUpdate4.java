@@ -1,0 +1,17 @@
+// Stores the start of the app's silent window (PushConfig3.silentStart) in the config table.
+package com.igexin.push.config;
+
+import com.igexin.push.task.StorageTask;
+
+public final class PushConfigUpdate4 extends StorageTask {
+    private final PushConfig config;
+
+    public PushConfigUpdate4(PushConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public void runTask() {
+        config.saveValue(database, PushConfig.KEY_SILENT_START, String.valueOf(PushConfig3.silentStart));
+    }
+}
