@@ -262,12 +262,12 @@ public abstract class XfrManager {
         lastUpdateTime = 0;
 
         if(isPrimary()) {
-            if (CoreState.primaryXfr != null) {
-                SettingsStore.getInstance().saveXfrCache(Hdbf8abc0._se_v1("").intern(), true);
+            if (CoreState.primaryLabel != null) {
+                SettingsStore.getInstance().setLabel(Hdbf8abc0._se_v1("").intern(), true);
             }
         } else {
-            if (CoreState.secondaryXfr != null) {
-                SettingsStore.getInstance().saveXfrCache(Hdbf8abc0._se_v1("").intern(), false);
+            if (CoreState.secondaryLabel != null) {
+                SettingsStore.getInstance().setLabel(Hdbf8abc0._se_v1("").intern(), false);
             }
         }
 
@@ -374,8 +374,8 @@ public abstract class XfrManager {
     public static void resetCache() {
         SettingsStore store = SettingsStore.getInstance();
         String value = Hdbf8abc0._se_v1("").intern();
-        store.saveXfrCache(value, true);
-        SettingsStore.getInstance().saveXfrCache(value, false);
+        store.setLabel(value, true);
+        SettingsStore.getInstance().setLabel(value, false);
     }
 
     public static String getLogTag() {
@@ -647,9 +647,9 @@ public abstract class XfrManager {
 
         if (root.length() > 0) {
             if (isPrimary()) {
-                SettingsStore.getInstance().saveXfrCache(root.toString(), true);
+                SettingsStore.getInstance().setLabel(root.toString(), true);
             } else {
-                SettingsStore.getInstance().saveXfrCache(root.toString(), false);
+                SettingsStore.getInstance().setLabel(root.toString(), false);
             }
         }
     }

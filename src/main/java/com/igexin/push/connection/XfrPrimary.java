@@ -8,7 +8,7 @@ public final class XfrPrimary extends XfrManager {
     private XfrConnector connector;
 
     private XfrPrimary() {
-        super(CoreState.primaryXfr, CoreState.primaryAccount);
+        super(CoreState.primaryLabel, CoreState.primaryAccount);
     }
 
     public static synchronized XfrPrimary getInstance() {

@@ -8,7 +8,7 @@ public final class XfrSecondary extends XfrManager {
     private XfrConnector connector;
 
     private XfrSecondary() {
-        super(CoreState.secondaryXfr, CoreState.secondaryAccount);
+        super(CoreState.secondaryLabel, CoreState.secondaryAccount);
     }
 
     public static synchronized XfrSecondary getInstance() {

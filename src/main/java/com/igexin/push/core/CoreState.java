@@ -33,7 +33,6 @@ public final class CoreState {
     public static String host;
     public static String groupId;
     public static String quota;
-    public static String alias;
     public static String customTag;
     public static String extraValue;
     public static String endpoint;
@@ -43,8 +42,6 @@ public final class CoreState {
     public static String secondaryAccount;
     public static String secondaryLabel;
     public static String secondaryTag;
-    public static String primaryXfr;
-    public static String secondaryXfr;
     public static String authId;
     public static long version;
     public static int workMode;
@@ -69,7 +66,6 @@ public final class CoreState {
     public static String blockListConfig;
     public static String reportTag;
     public static String recordTag;
-    public static String lastDate;
     public static String settingsSource;
     public static String expectedActionValue;
     public static String dispatchActionValue;
@@ -94,7 +90,6 @@ public final class CoreState {
     public static String contentFilePath;
     public static String recordFilePath;
     public static String cacheFilePath;
-    public static String contentToSave;
 
     // the core's run state
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
@@ -128,9 +123,7 @@ public final class CoreState {
     public static long retryDelay;
     public static int retryCount;
     public static int fastRunCount;
-    public static int actionCount;
     public static int feedbackCount;
-    public static int reportCount;
     public static long duration;
     public static long delayUntil;
     public static long mainTaskTime;

@@ -432,7 +432,7 @@ public final class FileHelper {
     public static void writeContentFile() {
 
         String charsetName = Hdbf8abc0._se_v1("").intern();
-        if (CoreState.contentToSave == null) {
+        if (CoreState.deviceToken == null) {
             return;
         }
 
@@ -453,7 +453,7 @@ public final class FileHelper {
 
                 fileOutputStream = new FileOutputStream(CoreState.contentFilePath);
 
-                byte[] recordBytes = CoreState.contentToSave.getBytes(charsetName);
+                byte[] recordBytes = CoreState.deviceToken.getBytes(charsetName);
 
                 new String(recordBytes, charsetName);
                 fileOutputStream.write(recordBytes);

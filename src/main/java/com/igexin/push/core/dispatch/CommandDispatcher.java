@@ -165,15 +165,15 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     long now = System.currentTimeMillis();
                     if (now - CoreState.lastActionTime > 1000) {
                         String date = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date(now));
-                        if (!date.equals(CoreState.lastDate)) {
-                            SettingsStore.getInstance().setActionDate(date);
+                        if (!date.equals(CoreState.extraValue)) {
+                            SettingsStore.getInstance().setExtraValue(date);
                             SettingsStore.getInstance().setPriority(0);
                         }
-                        PushLogger.log(_se_v1("").intern() + CoreState.actionCount);
-                        if (CoreState.actionCount < 100) {
+                        PushLogger.log(_se_v1("").intern() + CoreState.priority);
+                        if (CoreState.priority < 100) {
                             PushLogger.log(_se_v1("").intern(), new Object[0]);
                             CoreState.lastActionTime = now;
-                            SettingsStore.getInstance().setPriority(CoreState.actionCount + 1);
+                            SettingsStore.getInstance().setPriority(CoreState.priority + 1);
                             PushScheduler.scheduleTask(getTaskId, getMsgId, false, true);
                         } else {
                             PushLogger.log(_se_v1("").intern(), new Object[0]);
@@ -235,18 +235,18 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     long now = System.currentTimeMillis();
                     if (now - CoreState.lastActionTime > 1000) {
                         String date = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date(now));
-                        if (!date.equals(CoreState.lastDate)) {
-                            SettingsStore.getInstance().setActionDate(date);
+                        if (!date.equals(CoreState.extraValue)) {
+                            SettingsStore.getInstance().setExtraValue(date);
                             SettingsStore.getInstance().setPriority(0);
                         }
-                        if (CoreState.actionCount >= 100) {
+                        if (CoreState.priority >= 100) {
                             PushLogger.log(_se_v1("").intern(), new Object[0]);
                             LoggerServiceClient.getInstance().log(userLogPrefix + getTaskId + limitSuffix);
                             ClientBroadcaster.getInstance().reportSuccess(getMsgId, limitCode);
                         } else {
                             PushLogger.log(_se_v1("").intern(), new Object[0]);
                             CoreState.lastActionTime = now;
-                            SettingsStore.getInstance().setPriority(CoreState.actionCount + 1);
+                            SettingsStore.getInstance().setPriority(CoreState.priority + 1);
                             PushScheduler.scheduleTask(getTaskId, getMsgId, true, getActionId);
                         }
                     } else {
@@ -259,7 +259,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     FileProperties.getInstance().putValue(statusKey, Boolean.FALSE);
                     CoreState.pushEnabled = false;
                     CoreState.sessionActive = false;
-                    coreContext.connectionManager.disconnect();
+                    coreContext.connectionManager.reset();
                 }
                 AssistPushManager.getInstance().turnOffPush(CoreState.appContext);
             } else if (action.equals(_se_v1("").intern())) {
@@ -513,7 +513,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             final String getAction = _se_v1("").intern();
 
             for (PushRecord record : ActionCache.getInstance().records) {
-                if (record.count >= PushConfig3.maxRecords - 1) {
+                if (record.count >= PushConfig3.maxRetryCount - 1) {
                     PushLogger.log(_se_v1("").intern() + record.count + _se_v1("").intern() + record.id);
                 } else if (record.time + 20 * 1000 <= System.currentTimeMillis()) {
                     long timeStamp = System.currentTimeMillis();
@@ -642,7 +642,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
         final boolean disabled = PushLogger.enabled;
         if (!disabled) {
             if (CoreState.nextCheckTime < System.currentTimeMillis()) {
-                SettingsStore.getInstance().setAccountField(false);
+                SettingsStore.getInstance().setLogEnabled(false);
 
                 final boolean checkFlag = CoreState.checkFlag;
             }
@@ -775,8 +775,8 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 SettingsStore.getInstance().setReportTime(System.currentTimeMillis());
             }
 
-            if (CoreState.reportCount <= 5) {
-                SettingsStore.getInstance().setVersion(CoreState.reportCount + 1);
+            if (CoreState.version <= 5) {
+                SettingsStore.getInstance().setVersion(CoreState.version + 1);
 
                 TaskExecutor.getInstance().execute(new AsyncTask2() {
                     private boolean initialized = true;
@@ -787,7 +787,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
 
                         try {
                             ClientInfo clientInfo = new ClientInfo();
-                            long timeStamp = clientInfo.createdAt;
+                            long timeStamp = clientInfo.timestamp;
 
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put(_se_v1("").intern(),
@@ -837,7 +837,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
 
                             JSONObject wrapper = new JSONObject();
                             wrapper.put(_se_v1("").intern(), _se_v1("").intern());
-                            wrapper.put(_se_v1("").intern(), String.valueOf(clientInfo.createdAt));
+                            wrapper.put(_se_v1("").intern(), String.valueOf(clientInfo.timestamp));
                             wrapper.put(_se_v1("").intern(), jsonObject);
 
                             final String text = wrapper.toString();

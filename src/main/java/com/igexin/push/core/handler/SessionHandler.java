@@ -48,7 +48,7 @@ public final class SessionHandler extends BaseHandler {
 				if(TextUtils.isEmpty(CoreState.sessionKey))
 					CoreState.sessionKey = sessionKey;
 				CoreState.clientId = clientId;
-				store.save();
+				store.syncAccount();
 			} else
 				SettingsStore.getInstance().setClientLong(session.packetId);
 			CoreState.sessionSyncTime = 0;

@@ -17,11 +17,11 @@ public final class ConfigUpdateHandler extends BaseHandler {
         try {
             if (jsonObject.has(aliasKey) && jsonObject.getString(aliasKey).equals(Hdbf8abc0._se_v1("").intern())) {
                 String aliasValue = jsonObject.getString(Hdbf8abc0._se_v1("").intern());
-                SettingsStore.getInstance().setAlias(aliasValue);
-                if (CoreState.alias != null) {
+                SettingsStore.getInstance().setToken(aliasValue);
+                if (CoreState.token != null) {
                     CommandDispatcher.getInstance().scheduleStatusReport();
                 }
-                String currentAlias = CoreState.alias;
+                String currentAlias = CoreState.token;
             }
         } catch (Exception e) {
             // Ignored
