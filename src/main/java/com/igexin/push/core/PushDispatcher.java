@@ -112,6 +112,7 @@ public final class PushDispatcher {
                 if (bean == null || !actionId.equals(bean.getActionId()) || !names(action, bean.getType())) {
                     continue;
                 }
+                taskBean.addBaseAction(bean);
                 if (kind.prepareExecuteAction(taskBean, bean) != PushMessageInterface.ActionPrepareState.success) {
                     return false;
                 }

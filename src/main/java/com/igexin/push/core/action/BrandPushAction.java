@@ -65,7 +65,7 @@ public class BrandPushAction implements PushMessageInterface {
                     if (taskBean2 != null) {
                         taskBean2.setStop(true);
                         updateActionStatus(activeId);
-                        String actionid = String.valueOf(taskBean2.getPerActionid());
+                        String actionid = String.valueOf(taskBean2.getCurrentActionid());
                         if (!actionid.equals(Hdbf8abc0._se_v1("").intern())
                                 && taskBean2.getBaseAction(actionid).getType().equals(serviceName)
                                 && CoreState.notificationIds.containsKey(activeId)) {
