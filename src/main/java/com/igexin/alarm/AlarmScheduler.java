@@ -179,7 +179,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
         return false;
     }
 
-    private void initialize(Context context) {
+    public final void initialize(Context context) {
         if (initialized) {
             return;
         }

@@ -5,8 +5,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.igexin.b.a.b.a.a.c;
+import com.igexin.b.a.io.task.TaskManager;
+import com.igexin.push.codec.CommandCodec;
+import com.igexin.push.codec.FrameCodec;
 import com.igexin.push.control.ConnectionManager;
+import com.igexin.push.core.dispatch.CommandDispatcher;
 import com.igexin.push.db.DatabaseHelper;
+import com.igexin.uri.codec.TaskExecutor;
 
 // The push core's context object, one per process: its database, its connection manager and the core thread's handler.
 public final class CoreContext {
@@ -29,7 +34,8 @@ public final class CoreContext {
         foreground = flag;
     }
 
-    // Sets the core up once: the database, the connection manager and the core thread.
+    // Sets the core up once: the database, the connection manager, the core thread, the connection's codec chain, and
+    // the scheduler (started, with the command dispatcher as its handler).
     public synchronized void init() {
         if (CoreState.initDone) {
             return;
@@ -37,6 +43,10 @@ public final class CoreContext {
         dbHelper = new DatabaseHelper(CoreState.appContext);
         connectionManager = new ConnectionManager();
         startCoreThread();
+        TaskManager.getInstance().setReleasable(new CommandCodec(CommandCodec.class.getSimpleName(), new FrameCodec()));
+        TaskExecutor executor = TaskExecutor.getInstance();
+        executor.addPending(CommandDispatcher.getInstance());
+        executor.initialize(CoreState.appContext);
         CoreState.initDone = true;
     }
 

@@ -20,12 +20,11 @@ public final class TaskExecutor extends AlarmScheduler {
     private TaskExecutor() {
     }
 
-    // The scheduler, made and started on first use; its thread does not keep the process alive by itself.
+    // The scheduler, made on first use and started by initialize(); its thread does not keep the process alive by itself.
     public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
             instance = new TaskExecutor();
             instance.schedulerThread.setDaemon(true);
-            instance.schedulerThread.start();
         }
         return instance;
     }
