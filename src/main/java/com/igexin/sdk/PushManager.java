@@ -22,7 +22,7 @@ public class PushManager {
     public void initialize(Context context) {
         Context appContext = context.getApplicationContext();
         CoreState.appContext = appContext;
-        appContext.startService(new Intent().setClassName(appContext, "com.igexin.sdk.PushService"));
+        appContext.startService(new Intent(appContext, PushService.class));
     }
 
     public String getVersion(Context context) {

@@ -77,7 +77,6 @@ public final class CoreState {
     public static String encryptKey;
     public static String encodedKey;
     public static String keySeed;
-    public static String cipherKey;
     public static String cloudId;
     public static String sessionKey;
     public static String digestA;

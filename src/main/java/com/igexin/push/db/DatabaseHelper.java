@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.igexin.push.core.storage.ActionCache;
+import com.igexin.push.core.storage.SettingsStore;
+
 // The push core's database: its tables, and queries, updates and deletes matched on column values.
 public final class DatabaseHelper extends SQLiteOpenHelper {
     public static final String NAME = "igexin.db";
@@ -20,6 +23,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    // The stores kept in the database read their data when it is opened.
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        SettingsStore.getInstance().load(db);
+        ActionCache.getInstance().load(db);
     }
 
     // Rows of the table whose columns equal the given values (all rows when columns is null), in the given order.

@@ -84,7 +84,7 @@ public class CryptoHelper {
     }
 
     public static byte[] encrypt(byte[] data) {
-        return AesUtils.encrypt(data, CoreState.cipherKey);
+        return AesUtils.encrypt(data, CoreState.dbKey);
     }
 
     public static byte[] encryptWithKey(byte[] key, byte[] data) {
