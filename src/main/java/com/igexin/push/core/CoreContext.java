@@ -23,7 +23,9 @@ public final class CoreContext {
     public Handler handler;
     public int sessionId;
 
+    // The core thread runs from the start, so that its handler is there for whoever takes it (the socket task manager).
     private CoreContext() {
+        startCoreThread();
     }
 
     public static String getClientId() {

@@ -52,17 +52,23 @@ public class CommandDispatcherTest {
         dispatcher = CommandDispatcher.getInstance();
         connection = CoreContext.Holder.getInstance().connectionManager;
         connection.running = false;
-        // connection events still on their way from earlier tests (the core is one per process) are let through first
-        shadowOf(CoreContext.Holder.getInstance().handler.getLooper()).idle();
-        TaskExecutor.getInstance().process();
+        settle();
     }
 
     @After
     public void offline() {
+        settle();
         CoreState.running = false;
         CoreState.loggedIn = false;
         CoreState.networkReady = false;
         connection.running = false;
+    }
+
+    // The core is one per process: the connection events a test set off (on the core thread, then the scheduler's
+    // handlers) are let through before the next test.
+    private static void settle() {
+        shadowOf(CoreContext.Holder.getInstance().handler.getLooper()).idle();
+        TaskExecutor.getInstance().process();
     }
 
     @Test
@@ -160,6 +166,7 @@ public class CommandDispatcherTest {
         CodecState.sequence = 7;
 
         dispatcher.onEvent(new ActionRequest());
+        settle();
         assertFalse(CoreState.running);
         assertEquals(-1, CodecState.sequence);
         Intent told = shadowOf(app).getNextStartedService();
