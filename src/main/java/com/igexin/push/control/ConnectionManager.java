@@ -84,7 +84,7 @@ public class ConnectionManager {
     }
 
     public static boolean isDisabled() {
-        return !CoreState.networkReady || !CoreState.loggedIn;
+        return !CoreState.networkAvailable || !CoreState.loggedIn;
     }
 
     public static void onNetworkChange() {
@@ -177,7 +177,7 @@ public class ConnectionManager {
     }
 
     public final void checkConnectivity() {
-        boolean networkReady = CoreState.networkReady;
+        boolean networkReady = CoreState.networkAvailable;
         boolean loggedIn = CoreState.loggedIn;
         boolean blocked = NetworkUtils.isInQuietHours(System.currentTimeMillis());
         boolean canChange = ClientManager.isAllowed();

@@ -103,7 +103,6 @@ public final class CoreState {
     public static boolean checkFlag;
     public static boolean logEnabled;
     public static boolean networkConnected;
-    public static boolean networkReady;
     public static boolean online;
     public static boolean registered;
     public static boolean authorized;

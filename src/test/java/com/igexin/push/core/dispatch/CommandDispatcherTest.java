@@ -60,7 +60,7 @@ public class CommandDispatcherTest {
         settle();
         CoreState.running = false;
         CoreState.loggedIn = false;
-        CoreState.networkReady = false;
+        CoreState.networkAvailable = false;
         connection.running = false;
     }
 
@@ -73,7 +73,7 @@ public class CommandDispatcherTest {
 
     @Test
     public void loginAnswerLogsTheClientInAndBringsTheConnectionUpOnlyWhenAccepted() {
-        CoreState.networkReady = true;
+        CoreState.networkAvailable = true;
         CoreState.loggedIn = false;
 
         dispatcher.onEvent(ack(0));
