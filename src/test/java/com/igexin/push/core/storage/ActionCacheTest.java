@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 // The action cache: the messages kept until the server has them. (SettingsStore's and ActionCache's table and column
 // names are hidden (""), so their SQL is refused whatever the schema and nothing is read back from the database.)
 @RunWith(RobolectricTestRunner.class)
-public class SettingsStoreTest {
+public class ActionCacheTest {
     private final ActionCache cache = ActionCache.getInstance();
 
     @Before
