@@ -1,4 +1,5 @@
-// The core's link to the app: bundles for its message service, its alias requests' answers, and restarting the connection.
+// The core's link to the app: bundles for its message service, its alias requests' answers, and restarting the connection;
+// and the requests sent to the server that are kept until it answers.
 package com.igexin.push.core;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import com.igexin.b.a.io.task.TaskManager;
 import com.igexin.push.core.data.PushRecord;
 import com.igexin.push.core.storage.ActionCache;
+import com.igexin.push.message.DataMessage;
 
 import org.json.JSONObject;
 
@@ -14,6 +16,8 @@ public final class ConnectionManager {
     private static final ConnectionManager INSTANCE = new ConnectionManager();
     // the key of the app's serial number in a kept alias request (PushScheduler.scheduleTask)
     private static final String KEY_SN = "sn";
+    // the kind a request is kept under in the action cache until the server answers
+    private static final byte KEPT_RECORD_TYPE = 3;
 
     private ConnectionManager() {
     }
@@ -44,6 +48,18 @@ public final class ConnectionManager {
     // The server took the unbind request of serial number sn: it is no longer kept for sending again, and the app is told.
     public void handleAliasUnbind(String alias, String sn) {
         handleAliasResult("unbind_alias", alias, sn);
+    }
+
+    // Sends the request's JSON to the server as a data message, keeping it in the action cache (sent again until answered).
+    public void sendKept(String payload, long time) {
+        ActionCache.getInstance().addRecord(new PushRecord(time, payload, KEPT_RECORD_TYPE, time));
+        DataMessage dataMessage = new DataMessage();
+        dataMessage.flag = 128;
+        dataMessage.seqId = (int) time;
+        dataMessage.targetId = CoreState.clientId;
+        dataMessage.payload = payload;
+        dataMessage.clientIdHeader = CoreState.clientId;
+        CoreContext.Holder.getInstance().connectionManager.send(CoreState.clientId, dataMessage, false);
     }
 
     // Starts the connection again after the core was suspended.

@@ -2,16 +2,11 @@
 package com.igexin.push.core;
 
 import com.igexin.push.config.PushConfig3;
-import com.igexin.push.core.data.PushRecord;
 import com.igexin.push.core.dispatch.CommandDispatcher;
-import com.igexin.push.core.storage.ActionCache;
-import com.igexin.push.message.DataMessage;
 
 import org.json.JSONObject;
 
 public final class PushScheduler {
-    // the kind a bind/unbind request is kept under in the action cache until the server answers
-    private static final byte RECORD_TYPE = 3;
 
     private PushScheduler() {
     }
@@ -39,15 +34,7 @@ public final class PushScheduler {
         } catch (Exception e) {
             // ignored
         }
-        String payload = jsonObject.toString();
-        ActionCache.getInstance().addRecord(new PushRecord(time, payload, RECORD_TYPE, time));
-        DataMessage dataMessage = new DataMessage();
-        dataMessage.flag = 128;
-        dataMessage.seqId = (int) time;
-        dataMessage.targetId = CoreState.clientId;
-        dataMessage.payload = payload;
-        dataMessage.clientIdHeader = CoreState.clientId;
-        CoreContext.Holder.getInstance().connectionManager.send(CoreState.clientId, dataMessage, false);
+        ConnectionManager.getInstance().sendKept(jsonObject.toString(), time);
     }
 
     // Sets the daily silent time: no connection from startHour for durationHours hours (0 turns it off).

@@ -1,18 +1,13 @@
 // Reports to the push server what became of a push message's action; kept in the action cache until the server answers.
 package com.igexin.sdk.main;
 
-import com.igexin.push.core.CoreContext;
+import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.CoreState;
-import com.igexin.push.core.data.PushRecord;
-import com.igexin.push.core.storage.ActionCache;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.message.DataMessage;
 
 import org.json.JSONObject;
 
 public class FeedbackImpl {
-    // the kind a feedback is kept under in the action cache until the server answers
-    private static final byte RECORD_TYPE = 3;
     private static volatile FeedbackImpl instance;
 
     private FeedbackImpl() {
@@ -52,14 +47,6 @@ public class FeedbackImpl {
         } catch (Exception e) {
             // ignored
         }
-        String payload = jsonObject.toString();
-        ActionCache.getInstance().addRecord(new PushRecord(time, payload, RECORD_TYPE, time));
-        DataMessage dataMessage = new DataMessage();
-        dataMessage.flag = 128;
-        dataMessage.seqId = (int) time;
-        dataMessage.targetId = CoreState.clientId;
-        dataMessage.payload = payload;
-        dataMessage.clientIdHeader = CoreState.clientId;
-        CoreContext.Holder.getInstance().connectionManager.send(CoreState.clientId, dataMessage, false);
+        ConnectionManager.getInstance().sendKept(jsonObject.toString(), time);
     }
 }
