@@ -38,35 +38,35 @@ public final class PushConfig {
         db.replace(Hdbf8abc0._se_v1("").intern(), null, v);
     }
 
-    // Stores the config JSON that the server sent.
-    public static final class SaveConfigTask extends StorageTask {
+    // Stores one value in the config table when the storage task runs.
+    private abstract static class SaveValueTask extends StorageTask {
         private final PushConfig config;
-        private final String json;
+        private final int id;
+        private final String value;
 
-        public SaveConfigTask(PushConfig config, String json) {
+        SaveValueTask(PushConfig config, int id, String value) {
             this.config = config;
-            this.json = json;
+            this.id = id;
+            this.value = value;
         }
 
         @Override
         public void runTask() {
-            config.saveValue(database, KEY_CONFIG, json);
+            config.saveValue(database, id, value);
+        }
+    }
+
+    // Stores the config JSON that the server sent.
+    public static final class SaveConfigTask extends SaveValueTask {
+        public SaveConfigTask(PushConfig config, String json) {
+            super(config, KEY_CONFIG, json);
         }
     }
 
     // Stores the IDC list (JSON array) that the config came with.
-    public static final class SaveIdcConfigTask extends StorageTask {
-        private final PushConfig config;
-        private final String json;
-
+    public static final class SaveIdcConfigTask extends SaveValueTask {
         public SaveIdcConfigTask(PushConfig config, String json) {
-            this.config = config;
-            this.json = json;
-        }
-
-        @Override
-        public void runTask() {
-            config.saveValue(database, KEY_IDC_CONFIG, json);
+            super(config, KEY_IDC_CONFIG, json);
         }
     }
 }

@@ -1,4 +1,5 @@
-// The push core's settings: the ones the server's config sets (ConfigApplier), with their values until it does, and the app's silent times.
+// The push core's settings: the ones the server's config sets (ConfigApplier), with their values until it does
+// (resetDefaults), and the app's silent times.
 package com.igexin.push.config;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
@@ -7,14 +8,14 @@ public final class PushConfig3 {
     private static final String NONE = Hdbf8abc0._se_v1("").intern();
 
     // feature switches
-    public static boolean enableMessageSync = true;
-    public static boolean enableLocalTask = false;
-    public static boolean enableSilentTime = true;
-    public static boolean enableCustomSetting = true;
-    public static boolean enableBundleData = true;
-    public static boolean enableSetting9 = true;
-    public static boolean enableFeedback = true;
-    public static boolean recordEnabled = true;
+    public static boolean enableMessageSync;
+    public static boolean enableLocalTask;
+    public static boolean enableSilentTime;
+    public static boolean enableCustomSetting;
+    public static boolean enableBundleData;
+    public static boolean enableSetting9;
+    public static boolean enableFeedback;
+    public static boolean recordEnabled;
 
     // the app's daily silent time (PushScheduler.setSilentTime): from quietStartHour for quietDurationHours (0: none)
     public static int quietStartHour = 0;
@@ -23,25 +24,29 @@ public final class PushConfig3 {
     public static int silentStart = 0;
     public static int silentEnd = 0;
 
-    public static int connectionType = 0;
+    public static int connectionType;
     // a cached message is dropped once it has been sent this many times less one
-    public static int maxRetryCount = 5;
+    public static int maxRetryCount;
     // which source the installed packages are read from when the usual one gives none
-    public static int packageListMode = 0;
+    public static int packageListMode;
     // seconds a sent message waits for its answer (0: the sender's default)
-    public static int connectTimeout = 0;
-    public static long pollingInterval = 3600000L;
+    public static int connectTimeout;
+    public static long pollingInterval;
     // ms since the epoch after which the config is out of date
-    public static long expireTime = Long.MAX_VALUE;
+    public static long expireTime;
 
     // separated lists; the (hidden) "none" value that the readers compare with until the server gives one
-    public static String prefixList = NONE;
-    public static String keywordList = NONE;
-    public static String deviceRules = NONE;
-    public static String checkedPackages = NONE;
-    public static String checkedLookupKeys = NONE;
-    public static String blockedBrands = NONE;
-    public static String brandSdkRanges = NONE;
+    public static String prefixList;
+    public static String keywordList;
+    public static String deviceRules;
+    public static String checkedPackages;
+    public static String checkedLookupKeys;
+    public static String blockedBrands;
+    public static String brandSdkRanges;
+
+    static {
+        resetDefaults();
+    }
 
     private PushConfig3() {
     }
