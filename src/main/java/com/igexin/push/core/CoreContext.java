@@ -36,15 +36,14 @@ public final class CoreContext {
         foreground = flag;
     }
 
-    // Sets the core up once: the database, the connection manager, the core thread, the connection's codec chain, and
-    // the scheduler (started, with the command dispatcher as its handler).
+    // Sets the core up once: the database, the connection manager, the connection's codec chain (read on the core thread,
+    // which runs from the start), and the scheduler (started, with the command dispatcher as its handler).
     public synchronized void init() {
         if (CoreState.initDone) {
             return;
         }
         dbHelper = new DatabaseHelper(CoreState.appContext);
         connectionManager = new ConnectionManager();
-        startCoreThread();
         TaskManager.getInstance().setReleasable(new CommandCodec(CommandCodec.class.getSimpleName(), new FrameCodec()));
         TaskExecutor executor = TaskExecutor.getInstance();
         executor.addPending(CommandDispatcher.getInstance());
