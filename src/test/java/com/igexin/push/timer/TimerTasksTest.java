@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.CoreState;
+import com.igexin.push.core.HostContext;
 import com.igexin.push.core.TaskManager;
 import com.igexin.push.transport.ClientManager;
 import com.igexin.push.transport.PollingConnectStrategy;
@@ -31,13 +31,7 @@ public class TimerTasksTest {
     @Before
     public void setUp() {
         oldContext = CoreState.appContext;
-        // the connectivity service is looked up by a hidden ("") name
-        CoreState.appContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public Object getSystemService(String name) {
-                return super.getSystemService("".equals(name) ? Context.CONNECTIVITY_SERVICE : name);
-            }
-        };
+        CoreState.appContext = HostContext.withConnectivity(RuntimeEnvironment.getApplication());
         // the core and its timers count as set up; the debug log window is not due
         CoreState.initDone = true;
         CoreState.mainTaskScheduled = true;

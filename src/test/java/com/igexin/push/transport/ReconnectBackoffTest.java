@@ -3,9 +3,9 @@ package com.igexin.push.transport;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 
 import com.igexin.push.core.CoreState;
+import com.igexin.push.core.HostContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +21,7 @@ public class ReconnectBackoffTest {
     @Before
     public void setUp() {
         oldContext = CoreState.appContext;
-        // the connectivity service is looked up by a hidden ("") name
-        CoreState.appContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public Object getSystemService(String name) {
-                return super.getSystemService("".equals(name) ? Context.CONNECTIVITY_SERVICE : name);
-            }
-        };
+        CoreState.appContext = HostContext.withConnectivity(RuntimeEnvironment.getApplication());
         CoreState.registered = true;
         CoreState.authorized = true;
         CoreState.retryDelay = 0L;

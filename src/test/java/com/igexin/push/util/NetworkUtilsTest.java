@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.CoreState;
+import com.igexin.push.core.HostContext;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushActivity;
 import com.igexin.sdk.PushService;
@@ -38,13 +38,7 @@ public class NetworkUtilsTest {
     public void networkStateIsReadFromTheConnectivityService() {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // the service's name is hidden (""): the host answers that name with the connectivity service
-        CoreState.appContext = new ContextWrapper(app) {
-            @Override
-            public Object getSystemService(String name) {
-                return name.isEmpty() ? cm : super.getSystemService(name);
-            }
-        };
+        CoreState.appContext = HostContext.withConnectivity(app);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
