@@ -63,7 +63,7 @@ public class StreamUtils extends IoUtils2 {
             int total = 0;
             int inset = 0;
             while (!decompresser.finished() && !decompresser.needsDictionary() && total < num) {
-                int count = stream.read(bytes);
+                int count = stream.read(bytes, 0, Math.min(bytes.length, num - total));
                 if (count < 0) {
                     throw illegalState(StringDecoder._se_v1("").intern() + num + StringDecoder._se_v1("").intern());
                 }

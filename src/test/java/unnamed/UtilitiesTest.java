@@ -77,16 +77,19 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void compressedBlockReadsBackAndATruncatedOneIsRefused() throws IOException {
+    public void compressedBlocksWrittenBackToBackReadBackAndATruncatedOneIsRefused() throws IOException {
         byte[] data = "one helper under two names, one helper under two names".getBytes();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamUtils.writeCompressed(out, data);
         StreamUtils.writeCompressed(out, data);
         StreamUtils.closeOutput(out);
 
         ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
-        int size = (int) StreamUtils.readInt(in);
-        int compressed = (int) StreamUtils.readInt(in);
-        assertArrayEquals(data, StreamUtils.inflateStream(in, compressed, size));
+        for (int record = 0; record < 2; record++) {
+            int size = (int) StreamUtils.readInt(in);
+            int compressed = (int) StreamUtils.readInt(in);
+            assertArrayEquals(data, StreamUtils.inflateStream(in, compressed, size));
+        }
 
         byte[] truncated = java.util.Arrays.copyOf(out.toByteArray(), 10);
         try {

@@ -27,7 +27,7 @@ public final class PackageUtils {
     /** The package whose service answers the push service action, or null when there is none. */
     public static PushPackageInfo getPushPackage(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> services = packageManager.queryIntentServices(new Intent(PUSH_SERVICE_ACTION), 0);
+        List<ResolveInfo> services = packageManager.queryIntentServices(new Intent(PUSH_SERVICE_ACTION), PackageManager.MATCH_DISABLED_COMPONENTS);
         if (services == null || services.isEmpty()) {
             return null;
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.vivo.push.PushCommand;
@@ -24,10 +25,23 @@ import org.robolectric.RuntimeEnvironment;
 public class SendCommandTest {
     @Test
     public void aSentCommandIsDispatchedToThePushService() throws Exception {
+        assertEquals(2012, sendWithPushServiceEnabled(true));
+    }
+
+    @Test
+    public void aCommandWhileThePushServiceIsTurnedOffBecomesAPing() throws Exception {
+        assertEquals(2001, sendWithPushServiceEnabled(false));
+    }
+
+    /** The id of the command that reaches the push service's package when a report is sent. */
+    private static int sendWithPushServiceEnabled(boolean enabled) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo pushService = new PackageInfo();
         pushService.packageName = "push.service";
         pushService.setLongVersionCode(1400L);
+        pushService.applicationInfo = new ApplicationInfo();
+        pushService.applicationInfo.packageName = "push.service";
+        pushService.applicationInfo.enabled = enabled;
         shadowOf(app.getPackageManager()).installPackage(pushService);
         ComponentName service = new ComponentName("push.service", "push.service.Service");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
@@ -39,8 +53,8 @@ public class SendCommandTest {
             Thread.sleep(20);
         }
         Intent sent = shadowOf(app).getNextStartedService();
-        assertEquals(service, sent.getComponent());
-        assertEquals(2012, PushCommand.messageOf(sent.getExtras()).getInt(PushCommand.KEY_MESSAGE, -1));
+        assertEquals("push.service", sent.getComponent().getPackageName());
+        return PushCommand.messageOf(sent.getExtras()).getInt(PushCommand.KEY_MESSAGE, -1);
     }
 
     @Test
