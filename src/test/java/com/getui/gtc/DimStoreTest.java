@@ -3,6 +3,10 @@ package com.getui.gtc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import android.os.Bundle;
 
@@ -10,6 +14,7 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.database.DimDatabase;
 import com.getui.gtc.dim.database.DimTable;
 import com.getui.gtc.dim.device2.DeviceUtils;
+import com.igexin.push.util.DeviceInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DimStoreTest {
@@ -46,5 +52,18 @@ public class DimStoreTest {
         DimTable table = new DimDatabase().addTable(new DimTable());
         // the cipher transformation and the table's SQL are hidden (""): the write fails and says so
         assertFalse(table.writeEntry("key", "value"));
+    }
+
+    @Test
+    public void installedPackagesAreReadFromTheHost() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "host.installed.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+
+        List<String> names = new ArrayList<>();
+        for (PackageInfo info : DeviceInfo2.getInstalledPackages()) {
+            names.add(info.packageName);
+        }
+        assertTrue(names.toString(), names.contains("host.installed.app"));
     }
 }

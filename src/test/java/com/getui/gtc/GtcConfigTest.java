@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.getui.gtc.api.GtcIdCallback;
+import com.getui.gtc.api.GtcManager;
+import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.config.DimConfigLoader;
 import com.getui.gtc.dim.DimManager;
@@ -17,14 +19,22 @@ import com.getui.gtc.dyc.config.ConfigListener;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.encoding.ClientIdManager;
 import com.getui.gtc.entity.ConfigBundle;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +113,34 @@ public class GtcConfigTest {
         assertEquals(Collections.singletonList("app1=v"), heard);
         assertEquals("v", ConfigApi.getConfigByName(context, "app1").get("k"));
         assertEquals(config, ConfigApi.getAllConfigs(context).get("app1"));
+    }
+
+    @Test
+    public void aModulesNewConfigReplacesTheKeptOne() throws Exception {
+        GtcProvider.setContext(HostContext.withDatabasePath(context));
+        AtomicInteger round = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"k\":\"" + round.incrementAndGet() + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        BlockingQueue<String> kept = new LinkedBlockingQueue<>();
+        ConfigApi.addListener(context, (name, config) -> kept.add(name + "=" + config.get("k")));
+        SdkInfo info = new SdkInfo.Builder().moduleName("refreshed").appid("app4")
+                .psUrl("http://127.0.0.1:" + server.getAddress().getPort()).build();
+        try {
+            GtcManager.getInstance().loadSdk(info);
+            assertEquals("app4=1", kept.poll(10, TimeUnit.SECONDS));
+            GtcManager.getInstance().loadSdk(info);
+            assertEquals("app4=2", kept.poll(10, TimeUnit.SECONDS));
+            assertEquals("2", ConfigApi.getConfigByName(context, "app4").get("k"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

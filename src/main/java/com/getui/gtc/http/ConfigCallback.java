@@ -10,7 +10,7 @@ public interface ConfigCallback {
     default void onSuccess(String body) {
     }
 
-    // the config held before this fetch (null if none) and the fetched one
+    // null for a fetched answer (the config kept before is what execute hands back), and the fetched config
     default void onResult(Map<String, String> previous, Map<String, String> fetched) {
     }
 }

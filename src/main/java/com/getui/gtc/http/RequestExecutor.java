@@ -61,7 +61,7 @@ public final class RequestExecutor {
                 }
                 lastConfigs.put(request.module, fetched);
                 if (request.callback != null) {
-                    request.callback.onResult(previous, fetched);
+                    request.callback.onResult(null, fetched);
                 }
             }
         });

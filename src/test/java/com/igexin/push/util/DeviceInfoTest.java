@@ -2,7 +2,6 @@ package com.igexin.push.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Service;
@@ -24,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.app.GtPushService;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -60,7 +61,6 @@ public class DeviceInfoTest {
         Pair<ServiceInfo, Class> found = PackageUtils.findServiceInfo(context, Service.class);
         assertEquals(NotificationService.class.getName(), found.first.name);
         assertEquals(NotificationService.class, found.second);
-        // the manifest declares PushService itself, not a service extending it
-        assertNull(PackageUtils.findServiceInfo(context, PushService.class).first);
+        assertEquals(GtPushService.class, PackageUtils.findServiceInfo(context, PushService.class).second);
     }
 }

@@ -17,7 +17,6 @@ import com.igexin.b.a.logging.user.UserLogBuffer;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.ProcessHelper;
 import com.igexin.push.util.FileHelper;
-import com.igexin.sdk.PushService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.app.GtPushService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushLoggerTest {
@@ -80,7 +81,7 @@ public class PushLoggerTest {
             }
         });
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, PushService.class), service.getBinder());
+                new ComponentName(context, GtPushService.class), service.getBinder());
 
         List<String> received = new ArrayList<>();
         LoggerServiceClient client = LoggerServiceClient.getInstance();
