@@ -22,6 +22,7 @@ public class PushService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         CommandDispatcher.handleStartIntent(intent);
         CommandDispatcher.initTasks();
+        CommandDispatcher.handleIntentAction(intent);
         return START_STICKY;
     }
 

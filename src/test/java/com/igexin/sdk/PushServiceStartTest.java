@@ -1,6 +1,7 @@
 package com.igexin.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,12 +84,18 @@ public class PushServiceStartTest {
     }
 
     @Test
-    public void broadcastStartsThePushServiceWithItsAction() {
-        new PushReceiver().onReceive(app, new Intent("some.wake.action"));
+    public void connectivityBroadcastReachesTheDispatcherThroughThePushService() {
+        // the connectivity change, under its hidden action name ("")
+        new PushReceiver().onReceive(app, new Intent(""));
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
-        assertEquals("some.wake.action", started.getAction());
+        assertEquals("", started.getAction());
+
+        // the dispatcher looks at the network again: the host has none under the hidden service name
+        CoreState.networkConnected = true;
+        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+        assertFalse(CoreState.networkConnected);
     }
 
     // the core is set up once per process and the tests share it, so it is first taken back to before the start

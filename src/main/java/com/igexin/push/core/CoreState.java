@@ -103,9 +103,6 @@ public final class CoreState {
     public static boolean checkFlag;
     public static boolean logEnabled;
     public static boolean networkConnected;
-    public static boolean online;
-    public static boolean registered;
-    public static boolean authorized;
     public static boolean loggedIn;
     public static boolean sessionActive;
     public static boolean sessionSynced;

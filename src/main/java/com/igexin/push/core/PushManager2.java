@@ -21,7 +21,7 @@ public final class PushManager2 {
     public static void sync() {
         ConnectionManager connectionManager = CoreContext.Holder.getInstance().connectionManager;
         if (connectionManager == null || !connectionManager.running) {
-            TaskManager.getInstance().connect();
+            TaskManager.getInstance().resume();
             return;
         }
         PushActionInit init = new PushActionInit();
@@ -41,8 +41,10 @@ public final class PushManager2 {
         return sync;
     }
 
-    // The server took the sync: the session is in step from now.
+    // The server took the sync: the session is in step and the client online from now.
     public static void syncStatus() {
+        CoreState.running = true;
+        CoreState.suspended = true;
         CoreState.sessionSynced = true;
         CoreState.sessionSyncTime = System.currentTimeMillis();
     }

@@ -76,13 +76,13 @@ public final class HeartbeatTask extends ScheduledTask {
         CoreState.networkAvailable = NetworkUtils.isNetworkConnected();
 
         PushLogger.debug(Hdbf8abc0._se_v1("").intern() + CoreState.networkAvailable
-                + Hdbf8abc0._se_v1("").intern() + CoreState.online
+                + Hdbf8abc0._se_v1("").intern() + CoreState.running
                 + Hdbf8abc0._se_v1("").intern() + CoreState.pushEnabled
                 + Hdbf8abc0._se_v1("").intern() + CoreState.serviceEnabled
                 + Hdbf8abc0._se_v1("").intern() + isBlock
                 + Hdbf8abc0._se_v1("").intern() + isConnected);
 
-        if (CoreState.networkAvailable && CoreState.pushEnabled && CoreState.serviceEnabled && !CoreState.online
+        if (CoreState.networkAvailable && CoreState.pushEnabled && CoreState.serviceEnabled && !CoreState.running
                 && !isBlock && isConnected) {
 
             if (!(DeviceUtils.hasPermission(CoreState.appContext, Manifest.permission.INTERNET) || !TextUtils.isEmpty(CoreState.registrationId))) {

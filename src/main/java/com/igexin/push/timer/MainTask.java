@@ -41,7 +41,7 @@ public final class MainTask extends ScheduledTask {
 
         CoreState.mainTaskTime = System.currentTimeMillis();
 
-        if (CoreState.online) {
+        if (CoreState.running) {
             System.currentTimeMillis();
             PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
             CommandDispatcher.initTasks();

@@ -58,7 +58,7 @@ public final class PollingTask extends ScheduledTask {
 
         boolean isBlock = NetworkUtils.isInQuietHours(System.currentTimeMillis());
 
-        if (!CoreState.online && CoreState.networkAvailable && CoreState.pushEnabled && CoreState.serviceEnabled
+        if (!CoreState.running && CoreState.networkAvailable && CoreState.pushEnabled && CoreState.serviceEnabled
                 && !isBlock && NetworkUtils.isNetworkConnected()) {
             PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
             ClientManager clientManager = ClientManager.Holder.getInstance();

@@ -16,12 +16,12 @@ public final class ReconnectBackoff implements ConnectStrategy
     boolean quietTime = NetworkUtils.isInQuietHours(System.currentTimeMillis());
     boolean connected = NetworkUtils.isNetworkConnected();
     CoreState.networkAvailable = NetworkUtils.isNetworkConnected();
-    boolean registered = CoreState.registered;
-    boolean authorized = CoreState.authorized;
+    boolean registered = CoreState.sessionSynced;
+    boolean authorized = CoreState.loggedIn;
     boolean networkAvailable = CoreState.networkAvailable;
-    StringBuilder message = new StringBuilder(StringDecryptor._se_v1("").intern()).append(CoreState.registered).append(StringDecryptor._se_v1("").intern()).append(CoreState.authorized).append(StringDecryptor._se_v1("").intern()).append(quietTime).append(StringDecryptor._se_v1("").intern()).append(connected).append(StringDecryptor._se_v1("").intern()).append(CoreState.networkAvailable);
+    StringBuilder message = new StringBuilder(StringDecryptor._se_v1("").intern()).append(CoreState.sessionSynced).append(StringDecryptor._se_v1("").intern()).append(CoreState.loggedIn).append(StringDecryptor._se_v1("").intern()).append(quietTime).append(StringDecryptor._se_v1("").intern()).append(connected).append(StringDecryptor._se_v1("").intern()).append(CoreState.networkAvailable);
     PushLogger.debug(message.toString());
-    if ((CoreState.networkAvailable) && (CoreState.registered) && (CoreState.authorized) && (!quietTime) && (connected))
+    if ((CoreState.networkAvailable) && (CoreState.sessionSynced) && (CoreState.loggedIn) && (!quietTime) && (connected))
     {
       long current = CoreState.retryDelay;
       // The step grows with the current delay; the result is capped at 1200000.

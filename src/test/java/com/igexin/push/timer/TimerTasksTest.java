@@ -37,7 +37,7 @@ public class TimerTasksTest {
         CoreState.mainTaskScheduled = true;
         CoreState.heartbeatScheduled = true;
         CoreState.nextCheckTime = Long.MAX_VALUE;
-        CoreState.online = false;
+        CoreState.running = false;
         CoreState.pushEnabled = true;
         CoreState.serviceEnabled = true;
         CoreState.registrationId = null;
@@ -92,10 +92,10 @@ public class TimerTasksTest {
         long before = System.currentTimeMillis();
         polling.runAfter(0, TimeUnit.MILLISECONDS);
 
-        // the heartbeat check is brought forward to 100 ms and runs; with no way to log in (no INTERNET permission,
-        // no registration id) it looks again in 15 minutes
-        waitUntil(() -> TaskExecutor.getInstance().queue.contains(heartbeat) && heartbeat.triggerTime >= before + 900000L
-                && heartbeat.triggerTime <= System.currentTimeMillis() + 900000L);
+        // the heartbeat check is brought forward to 100 ms and runs: it logs in (asks for the connection) and looks
+        // again in 30 minutes
+        waitUntil(() -> TaskExecutor.getInstance().queue.contains(heartbeat) && heartbeat.triggerTime >= before + 1800000L
+                && heartbeat.triggerTime <= System.currentTimeMillis() + 1800000L);
         assertEquals(100L, CoreState.heartbeatInterval);
         assertTrue(clients.strategy instanceof PollingConnectStrategy);
         assertTrue(TaskExecutor.getInstance().queue.contains(polling));

@@ -22,8 +22,8 @@ public class ReconnectBackoffTest {
     public void setUp() {
         oldContext = CoreState.appContext;
         CoreState.appContext = HostContext.withConnectivity(RuntimeEnvironment.getApplication());
-        CoreState.registered = true;
-        CoreState.authorized = true;
+        CoreState.sessionSynced = true;
+        CoreState.loggedIn = true;
         CoreState.retryDelay = 0L;
         ClientManager.Holder.getInstance().enabled = false;
         ClientManager.Holder.getInstance().strategy = new ReconnectBackoff();
@@ -32,8 +32,8 @@ public class ReconnectBackoffTest {
     @After
     public void tearDown() {
         CoreState.appContext = oldContext;
-        CoreState.registered = false;
-        CoreState.authorized = false;
+        CoreState.sessionSynced = false;
+        CoreState.loggedIn = false;
         CoreState.retryDelay = 0L;
     }
 
@@ -62,7 +62,7 @@ public class ReconnectBackoffTest {
     @Test
     public void withoutALoggedInClientTheLongestWaitIsUsedAndTheBackoffIsKept() {
         CoreState.retryDelay = 801L;
-        CoreState.authorized = false;
+        CoreState.loggedIn = false;
         assertEquals(1200000L, new ReconnectBackoff().nextDelay());
         assertEquals(801L, CoreState.retryDelay);
     }

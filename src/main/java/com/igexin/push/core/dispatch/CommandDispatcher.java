@@ -448,7 +448,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
         }
     }
 
-    private static void handleIntentAction(Intent intent) {
+    public static void handleIntentAction(Intent intent) {
         if (intent == null || intent.getAction() == null) {
             return;
         }
@@ -733,6 +733,8 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             ConnectionManager.notifyStateChanged(false);
         } else if (event instanceof ActionRequest) {
             PushLogger.log(_se_v1("").intern(), new Object[0]);
+            manager.running = false;
+            CoreState.suspended = false;
 
             if (CoreState.running) {
                 CoreState.running = false;

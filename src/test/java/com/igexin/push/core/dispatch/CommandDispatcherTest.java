@@ -72,17 +72,15 @@ public class CommandDispatcherTest {
     }
 
     @Test
-    public void loginAnswerLogsTheClientInAndBringsTheConnectionUpOnlyWhenAccepted() {
+    public void loginAnswerLogsTheClientInOnlyWhenAccepted() {
         CoreState.networkAvailable = true;
         CoreState.loggedIn = false;
 
         dispatcher.onEvent(ack(0));
         assertFalse(CoreState.loggedIn);
-        assertFalse(connection.running);
 
         dispatcher.onEvent(ack(1));
         assertTrue(CoreState.loggedIn);
-        assertTrue(connection.running);
     }
 
     @Test

@@ -192,6 +192,7 @@ public final class TaskManager
                 return;
             }
             this.socket = socket;
+            CoreContext.Holder.getInstance().connectionManager.running = true;
             this.startReader(socket);
             this.startSender(socket);
         }
