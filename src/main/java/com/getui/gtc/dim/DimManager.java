@@ -51,7 +51,7 @@ public final class DimManager {
         return validTime < 0 || System.currentTimeMillis() - entry.time <= validTime;
     }
 
-    public void set(String scope, String key, String value) {
+    public synchronized void set(String scope, String key, String value) {
         Map<String, String> scoped = settings.get(scope);
         if (scoped == null) {
             scoped = new ConcurrentHashMap<>();
