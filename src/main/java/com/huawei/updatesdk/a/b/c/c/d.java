@@ -26,7 +26,7 @@ public class d {
     /** Sets each field of the answer that the JSON names: plain values, and nested answers by their own fields. */
     public void fromJson(JSONObject json) throws Exception {
         for (Field field : FieldReflector.getAllFields(getClass())) {
-            if (Modifier.isStatic(field.getModifiers()) || !json.has(field.getName())) {
+            if (Modifier.isStatic(field.getModifiers()) || json.isNull(field.getName())) {
                 continue;
             }
             field.setAccessible(true);
