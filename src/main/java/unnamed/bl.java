@@ -38,12 +38,12 @@ public abstract class bl extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : g(context, moveTo(position), parent);
+        return g(context, moveTo(position), parent);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : h(context, moveTo(position), parent);
+        return h(context, moveTo(position), parent);
     }
 
     private Cursor moveTo(int position) {
