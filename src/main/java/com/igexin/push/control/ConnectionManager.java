@@ -71,7 +71,7 @@ public class ConnectionManager {
                 PushLogger.log(com.igexin.push.control.ConnectionManager.logPrefix + StringDecoder._se_v1("").intern());
                 notifyStateChanged(true);
             }
-        } else if (this.running && !CoreState.suspended && CoreState.lastHeartbeatTime > 1500L) {
+        } else if (this.running && !CoreState.syncAccepted && CoreState.lastHeartbeatTime > 1500L) {
             PushLogger.log(logPrefix + StringDecoder._se_v1("").intern());
             CoreState.lastHeartbeatTime = 0L;
             syncTimestamp();
@@ -158,7 +158,7 @@ public class ConnectionManager {
         if (address == null || msg == null)
             return -1;
 
-        if (CoreState.suspended || msg instanceof PushActionInit || msg instanceof PushActionSync || msg instanceof PushActionBase) {
+        if (CoreState.syncAccepted || msg instanceof PushActionInit || msg instanceof PushActionSync || msg instanceof PushActionBase) {
             if (this.running) {
                 if (retry) {
                     int timeout = PushConfig3.connectTimeout;
@@ -187,8 +187,8 @@ public class ConnectionManager {
 
     public final void reset() {
         updateState(false);
-        if (CoreState.suspended) {
-            CoreState.suspended = false;
+        if (CoreState.syncAccepted) {
+            CoreState.syncAccepted = false;
             com.igexin.push.core.ConnectionManager.getInstance().restart();
         }
         PushLogger.log(com.igexin.push.control.ConnectionManager.logPrefix + StringDecoder._se_v1("").intern());

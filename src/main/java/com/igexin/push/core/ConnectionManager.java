@@ -62,7 +62,7 @@ public final class ConnectionManager {
         CoreContext.Holder.getInstance().connectionManager.send(CoreState.clientId, dataMessage, false);
     }
 
-    // Starts the connection again after the core was suspended.
+    // Starts the connection again after a drop of a synced connection.
     public void restart() {
         TaskManager.getInstance().resume();
     }

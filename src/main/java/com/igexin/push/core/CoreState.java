@@ -94,7 +94,7 @@ public final class CoreState {
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     public static boolean initDone;
     public static boolean running;
-    public static boolean suspended;
+    public static boolean syncAccepted;
     public static boolean disabled;
     public static boolean pushEnabled = true;
     public static boolean serviceEnabled = true;

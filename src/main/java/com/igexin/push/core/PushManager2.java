@@ -44,7 +44,7 @@ public final class PushManager2 {
     // The server took the sync: the session is in step and the client online from now.
     public static void syncStatus() {
         CoreState.running = true;
-        CoreState.suspended = true;
+        CoreState.syncAccepted = true;
         CoreState.sessionSynced = true;
         CoreState.sessionSyncTime = System.currentTimeMillis();
     }

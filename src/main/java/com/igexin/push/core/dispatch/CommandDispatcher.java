@@ -734,7 +734,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
         } else if (event instanceof ActionRequest) {
             PushLogger.log(_se_v1("").intern(), new Object[0]);
             manager.running = false;
-            CoreState.suspended = false;
+            CoreState.syncAccepted = false;
 
             if (CoreState.running) {
                 CoreState.running = false;

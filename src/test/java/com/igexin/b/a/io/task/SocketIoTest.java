@@ -162,13 +162,13 @@ public class SocketIoTest {
                 assertNotNull(awaitJob(ControlMessage.class));
                 assertFalse(socket.isClosed());
                 assertTrue(CoreState.loginRequestTime >= before);
-                assertTrue(CoreState.running && CoreState.suspended);
+                assertTrue(CoreState.running && CoreState.syncAccepted);
             }
             // the server hung up: the core is offline and the timer asks for a new connection
             assertNotNull(awaitJob(ActionRequest.class));
             ShadowLooper coreLooper = shadowOf(core.handler.getLooper());
             coreLooper.idle();
-            assertFalse(CoreState.running || CoreState.suspended);
+            assertFalse(CoreState.running || CoreState.syncAccepted);
             // the core thread is held after it has made the new connect task, which fails (it can't parse its address);
             // the core's timers count as set up, so that only this run of the heartbeat check asks
             CoreState.mainTaskScheduled = CoreState.heartbeatScheduled = true;
