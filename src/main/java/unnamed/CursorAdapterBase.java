@@ -5,13 +5,14 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 /**
  * Cursor adapter base that inflates the given layout for item and drop-down views.
  */
-abstract public class CursorAdapterBase extends bl {
+abstract public class CursorAdapterBase extends CursorAdapter {
     public int layoutId;
     public int dropDownLayoutId;
     public LayoutInflater inflater;
@@ -25,12 +26,12 @@ abstract public class CursorAdapterBase extends bl {
     }
 
     @Override
-    public View g(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(layoutId, parent, false);
     }
 
     @Override
-    public View h(Context context, Cursor cursor, ViewGroup parent) {
+    public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(dropDownLayoutId, parent, false);
     }
 }

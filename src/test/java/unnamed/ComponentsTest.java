@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -97,11 +98,19 @@ public class ComponentsTest {
         MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
         cursor.addRow(new Object[] {1});
         cursor.addRow(new Object[] {2});
-        CursorAdapterBase adapter = new CursorAdapterBase(host, android.R.layout.simple_list_item_1, cursor, false) { };
+        CursorAdapterBase adapter = new CursorAdapterBase(host, android.R.layout.simple_list_item_1, cursor, false) {
+            @Override
+            public void bindView(View view, Context context, Cursor row) {
+                ((TextView) view).setText(row.getString(0));
+            }
+        };
         FrameLayout parent = new FrameLayout(host);
 
         assertEquals(2, adapter.getCount());
-        assertEquals(TextView.class, adapter.getView(1, null, parent).getClass());
+        View item = adapter.getView(1, null, parent);
+        assertEquals("2", ((TextView) item).getText().toString());
+        // a recycled view shows the row it is handed for
+        assertEquals("1", ((TextView) adapter.getView(0, item, parent)).getText().toString());
         assertEquals(TextView.class, adapter.getDropDownView(0, null, parent).getClass());
     }
 
