@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import androidx.camera.core.d0;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.List;
 public final class ImageBundle implements ImageReleaser {
     public final Object lock = new Object();
     public final SparseArray<CallbackToFutureAdapter.Completer<d0>> completers = new SparseArray<>();
-    public final SparseArray<rj0<d0>> futures = new SparseArray<>();
+    public final SparseArray<ListenableFuture<d0>> futures = new SparseArray<>();
     public final List<d0> images = new ArrayList<>();
     public final List<Integer> ids;
     public boolean closed = false;
@@ -52,12 +54,12 @@ public final class ImageBundle implements ImageReleaser {
         }
     }
 
-    public rj0<d0> getFuture(int id) {
+    public ListenableFuture<d0> getFuture(int id) {
         synchronized (lock) {
             if (closed) {
                 throw new IllegalStateException(Hdbf8abc0._se_v1("").intern());
             }
-            rj0<d0> future = futures.get(id);
+            ListenableFuture<d0> future = futures.get(id);
             if (future == null) {
                 throw new IllegalArgumentException(Hdbf8abc0._se_v1("").intern() + id);
             }
@@ -82,7 +84,7 @@ public final class ImageBundle implements ImageReleaser {
     public final void initFutures() {
         synchronized (lock) {
             for (int id : ids) {
-                rj0<d0> future = CallbackToFutureAdapter.getFuture(new CallbackToFutureAdapter.Resolver<d0>() {
+                ListenableFuture<d0> future = CallbackToFutureAdapter.getFuture(new CallbackToFutureAdapter.Resolver<d0>() {
                     @Override
                     public Object attachCompleter(CallbackToFutureAdapter.Completer<d0> completer) {
                         synchronized (lock) {

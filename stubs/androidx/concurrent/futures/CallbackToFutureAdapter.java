@@ -1,20 +1,19 @@
-// Stand-in for androidx.concurrent's CallbackToFutureAdapter (an AAR whose future type here is obfuscated): a future completed through a completer.
+// Stand-in for androidx.concurrent's CallbackToFutureAdapter (an AAR): a future completed through a completer.
 package androidx.concurrent.futures;
 
-import java.util.concurrent.CompletableFuture;
-
-import unnamed.rj0;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 public final class CallbackToFutureAdapter {
     private CallbackToFutureAdapter() {
     }
 
-    public static <T> rj0<T> getFuture(Resolver<T> resolver) {
+    public static <T> ListenableFuture<T> getFuture(Resolver<T> resolver) {
         Completer<T> completer = new Completer<>();
         try {
             completer.tag = resolver.attachCompleter(completer);
         } catch (Exception e) {
-            completer.future.completeExceptionally(e);
+            completer.future.setException(e);
         }
         return completer.future;
     }
@@ -24,14 +23,11 @@ public final class CallbackToFutureAdapter {
     }
 
     public static final class Completer<T> {
-        final SettableFuture<T> future = new SettableFuture<>();
+        final SettableFuture<T> future = SettableFuture.create();
         Object tag;
 
         public boolean set(T value) {
-            return future.complete(value);
+            return future.set(value);
         }
-    }
-
-    static final class SettableFuture<T> extends CompletableFuture<T> implements rj0<T> {
     }
 }
