@@ -5,7 +5,7 @@ public class CallEvents {
     public static final CallEvents NONE = new CallEvents();
 
     public interface CallEventsFactory {
-        CallEvents create(Call2 call);
+        CallEvents create(okhttp3.Call call);
     }
 
     public static CallEventsFactory factory(final CallEvents events) {

@@ -6,12 +6,15 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
 import okhttp3.Handshake;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class RealCallFactory {
 
-    public static Call2 newRealCall(final HttpClientConfig config, Request2 request, boolean forWebSocket) {
+    public static Call newRealCall(final HttpClientConfig config, Request request, boolean forWebSocket) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dispatcher(config.dispatcher.delegate)
                 .connectionPool(config.connectionPool.delegate.pool)
@@ -35,8 +38,8 @@ public final class RealCallFactory {
                     ? config.certificateChainCleaner.trustManager : Utils2.platformTrustManager();
             builder.sslSocketFactory(config.sslSocketFactory, trustManager);
         }
-        for (Interceptor2 interceptor : config.interceptors) {
-            builder.addInterceptor(interceptor::intercept);
+        for (Interceptor interceptor : config.interceptors) {
+            builder.addInterceptor(interceptor);
         }
         builder.addNetworkInterceptor(chain -> {
             Handshake handshake = chain.connection() != null ? chain.connection().handshake() : null;
@@ -45,9 +48,9 @@ public final class RealCallFactory {
             }
             return chain.proceed(chain.request());
         });
-        for (Interceptor2 interceptor : config.networkInterceptors) {
-            builder.addNetworkInterceptor(interceptor::intercept);
+        for (Interceptor interceptor : config.networkInterceptors) {
+            builder.addNetworkInterceptor(interceptor);
         }
-        return new Call2(builder.build().newCall(request.delegate));
+        return builder.build().newCall(request);
     }
 }

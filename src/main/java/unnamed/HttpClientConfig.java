@@ -18,7 +18,10 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Interceptor;
 import okhttp3.Protocol;
+import okhttp3.Request;
 
 public class HttpClientConfig implements Cloneable {
 
@@ -37,8 +40,8 @@ public class HttpClientConfig implements Cloneable {
     public final Proxy proxy;
     public final List<Protocol> protocols;
     public final List<TlsConnectionSpec> connectionSpecs;
-    public final List<Interceptor2> interceptors;
-    public final List<Interceptor2> networkInterceptors;
+    public final List<Interceptor> interceptors;
+    public final List<Interceptor> networkInterceptors;
     public final CallEvents.CallEventsFactory eventListenerFactory;
     public final ProxySelector proxySelector;
     public final CookieStore cookieJar;
@@ -236,7 +239,7 @@ public class HttpClientConfig implements Cloneable {
         return hostnameVerifier;
     }
 
-    public List<Interceptor2> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 
@@ -245,11 +248,11 @@ public class HttpClientConfig implements Cloneable {
         return cache;
     }
 
-    public List<Interceptor2> getNetworkInterceptors() {
+    public List<Interceptor> getNetworkInterceptors() {
         return networkInterceptors;
     }
 
-    public Call2 newCall(Request2 request) {
+    public Call newCall(Request request) {
         return RealCallFactory.newRealCall(this, request, false);
     }
 
@@ -287,8 +290,8 @@ public class HttpClientConfig implements Cloneable {
     }
 
     public static final class ClientBuilder {
-        public final List<Interceptor2> interceptors = new ArrayList<>();
-        public final List<Interceptor2> networkInterceptors = new ArrayList<>();
+        public final List<Interceptor> interceptors = new ArrayList<>();
+        public final List<Interceptor> networkInterceptors = new ArrayList<>();
         public Dispatcher dispatcher = new Dispatcher();
         @Nullable
         public Proxy proxy;

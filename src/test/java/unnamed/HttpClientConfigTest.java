@@ -96,8 +96,8 @@ public class HttpClientConfigTest {
         return builder.build();
     }
 
-    private static Request2 get(String url) {
-        return new Request2(new Request.Builder().url(url).build());
+    private static Request get(String url) {
+        return new Request.Builder().url(url).build();
     }
 
     @Test
