@@ -13,7 +13,7 @@ public final class AudioFocusHelper {
     public final DebugLogger2 logger;
     public final AudioManager audioManager;
     public final VersionProvider versionProvider;
-    public final AudioFocusHelper2 focusRequestFactory;
+    public final AudioFocusRequestFactory focusRequestFactory;
     public final AudioManager.OnAudioFocusChangeListener focusChangeListener;
     public int streamType;
     public int mode = AudioManager.MODE_IN_COMMUNICATION;
@@ -109,7 +109,7 @@ public final class AudioFocusHelper {
         this.focusGain = i;
     }
 
-    public AudioFocusHelper(Context context, DebugLogger2 logger, AudioManager audioManager, VersionProvider versionProvider, AudioFocusHelper2 focusRequestFactory, AudioManager.OnAudioFocusChangeListener focusChangeListener) {
+    public AudioFocusHelper(Context context, DebugLogger2 logger, AudioManager audioManager, VersionProvider versionProvider, AudioFocusRequestFactory focusRequestFactory, AudioManager.OnAudioFocusChangeListener focusChangeListener) {
         Preconditions.checkNotNullParameter(context, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(logger, StringDecoder._se_v1("").intern());
         Preconditions.checkNotNullParameter(audioManager, StringDecoder._se_v1("").intern());
@@ -124,7 +124,7 @@ public final class AudioFocusHelper {
         this.focusChangeListener = focusChangeListener;
     }
 
-    public AudioFocusHelper(Context context, DebugLogger2 logger, AudioManager audioManager, VersionProvider versionProvider, AudioFocusHelper2 focusRequestFactory, AudioManager.OnAudioFocusChangeListener focusChangeListener, int i, ConstructorMarker constructorMarker) {
-        this(context, logger, audioManager, (i & 8) != 0 ? new VersionProvider() : versionProvider, (i & 16) != 0 ? new AudioFocusHelper2() : focusRequestFactory, focusChangeListener);
+    public AudioFocusHelper(Context context, DebugLogger2 logger, AudioManager audioManager, VersionProvider versionProvider, AudioFocusRequestFactory focusRequestFactory, AudioManager.OnAudioFocusChangeListener focusChangeListener, int i, ConstructorMarker constructorMarker) {
+        this(context, logger, audioManager, (i & 8) != 0 ? new VersionProvider() : versionProvider, (i & 16) != 0 ? new AudioFocusRequestFactory() : focusRequestFactory, focusChangeListener);
     }
 }

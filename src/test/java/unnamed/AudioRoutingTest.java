@@ -86,7 +86,7 @@ public class AudioRoutingTest {
         assertTrue(audioManager.isMicrophoneMute());
         assertSame(request, shadowOf(audioManager).getLastAbandonedAudioFocusRequest());
         assertNull(helper.focusRequest);
-        assertThrows(NullPointerException.class, () -> new AudioFocusHelper2().createRequest(null, 1, 1, 1));
+        assertThrows(NullPointerException.class, () -> new AudioFocusRequestFactory().createRequest(null, 1, 1, 1));
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-public final class AudioFocusHelper2 {
+public final class AudioFocusRequestFactory {
 
     @SuppressLint("NewApi")
     public final AudioFocusRequest createRequest(
