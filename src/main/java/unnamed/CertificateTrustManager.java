@@ -25,7 +25,7 @@ public class CertificateTrustManager implements X509TrustManager {
             try {
                 keyStore.load(in, password.toCharArray());
             } finally {
-                IoUtils2.closeInput(in);
+                IoUtils.closeInput(in);
             }
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init(keyStore);

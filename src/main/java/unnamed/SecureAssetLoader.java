@@ -138,7 +138,7 @@ public class SecureAssetLoader {
             } catch (IOException ioe) {
                 AppLog.error(LT, Hdbf8abc0._se_v1("").intern());
             } finally {
-                IoUtils2.closeOutput(outputStream);
+                IoUtils.closeOutput(outputStream);
             }
         }
     }
@@ -384,9 +384,9 @@ public class SecureAssetLoader {
         } catch (Exception ex) {
             AppLog.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
         } finally {
-            IoUtils2.closeInput(fileStream);
-            IoUtils2.closeOutput(byteStream);
-            IoUtils2.closeInput(buffStream);
+            IoUtils.closeInput(fileStream);
+            IoUtils.closeOutput(byteStream);
+            IoUtils.closeInput(buffStream);
         }
 
         return openStoredFile(context);

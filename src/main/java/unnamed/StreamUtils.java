@@ -13,7 +13,7 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
-public class StreamUtils extends IoUtils2 {
+public class StreamUtils extends IoUtils {
 
     private static final int INITIAL_BUFFER_SIZE = 8192;
 
