@@ -67,7 +67,7 @@ final class CommandDispatchHandler extends BaseCommandHandler {
                     }
                     break;
                 case 2011:
-                    PushLogger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((com.vivo.push.command.PingCommand2) command).getCode()));
+                    PushLogger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((com.vivo.push.command.DebugModeCommand) command).getCode()));
                     break;
                 default:
                     break;

@@ -101,7 +101,7 @@ public class CommandRoundTripTest {
         keepsEveryField(new SimpleCommand(), () -> new SimpleCommand());
         keepsEveryField(new ReplyCommand(), () -> new ReplyCommand());
         keepsEveryField(new PingCommand(), () -> new PingCommand());
-        keepsEveryField(new PingCommand2(), () -> new PingCommand2());
+        keepsEveryField(new DebugModeCommand(), () -> new DebugModeCommand());
         keepsEveryField(new AckCommand(), () -> new AckCommand());
         keepsEveryField(new EmptyCommand(), () -> new EmptyCommand());
         keepsEveryField(new SwitchCommand(), () -> new SwitchCommand());

@@ -5,11 +5,11 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushMessage;
 
-public final class PingCommand2 extends PushCommand {
+public final class DebugModeCommand extends PushCommand {
 
     private int code = 0;
 
-    public PingCommand2() {
+    public DebugModeCommand() {
         super(2011);
     }
 
