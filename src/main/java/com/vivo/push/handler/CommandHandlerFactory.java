@@ -7,7 +7,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.PushMessage;
 import com.vivo.push.command.IdentifierCommand;
 import com.vivo.push.command.IntPairCommand;
-import com.vivo.push.command.ListCommand2;
+import com.vivo.push.command.NamesAndTagsCommand;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.SimpleCommand;
@@ -43,10 +43,10 @@ public final class CommandHandlerFactory {
                 command = new SimpleCommand();
                 break;
             case 8:
-                command = new ListCommand2(8);
+                command = new NamesAndTagsCommand(8);
                 break;
             case 10:
-                command = new ListCommand2(10);
+                command = new NamesAndTagsCommand(10);
                 break;
             case 12:
                 command = new IntPairCommand();

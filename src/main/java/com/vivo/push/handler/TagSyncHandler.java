@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.vivo.push.PushCommand;
 import com.vivo.push.TagManager;
 import com.vivo.push.ThreadPool;
-import com.vivo.push.command.ListCommand2;
+import com.vivo.push.command.NamesAndTagsCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ final class TagSyncHandler extends BaseMessageHandler {
 
     @Override
     public final void handleCommand(PushCommand pushCommand) {
-        ListCommand2 command = (ListCommand2) pushCommand;
+        NamesAndTagsCommand command = (NamesAndTagsCommand) pushCommand;
         final List<String> names = command.getNames();
         final List<String> tags = command.getTags();
         final List<String> aliasSub = new ArrayList<String>();

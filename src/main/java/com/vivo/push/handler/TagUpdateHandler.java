@@ -26,7 +26,7 @@ final class TagUpdateHandler extends BaseMessageHandler {
 
     @Override
     public final void handleCommand(com.vivo.push.PushCommand command) {
-        com.vivo.push.command.ListCommand2 listCommand = (com.vivo.push.command.ListCommand2) command;
+        com.vivo.push.command.NamesAndTagsCommand listCommand = (com.vivo.push.command.NamesAndTagsCommand) command;
         List name = listCommand.getNames();
         List tags = listCommand.getTags();
         List nameListItems = new ArrayList();

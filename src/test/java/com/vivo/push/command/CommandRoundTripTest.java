@@ -96,7 +96,7 @@ public class CommandRoundTripTest {
         keepsEveryField(new AppInfoCommand(11), () -> new AppInfoCommand(11));
         keepsEveryField(new IntPairCommand(), () -> new IntPairCommand());
         keepsEveryField(new ListCommand(), () -> new ListCommand());
-        keepsEveryField(new ListCommand2(8), () -> new ListCommand2(8));
+        keepsEveryField(new NamesAndTagsCommand(8), () -> new NamesAndTagsCommand(8));
         keepsEveryField(new StatusCommand(), () -> new StatusCommand());
         keepsEveryField(new SimpleCommand(), () -> new SimpleCommand());
         keepsEveryField(new ReplyCommand(), () -> new ReplyCommand());

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * 带有两个字符串列表的命令
  */
-public final class ListCommand2 extends BasePayloadCommand {
+public final class NamesAndTagsCommand extends BasePayloadCommand {
 
     private ArrayList<String> names = null;
     private ArrayList<String> tags = null;
     
-    public ListCommand2(int command) {
+    public NamesAndTagsCommand(int command) {
         super(command);
     }
 
