@@ -2,7 +2,7 @@ package com.quaberel.sdk;
 
 import static org.junit.Assert.assertEquals;
 
-import com.quaberel.sdk.platform.ServiceDiscovery2;
+import com.quaberel.sdk.platform.ServiceDiscovery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ServiceDiscoveryTest {
     @Test
     public void theAppLabelIsTheManifestsLabel() {
-        assertEquals("app", ServiceDiscovery2.getAppLabel(RuntimeEnvironment.getApplication()));
+        assertEquals("app", ServiceDiscovery.getAppLabel(RuntimeEnvironment.getApplication()));
     }
 }

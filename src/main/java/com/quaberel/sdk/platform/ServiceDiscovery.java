@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.quaberel.sdk.core.SdkGlobals;
 
-public final class ServiceDiscovery2 {
+public final class ServiceDiscovery {
     public static boolean discoverService(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
