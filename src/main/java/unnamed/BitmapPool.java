@@ -97,7 +97,7 @@ public class BitmapPool implements BitmapPoolInterface {
 
     groupedBitmaps.store(key, bitmap);
     final NavigableMap<Integer, Integer> sizes = getSizes(bitmap.getConfig());
-    final Integer current = (Integer) sizes.get(key.size);
+    final Integer current = sizes.get(key.size);
     sizes.put(key.size, current == null ? 1 : current + 1);
 
   }
@@ -151,7 +151,7 @@ public class BitmapPool implements BitmapPoolInterface {
     for (Bitmap.Config possibleConfig : getAllowedConfigs(config)) {
       final NavigableMap<Integer, Integer> sizesForPossibleConfig = getSizes(possibleConfig);
       final Integer possibleSize =
-          (Integer) sizesForPossibleConfig.ceilingKey(size);
+          sizesForPossibleConfig.ceilingKey(size);
       if (possibleSize != null && possibleSize <= size * 8) {
         if (possibleSize != size
             || (possibleConfig == null ? config != null : !possibleConfig.equals(config))) {

@@ -154,7 +154,7 @@ public abstract class SslSockets {
         }
 
         final String[] next =
-            (String[]) list.toArray(new String[list.size()]);
+            list.toArray(new String[list.size()]);
         socket.setEnabledCipherSuites(next);
 
         return true;
@@ -182,7 +182,7 @@ public abstract class SslSockets {
         }
 
         final String[] next =
-            (String[]) list.toArray(new String[list.size()]);
+            list.toArray(new String[list.size()]);
         socket.setEnabledCipherSuites(next);
 
         return true;
