@@ -31,7 +31,7 @@ public class BitmapPool implements BitmapPoolInterface {
   public static final Bitmap.Config[] ALPHA_8_CONFIGS = new Bitmap.Config[] {Bitmap.Config.ALPHA_8};
 
   public final KeyPool keyPool = new KeyPool();
-  public final KeyedStore<Key2, Bitmap> groupedBitmaps = new KeyedStore<>();
+  public final KeyedStore<Key, Bitmap> groupedBitmaps = new KeyedStore<>();
 
   /**
    * A map of {@link Bitmap.Config} to available {@link Bitmap} sizes in bytes.
@@ -93,7 +93,7 @@ public class BitmapPool implements BitmapPoolInterface {
   @Override
   public void put(final Bitmap bitmap) {
     final int size = BitmapUtil.getBitmapByteSize(bitmap);
-    final Key2 key = keyPool.get(size, bitmap.getConfig());
+    final Key key = keyPool.get(size, bitmap.getConfig());
 
     groupedBitmaps.store(key, bitmap);
     final NavigableMap<Integer, Integer> sizes = getSizes(bitmap.getConfig());
@@ -106,7 +106,7 @@ public class BitmapPool implements BitmapPoolInterface {
   public Bitmap get(final int width, final int height, final Bitmap.Config config) {
     Bitmap result;
     int size = BitmapUtil.computeByteSize(width, height, config);
-    Key2 key = findKey(size, config);
+    Key key = findKey(size, config);
 
     result = groupedBitmaps.take(key);
     if (result != null) {
@@ -146,8 +146,8 @@ public class BitmapPool implements BitmapPoolInterface {
 
   }
 
-  public final Key2 findKey(final int size, final Bitmap.Config config) {
-    Key2 result = keyPool.get(size, config);
+  public final Key findKey(final int size, final Bitmap.Config config) {
+    Key result = keyPool.get(size, config);
     for (Bitmap.Config possibleConfig : getAllowedConfigs(config)) {
       final NavigableMap<Integer, Integer> sizesForPossibleConfig = getSizes(possibleConfig);
       final Integer possibleSize =
@@ -195,12 +195,12 @@ public class BitmapPool implements BitmapPoolInterface {
    * Pool key made of a bitmap's byte size and config.
    *
    */
-  public static final class Key2 implements Poolable {
+  public static final class Key implements Poolable {
     public final  KeyPool pool;
     public int size;
     public Bitmap.Config config;
 
-    public Key2(final KeyPool pool) {
+    public Key(final KeyPool pool) {
       this.pool = pool;
     }
 
@@ -216,9 +216,9 @@ public class BitmapPool implements BitmapPoolInterface {
 
     @Override
     public boolean equals(final Object o) {
-      boolean result = o instanceof Key2;
+      boolean result = o instanceof Key;
       if (result) {
-        Key2 other = (Key2) o;
+        Key other = (Key) o;
         result = size == other.size && BitmapUtil.bothNullOrEqual(config, other.config);
       }
       return result;
@@ -237,16 +237,16 @@ public class BitmapPool implements BitmapPoolInterface {
     }
   }
 
-  public static class KeyPool extends ObjectPool<Key2> {
-    public Key2 get(final int size, final Bitmap.Config config) {
-      Key2 result = obtain();
+  public static class KeyPool extends ObjectPool<Key> {
+    public Key get(final int size, final Bitmap.Config config) {
+      Key result = obtain();
       result.init(size, config);
       return result;
     }
 
     @Override
-    public Key2 create() {
-      return new Key2(this);
+    public Key create() {
+      return new Key(this);
     }
   }
 
