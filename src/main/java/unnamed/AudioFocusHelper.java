@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
+import android.os.Build;
 
 import apkmanager.stringen.v1.StringDecoder;
 
@@ -64,7 +65,7 @@ public final class AudioFocusHelper {
         this.audioManager.setMode(this.savedMode);
         setMicrophoneMute(this.savedMicMute);
         setSpeakerphoneOn(this.savedSpeakerphoneOn);
-        if (this.versionProvider.getSdkInt() >= 26) {
+        if (this.versionProvider.getSdkInt() >= Build.VERSION_CODES.O) {
             AudioFocusRequest audioFocusRequest = this.focusRequest;
             if (audioFocusRequest != null) {
                 this.audioManager.abandonAudioFocusRequest(audioFocusRequest);
@@ -85,7 +86,7 @@ public final class AudioFocusHelper {
 
     @SuppressLint("NewApi")
     public final void requestAudioFocus() {
-        if (this.versionProvider.getSdkInt() >= 26) {
+        if (this.versionProvider.getSdkInt() >= Build.VERSION_CODES.O) {
             AudioFocusRequest createRequest = this.focusRequestFactory.createRequest(this.focusChangeListener, this.focusGain, this.usage, this.contentType);
             this.focusRequest = createRequest;
             if (createRequest != null) {

@@ -18,7 +18,7 @@ public final class HandlerCompat {
   public static final Handler createHandler(Looper looper, boolean isAysnc) throws IllegalAccessException, InstantiationException,
       NoSuchMethodException, InvocationTargetException {
     if(isAysnc) {
-      if(Build.VERSION.SDK_INT >= 28) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Method create=Handler.class.getDeclaredMethod(Hdbf8abc0._se_v1("").intern(),Looper.class);
         Object value=create.invoke(null,looper);
         Objects.requireNonNull(value,Hdbf8abc0._se_v1("").intern());
