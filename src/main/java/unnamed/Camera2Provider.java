@@ -27,8 +27,7 @@ public final class Camera2Provider implements j {
     public final HandlerExecutor executor;
 
     public Camera2Provider(Context context) {
-        Object cameraService = context.getSystemService(Hdbf8abc0._se_v1("").intern());
-        this.cameraManager = (CameraManager) cameraService;
+        this.cameraManager = (CameraManager) context.getSystemService(Hdbf8abc0._se_v1("").intern());
         this.executor = new HandlerExecutor(1,
                 HandlerUtils.toScheduledExecutor(cameraHandler));
     }
@@ -40,13 +39,11 @@ public final class Camera2Provider implements j {
     public String b(CameraX.LensFacing lensFacing) throws CameraInfoUnavailableException {
         Set<String> cameraIds = this.a(lensFacing).a(this.c());
 
-        String noId = null;
-
         String value;
         if (!cameraIds.isEmpty()) {
             value = cameraIds.iterator().next();
         } else {
-            value = noId;
+            value = null;
         }
 
         return value;
