@@ -22,7 +22,7 @@ import com.igexin.base.core.scheduler.job.TaskHandler;
 import com.igexin.base.core.scheduler.job.TaskListener;
 import com.igexin.push.transport.action.ActionRequest;
 import com.igexin.push.transport.action.ClientActionStart;
-import com.igexin.push.message.HeartbeatMessage2;
+import com.igexin.push.message.ServerHelloMessage;
 import com.igexin.push.message.NoticeMessage;
 import com.igexin.push.message.ServiceMessage;
 import com.igexin.push.util.DeviceInfo2;
@@ -412,7 +412,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
                 }
                 lock.unlock();
             }
-            if (job instanceof HeartbeatMessage2) {
+            if (job instanceof ServerHelloMessage) {
                 taskBuffer.clear();
                 PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
             }

@@ -9,7 +9,7 @@ import com.igexin.push.message.AckMessage;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.transport.message.ControlMessage;
 import com.igexin.push.message.HeartbeatMessage;
-import com.igexin.push.message.HeartbeatMessage2;
+import com.igexin.push.message.ServerHelloMessage;
 import com.igexin.push.transport.message.MessageFrame;
 import com.igexin.push.message.NoticeMessage;
 import com.igexin.push.message.SessionMessage;
@@ -78,7 +78,7 @@ public final class CommandCodec extends Releasable
                 break;
                 
             case 5:
-                baseMessage = new HeartbeatMessage2();
+                baseMessage = new ServerHelloMessage();
                 break;
                 
             case 97:
@@ -122,7 +122,7 @@ public final class CommandCodec extends Releasable
                     baseMessage = new ControlMessage();
                     break;
                 case 5:
-                    baseMessage = new HeartbeatMessage2();
+                    baseMessage = new ServerHelloMessage();
                     break;
                 case 97:
                     baseMessage = new StatusMessage();

@@ -6,11 +6,11 @@ import com.igexin.uri.codec.CodecUtil;
  * The server's hello (type 5) on a fresh connection, which asks the client to log in.
  * Server Time              8 Bytes (may be missing)
  */
-public final class HeartbeatMessage2 extends BaseMessage {
+public final class ServerHelloMessage extends BaseMessage {
     public static final int TYPE = 5;
     public long serverTime;
 
-    public HeartbeatMessage2() {
+    public ServerHelloMessage() {
         type = TYPE;
     }
 

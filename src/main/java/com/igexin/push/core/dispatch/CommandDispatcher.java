@@ -23,8 +23,8 @@ import com.igexin.b.a.logging.PushLogger;
 import com.igexin.b.a.logging.user.LoggerServiceClient;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
-import com.igexin.push.config.PushConfigUpdate3;
-import com.igexin.push.config.PushConfigUpdate4;
+import com.igexin.push.config.SaveSilentEndTask;
+import com.igexin.push.config.SaveSilentStartTask;
 import com.igexin.push.connection.ComponentState;
 import com.igexin.push.core.ClientBroadcaster;
 import com.igexin.push.core.CoreContext;
@@ -58,7 +58,7 @@ import com.igexin.push.message.BaseMessage;
 import com.igexin.push.message.ClientMessage;
 import com.igexin.push.message.DataMessage;
 import com.igexin.push.message.HeartbeatMessage;
-import com.igexin.push.message.HeartbeatMessage2;
+import com.igexin.push.message.ServerHelloMessage;
 import com.igexin.push.message.ServiceMessage;
 import com.igexin.push.message.SessionMessage;
 import com.igexin.push.message.StatusMessage;
@@ -307,7 +307,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     CoreState.appContext.getPackageName();
                     PushConfig3.silentStart = startTime;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskExecutor.getInstance().execute(new PushConfigUpdate4(pushConfig), false, true);
+                    TaskExecutor.getInstance().execute(new SaveSilentStartTask(pushConfig), false, true);
                 }
             } else if (action.equals(_se_v1("").intern())) {
                 boolean mod = PushConfig3.enableBundleData;
@@ -351,7 +351,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     CoreState.appContext.getPackageName();
                     PushConfig3.silentEnd = silentValue;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskExecutor.getInstance().execute(new PushConfigUpdate3(pushConfig), false, true);
+                    TaskExecutor.getInstance().execute(new SaveSilentEndTask(pushConfig), false, true);
                     if (CoreState.running) {
                         System.currentTimeMillis();
                         PushLogger.log(_se_v1("").intern(), new Object[0]);
@@ -675,7 +675,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
         BaseHandler handler = handlers.get(message.type);
 
         if (message instanceof StatusMessage
-                || message instanceof HeartbeatMessage2
+                || message instanceof ServerHelloMessage
                 || message instanceof ClientMessage
                 || message instanceof SessionMessage
                 || message instanceof HeartbeatMessage
@@ -684,7 +684,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             TaskManager.getInstance().runDueTasks(message.getClass().getName());
         }
 
-        if (message instanceof HeartbeatMessage2 ||
+        if (message instanceof ServerHelloMessage ||
                 message instanceof ClientMessage ||
                 message instanceof SessionMessage) {
             CoreState.retryDelay = 0L;

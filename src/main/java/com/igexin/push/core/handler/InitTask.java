@@ -2,14 +2,14 @@ package com.igexin.push.core.handler;
 
 import com.igexin.push.core.PushManager2;
 import com.igexin.push.core.dispatch.BaseHandler;
-import com.igexin.push.message.HeartbeatMessage2;
+import com.igexin.push.message.ServerHelloMessage;
 
 // Handles the server's hello on a fresh connection (type 5): the client logs in with the session it holds.
 public final class InitTask extends BaseHandler {
 
     @Override
     public boolean handle(Object message) {
-        if (message instanceof HeartbeatMessage2) {
+        if (message instanceof ServerHelloMessage) {
             PushManager2.sync();
         }
         return true;

@@ -3,10 +3,10 @@ package com.igexin.push.config;
 
 import com.igexin.push.task.StorageTask;
 
-public final class PushConfigUpdate4 extends StorageTask {
+public final class SaveSilentStartTask extends StorageTask {
     private final PushConfig config;
 
-    public PushConfigUpdate4(PushConfig config) {
+    public SaveSilentStartTask(PushConfig config) {
         this.config = config;
     }
 

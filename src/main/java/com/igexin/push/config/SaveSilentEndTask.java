@@ -3,10 +3,10 @@ package com.igexin.push.config;
 
 import com.igexin.push.task.StorageTask;
 
-public final class PushConfigUpdate3 extends StorageTask {
+public final class SaveSilentEndTask extends StorageTask {
     private final PushConfig config;
 
-    public PushConfigUpdate3(PushConfig config) {
+    public SaveSilentEndTask(PushConfig config) {
         this.config = config;
     }
 
