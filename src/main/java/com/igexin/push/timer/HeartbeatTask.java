@@ -10,7 +10,7 @@ import com.getui.gtc.dim.device2.DeviceUtils;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.push.core.CoreState;
-import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.LoginManager;
 import com.igexin.push.core.dispatch.CommandDispatcher;
 import com.igexin.push.core.storage.SaveClientIdTask;
 import com.igexin.push.core.storage.SettingsStore;
@@ -112,8 +112,8 @@ public final class HeartbeatTask extends ScheduledTask {
             }
             lastRunTime = System.currentTimeMillis();
 
-            PushManager2.getInstance();
-            PushManager2.sync();
+            LoginManager.getInstance();
+            LoginManager.sync();
 
             // 30 分钟后运行下次检测
             runAfter(1800000L, TimeUnit.MILLISECONDS);

@@ -6,7 +6,7 @@ import com.igexin.b.a.logging.PushLogger;
 import com.igexin.b.a.logging.user.LoggerServiceClient;
 import com.igexin.push.config.PushConfig2;
 import com.igexin.push.core.CoreState;
-import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.LoginManager;
 import com.igexin.push.core.dispatch.BaseHandler;
 import com.igexin.push.message.AckMessage;
 
@@ -31,7 +31,7 @@ public final class AuthHandler extends BaseHandler {
 				PushLogger.logMessage(PREFIX + StringDecoder._se_v1("").intern());
 				LoggerServiceClient.getInstance().log(StringDecoder._se_v1("").intern() + CoreState.authId);
 				CoreState.loggedIn = true;
-				PushManager2.sync();
+				LoginManager.sync();
 				break;
 			} 
 		}while(false);

@@ -1,6 +1,6 @@
 package com.igexin.push.core.handler;
 
-import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.LoginManager;
 import com.igexin.push.core.dispatch.BaseHandler;
 import com.igexin.push.message.ServerHelloMessage;
 
@@ -10,7 +10,7 @@ public final class InitTask extends BaseHandler {
     @Override
     public boolean handle(Object message) {
         if (message instanceof ServerHelloMessage) {
-            PushManager2.sync();
+            LoginManager.sync();
         }
         return true;
     }

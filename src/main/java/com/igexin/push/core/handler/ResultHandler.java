@@ -3,7 +3,7 @@ package com.igexin.push.core.handler;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.LoginManager;
 import com.igexin.push.core.dispatch.BaseHandler;
 import com.igexin.push.message.StatusMessage;
 
@@ -29,8 +29,8 @@ public final class ResultHandler extends BaseHandler {
 			if(isManuRegOk)
 			{
 				PushLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
-				PushManager2.getInstance();
-				PushManager2.syncStatus();
+				LoginManager.getInstance();
+				LoginManager.syncStatus();
 			}
 		}
 		return true;

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.push.core.CoreContext;
 import com.igexin.push.core.CoreState;
-import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.LoginManager;
 import com.igexin.push.core.dispatch.BaseHandler;
 import com.igexin.push.core.storage.SettingsStore;
 import com.igexin.push.message.PushActionSync;
@@ -54,8 +54,8 @@ public final class SessionHandler extends BaseHandler {
 			CoreState.sessionSyncTime = 0;
 		}
 		PushLogger.logMessage(StringDecoder._se_v1("").intern() + CoreState.packetId + StringDecoder._se_v1("").intern() + CoreState.clientId + StringDecoder._se_v1("").intern() + CoreState.sessionKey);
-		PushManager2.getInstance();
-		PushActionSync sync = PushManager2.createSyncMessage();
+		LoginManager.getInstance();
+		PushActionSync sync = LoginManager.createSyncMessage();
 		CoreContext.Holder.getInstance().connectionManager.send(StringDecoder._se_v1("").intern() + sync.id, sync, true);
 		return true;
 	}

@@ -6,13 +6,13 @@ import com.igexin.push.control.ConnectionManager;
 import com.igexin.push.message.PushActionInit;
 import com.igexin.push.message.PushActionSync;
 
-public final class PushManager2 {
-    private static final PushManager2 INSTANCE = new PushManager2();
+public final class LoginManager {
+    private static final LoginManager INSTANCE = new LoginManager();
 
-    private PushManager2() {
+    private LoginManager() {
     }
 
-    public static PushManager2 getInstance() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
