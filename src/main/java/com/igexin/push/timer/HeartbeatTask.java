@@ -112,7 +112,6 @@ public final class HeartbeatTask extends ScheduledTask {
             }
             lastRunTime = System.currentTimeMillis();
 
-            LoginManager.getInstance();
             LoginManager.sync();
 
             // 30 分钟后运行下次检测

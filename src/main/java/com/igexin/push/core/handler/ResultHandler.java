@@ -29,7 +29,6 @@ public final class ResultHandler extends BaseHandler {
 			if(isManuRegOk)
 			{
 				PushLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
-				LoginManager.getInstance();
 				LoginManager.syncStatus();
 			}
 		}

@@ -54,7 +54,6 @@ public final class SessionHandler extends BaseHandler {
 			CoreState.sessionSyncTime = 0;
 		}
 		PushLogger.logMessage(StringDecoder._se_v1("").intern() + CoreState.packetId + StringDecoder._se_v1("").intern() + CoreState.clientId + StringDecoder._se_v1("").intern() + CoreState.sessionKey);
-		LoginManager.getInstance();
 		PushActionSync sync = LoginManager.createSyncMessage();
 		CoreContext.Holder.getInstance().connectionManager.send(StringDecoder._se_v1("").intern() + sync.id, sync, true);
 		return true;
