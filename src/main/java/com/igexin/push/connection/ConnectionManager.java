@@ -66,7 +66,6 @@ public class ConnectionManager {
                 XfrPrimary.getInstance().state.update((List) null);
                 XfrPrimary.getInstance().useSingleXfr();
                 XfrSecondary.getInstance().useSingleXfr();
-                XfrPrimary.getInstance();
                 XfrManager.resetCache();
             } catch (Throwable e) {
                 PushLogger.log(logTag + StringDecoder._se_v1("").intern() + e.toString());

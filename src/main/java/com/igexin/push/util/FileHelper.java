@@ -52,8 +52,6 @@ public final class FileHelper {
                 return;
             }
             fileOutputStream = new FileOutputStream(CoreState.recordFilePath);
-            // 返回值未使用
-            ProcessHelper.ProcessManager.getInstance();
             String toWrite = Hdbf8abc0._se_v1("").intern() + CoreState.recordTag + CoreState.duration + semicolon + CoreState.appId
                     + semicolon + CoreState.clientId + semicolon + ProcessHelper.getProcessName(CoreState.appContext);
 

@@ -146,7 +146,6 @@ public final class ClientInfo {
         data.put(Hdbf8abc0._se_v1("").intern(), cs);
         String pn0 = ProcessHelper.ProcessManager.getInstance().getProcess(CoreState.appContext).getName();
         if (!MessageCodes.DEFAULT_PROCESS_NAME.equals(pn0)) data.put(Hdbf8abc0._se_v1("").intern(), pn0);
-        ProcessHelper.ProcessManager.getInstance();
         String zi = ProcessHelper.getProcessInfo(CoreState.appContext);
         data.put(Hdbf8abc0._se_v1("").intern(), zi);
         int mm = NetworkUtils.isNetworkConnected() ? 1 : 0;

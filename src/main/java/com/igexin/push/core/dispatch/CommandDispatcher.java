@@ -464,7 +464,6 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                 }
             } else if (_se_v1("").intern().equals(action)) {
                 CoreState.pushState = 1;
-                PushDispatcher.getInstance();
                 if (PushDispatcher.isRunning()) {
                     PushDispatcher.getInstance().stop();
                 }
@@ -493,7 +492,6 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
     public static void stopServices() {
         CoreContext.Holder.getInstance();
         ConnectionManager.onNetworkChange();
-        PushDispatcher.getInstance();
         if (PushDispatcher.isRunning()) {
             PushLogger.log(_se_v1("").intern(), new Object[0]);
             PushDispatcher.getInstance().stop();
@@ -829,7 +827,6 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
 
                                 jsonObject.put(_se_v1("").intern(), intentService);
                             }
-                            ProcessHelper.ProcessManager.getInstance();
                             jsonObject.put(_se_v1("").intern(), ProcessHelper.getProcessName(CoreState.appContext));
                             jsonObject.put(_se_v1("").intern(),
                                 NetworkUtils.isNetworkConnected() ? 1 : 0);
