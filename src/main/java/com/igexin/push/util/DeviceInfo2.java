@@ -207,7 +207,7 @@ public final class DeviceInfo2 {
             manufaturers.put(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             manufaturers.put(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             if (manufaturers.containsKey(brand)) {
-                brandCache = execShell((String) manufaturers.get(brand), EMPTY);
+                brandCache = execShell(manufaturers.get(brand), EMPTY);
                 return brandCache;
             }
         } catch (Throwable th) {
