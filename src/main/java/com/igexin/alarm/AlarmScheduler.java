@@ -25,7 +25,7 @@ import com.igexin.push.transport.action.ClientActionStart;
 import com.igexin.push.message.ServerHelloMessage;
 import com.igexin.push.message.NoticeMessage;
 import com.igexin.push.message.ServiceMessage;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -183,7 +183,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
         if (initialized) {
             return;
         }
-        if (!DeviceInfo2.isBrandBlocked()) {
+        if (!DeviceInfo.isBrandBlocked()) {
             powerManager = (PowerManager) context.getSystemService(Hdbf8abc0._se_v1("").intern());
             alarmEnabled = true;
             alarmManager = (AlarmManager) context.getSystemService(Hdbf8abc0._se_v1("").intern());
@@ -260,7 +260,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
 
     @TargetApi(19)
     public final void scheduleCheckAlarm(long triggerAtMillis) {
-        if (DeviceInfo2.isBrandBlocked()) {
+        if (DeviceInfo.isBrandBlocked()) {
             return;
         }
         PushLogger.print(Hdbf8abc0._se_v1("").intern() +

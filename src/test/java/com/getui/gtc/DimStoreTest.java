@@ -14,7 +14,7 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.database.DimDatabase;
 import com.getui.gtc.dim.database.DimTable;
 import com.getui.gtc.dim.device2.DeviceUtils;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class DimStoreTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
 
         List<String> names = new ArrayList<>();
-        for (PackageInfo info : DeviceInfo2.getInstalledPackages()) {
+        for (PackageInfo info : DeviceInfo.getInstalledPackages()) {
             names.add(info.packageName);
         }
         assertTrue(names.toString(), names.contains("host.installed.app"));

@@ -353,7 +353,7 @@ public final class FileHelper {
             keys.add(SettingsReader.digest(Hdbf8abc0._se_v1("").intern()));
             keys.add(crypt);
 
-            String ma = DeviceInfo2.getMacAddress();
+            String ma = DeviceInfo.getMacAddress();
             if (!TextUtils.isEmpty(ma)) {
                 keys.add(SettingsReader.digest(ma));
             }

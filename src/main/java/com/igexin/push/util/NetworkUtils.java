@@ -622,7 +622,7 @@ public class NetworkUtils {
                 if (split.length > 0) {
                     String str2 = Build.BRAND;
                     int i = Build.VERSION.SDK_INT;
-                    String lowerCase = DeviceInfo2.getManufacturer().toLowerCase();
+                    String lowerCase = DeviceInfo.getManufacturer().toLowerCase();
                     for (String split2 : split) {
                         String[] split3 = split2.split(StringDecoder._se_v1("").intern());
                         if (split3.length == 4) {

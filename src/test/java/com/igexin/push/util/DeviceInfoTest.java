@@ -34,7 +34,7 @@ public class DeviceInfoTest {
         String info = DeviceInfo.buildDeviceInfo(context);
         // the separator is hidden (""): the fields follow each other in their order
         assertTrue(info, info.contains(Build.MODEL + Build.VERSION.SDK + Build.VERSION.RELEASE + "34"
-                + DeviceInfo2.getPrimaryAbi() + "unnamed.app"));
+                + DeviceInfo.getPrimaryAbi() + "unnamed.app"));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.igexin.base.codec.SettingsReader;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.MessageCodes;
 import com.igexin.push.core.ProcessHelper;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.NetworkUtils;
 
 import org.json.JSONException;
@@ -136,9 +136,9 @@ public final class ClientInfo {
             di = "";
         }
         data.put(Hdbf8abc0._se_v1("").intern(), di);
-        String ua = DeviceInfo2.getUserAgent();
+        String ua = DeviceInfo.getUserAgent();
         data.put(Hdbf8abc0._se_v1("").intern(), ua);
-        String no = DeviceInfo2.getNetworkOperator();
+        String no = DeviceInfo.getNetworkOperator();
         data.put(Hdbf8abc0._se_v1("").intern(), no);
         String ei = TextUtils.isEmpty(clientInfo.extraInfo) ? "" : clientInfo.extraInfo;
         data.put(Hdbf8abc0._se_v1("").intern(), ei);

@@ -66,7 +66,7 @@ import com.igexin.push.task.AsyncTask2;
 import com.igexin.push.timer.HeartbeatTask;
 import com.igexin.push.timer.MainTask;
 import com.igexin.push.util.CryptoHelper;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.FileHelper;
 import com.igexin.push.util.NetworkUtils;
 import com.igexin.push.util.NotificationHandler;
@@ -783,7 +783,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
 
                     @Override
                     public final void execute() {
-                        DeviceInfo2.getCachedAppId();
+                        DeviceInfo.getCachedAppId();
 
                         try {
                             ClientInfo clientInfo = new ClientInfo();
@@ -815,8 +815,8 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                                 clientInfo.product != null ? clientInfo.product : EMPTY_STRING);
                             jsonObject.put(_se_v1("").intern(),
                                 clientInfo.hardware != null ? clientInfo.hardware : EMPTY_STRING);
-                            jsonObject.put(_se_v1("").intern(), DeviceInfo2.getUserAgent());
-                            jsonObject.put(_se_v1("").intern(), DeviceInfo2.getNetworkOperator());
+                            jsonObject.put(_se_v1("").intern(), DeviceInfo.getUserAgent());
+                            jsonObject.put(_se_v1("").intern(), DeviceInfo.getNetworkOperator());
                             jsonObject.put(_se_v1("").intern(),
                                 TextUtils.isEmpty(clientInfo.vendorId) ? EMPTY_STRING : clientInfo.vendorId);
                             jsonObject.put(_se_v1("").intern(),

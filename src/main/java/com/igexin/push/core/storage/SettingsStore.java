@@ -20,7 +20,7 @@ import com.igexin.push.timer.PollingTask;
 import com.igexin.push.task.StorageTask;
 import com.igexin.push.transport.ClientManager;
 import com.igexin.push.util.CryptoHelper;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.FileHelper;
 
 import java.util.Random;
@@ -94,7 +94,7 @@ public class SettingsStore implements PersistenceHook {
 
         if (TextUtils.isEmpty(idBase) || idBase.length() <= 8) {
             if (Build.VERSION.SDK_INT < 26) {
-                idBase = Hdbf8abc0._se_v1("").intern() + DeviceInfo2.getUserAgent();
+                idBase = Hdbf8abc0._se_v1("").intern() + DeviceInfo.getUserAgent();
             } else {
                 try {
                     long randomLong = new Random().nextLong();

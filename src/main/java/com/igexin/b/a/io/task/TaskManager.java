@@ -18,7 +18,7 @@ import com.igexin.b.a.logging.PushLogger;
 import com.igexin.push.control.ConnectionManager;
 import com.igexin.push.core.CoreContext;
 import com.igexin.push.transport.ClientManager;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceInfo;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -105,7 +105,7 @@ public final class TaskManager
     }
     
     public final void runDueTasks(final String str) {
-        if (DeviceInfo2.isBrandBlocked()) {
+        if (DeviceInfo.isBrandBlocked()) {
             return;
         }
         final long currentTimeMillis = System.currentTimeMillis();
@@ -235,7 +235,7 @@ public final class TaskManager
             
             @Override
             public final void onSent(final Task task) {
-                if (!DeviceInfo2.isBrandBlocked()) {
+                if (!DeviceInfo.isBrandBlocked()) {
                     TaskManager.this.addDelayedTask(task);
                 }
             }
@@ -386,7 +386,7 @@ public final class TaskManager
     }
     
     public final void drainTasks() {
-        if (!DeviceInfo2.isBrandBlocked()) {
+        if (!DeviceInfo.isBrandBlocked()) {
             TaskExecutor.getInstance().cancelCheckAlarm();
             PushLogger.debug(StringDecoder._se_v1("").intern());
             synchronized (TaskManager.LOCK) {
