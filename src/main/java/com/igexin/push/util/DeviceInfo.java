@@ -3,6 +3,7 @@ package com.igexin.push.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
@@ -50,7 +51,7 @@ public final class DeviceInfo {
         String flag = null;
 
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkgName, 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
                 flag = appInfo.metaData.getString(StringDecoder._se_v1("").intern());
             }

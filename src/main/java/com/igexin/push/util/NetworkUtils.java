@@ -603,7 +603,7 @@ public class NetworkUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (!(applicationInfo == null || applicationInfo.metaData == null)) {
                 if (!TextUtils.isEmpty(applicationInfo.metaData.getString(StringDecoder._se_v1("").intern()))) {
                     return true;
