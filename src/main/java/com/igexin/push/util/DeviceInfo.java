@@ -245,7 +245,7 @@ public final class DeviceInfo {
     }
 
     private static boolean isAboveAndroid9() {
-        return Build.VERSION.SDK_INT > 28;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 
     public static String getSerialNumber() {

@@ -308,7 +308,7 @@ public final class ProcessUtils {
 
     private static List<String> getPackageList() {
         List<String> packageList;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // api >= 28 直接跳过
             packageList = Collections.emptyList();
         } else {

@@ -93,7 +93,7 @@ public class SettingsStore implements PersistenceHook {
         String idBase = CoreState.appId;
 
         if (TextUtils.isEmpty(idBase) || idBase.length() <= 8) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 idBase = Hdbf8abc0._se_v1("").intern() + DeviceInfo.getUserAgent();
             } else {
                 try {
