@@ -289,11 +289,10 @@ public final class DeviceInfo {
     }
 
     public static String getPrimaryAbi() {
-        String s = EMPTY;
         try {
             return Build.SUPPORTED_ABIS[0];
         } catch (Throwable th) {
-            return s;
+            return EMPTY;
         }
     }
 
