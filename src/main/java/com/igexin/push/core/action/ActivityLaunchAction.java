@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.LogTag;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.data.ActionLink;
 import com.igexin.push.core.dispatch.CommandDispatcher;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class ActivityLaunchAction implements PushMessageInterface {
 
-    private static final String logTag = PushConfig2.TAG;
+    private static final String logTag = LogTag.TAG;
 
     // 从链接中取出指定参数的值放入 query，其余部分写回 baseUrl
     private static void splitUrlParam(ActionLink actionLink, String queryIdentifier) {

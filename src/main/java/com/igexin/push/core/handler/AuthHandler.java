@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.b.a.logging.user.LoggerServiceClient;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.LogTag;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.LoginManager;
 import com.igexin.push.core.dispatch.BaseHandler;
@@ -12,7 +12,7 @@ import com.igexin.push.message.AckMessage;
 
 public final class AuthHandler extends BaseHandler {
 	
-	private static final String PREFIX = PushConfig2.LOG_TAG + StringDecoder._se_v1("").intern();
+	private static final String PREFIX = LogTag.LOG_TAG + StringDecoder._se_v1("").intern();
 
 	@Override
 	public void setup()

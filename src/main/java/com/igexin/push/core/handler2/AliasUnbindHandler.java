@@ -3,13 +3,13 @@ package com.igexin.push.core.handler2;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.LogTag;
 import com.igexin.push.core.ConnectionManager;
 
 import org.json.JSONObject;
 
 public final class AliasUnbindHandler extends BaseHandler {
-    private static final String LOG_PREFIX = PushConfig2.LOG_TAG + Hdbf8abc0._se_v1("").intern();
+    private static final String LOG_PREFIX = LogTag.LOG_TAG + Hdbf8abc0._se_v1("").intern();
 
     @Override
     public boolean handle(Object obj, JSONObject jsonObject) {

@@ -1,10 +1,10 @@
 // The log tag of the push core's handlers and actions.
 package com.igexin.push.config;
 
-public final class PushConfig2 {
+public final class LogTag {
     public static final String LOG_TAG = "GtPush|";
     public static final String TAG = LOG_TAG;
 
-    private PushConfig2() {
+    private LogTag() {
     }
 }
