@@ -3,7 +3,6 @@ package com.igexin.push.config;
 
 public final class LogTag {
     public static final String LOG_TAG = "GtPush|";
-    public static final String TAG = LOG_TAG;
 
     private LogTag() {
     }

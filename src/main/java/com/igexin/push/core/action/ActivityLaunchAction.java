@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class ActivityLaunchAction implements PushMessageInterface {
 
-    private static final String logTag = LogTag.TAG;
+    private static final String logTag = LogTag.LOG_TAG;
 
     // 从链接中取出指定参数的值放入 query，其余部分写回 baseUrl
     private static void splitUrlParam(ActionLink actionLink, String queryIdentifier) {
