@@ -42,7 +42,6 @@ public final class MainTask extends ScheduledTask {
         CoreState.mainTaskTime = System.currentTimeMillis();
 
         if (CoreState.running) {
-            System.currentTimeMillis();
             PushLogger.log(Hdbf8abc0._se_v1("").intern(), new Object[0]);
             CommandDispatcher.initTasks();
             CommandDispatcher.sendQuery();

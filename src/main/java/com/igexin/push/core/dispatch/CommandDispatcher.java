@@ -310,7 +310,6 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     TaskExecutor.getInstance().execute(new SaveSilentStartTask(pushConfig), false, true);
                 }
             } else if (action.equals(_se_v1("").intern())) {
-                boolean mod = PushConfig3.enableBundleData;
                 PushLogger.log(_se_v1("").intern(), new Object[0]);
                 if (PushConfig3.enableBundleData) {
                     final String getUrl = bundle.getString(payloadKey);
@@ -353,7 +352,6 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     PushConfig pushConfig = PushConfig.getInstance();
                     TaskExecutor.getInstance().execute(new SaveSilentEndTask(pushConfig), false, true);
                     if (CoreState.running) {
-                        System.currentTimeMillis();
                         PushLogger.log(_se_v1("").intern(), new Object[0]);
                         if (System.currentTimeMillis() - CoreState.lastSettingsTime > 5000) {
                             CoreState.lastSettingsTime = System.currentTimeMillis();
