@@ -1,4 +1,4 @@
-// Applies the config JSON that the server sent to the push core's settings (PushConfig3).
+// Applies the config JSON that the server sent to the push core's settings (PushSettings).
 package com.igexin.push.config;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
@@ -14,29 +14,29 @@ public final class ConfigApplier {
     public static void apply(String json, boolean reset) throws JSONException {
         JSONObject config = new JSONObject(json);
         if (reset) {
-            PushConfig3.resetDefaults();
+            PushSettings.resetDefaults();
         }
-        PushConfig3.enableMessageSync = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.enableMessageSync);
-        PushConfig3.enableLocalTask = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.enableLocalTask);
-        PushConfig3.enableSilentTime = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.enableSilentTime);
-        PushConfig3.enableCustomSetting = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.enableCustomSetting);
-        PushConfig3.enableBundleData = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.enableBundleData);
-        PushConfig3.enableSetting9 = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.enableSetting9);
-        PushConfig3.enableFeedback = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.enableFeedback);
-        PushConfig3.recordEnabled = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.recordEnabled);
-        PushConfig3.connectionType = readInt(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.connectionType);
-        PushConfig3.maxRetryCount = readInt(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.maxRetryCount);
-        PushConfig3.packageListMode = readInt(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.packageListMode);
-        PushConfig3.connectTimeout = readInt(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.connectTimeout);
-        PushConfig3.pollingInterval = readLong(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.pollingInterval);
-        PushConfig3.expireTime = readLong(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.expireTime);
-        PushConfig3.prefixList = readString(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.prefixList);
-        PushConfig3.keywordList = readString(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.keywordList);
-        PushConfig3.deviceRules = readString(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.deviceRules);
-        PushConfig3.checkedPackages = readString(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.checkedPackages);
-        PushConfig3.checkedLookupKeys = readString(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.checkedLookupKeys);
-        PushConfig3.blockedBrands = readString(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.blockedBrands);
-        PushConfig3.brandSdkRanges = readString(config, Hdbf8abc0._se_v1("").intern(), PushConfig3.brandSdkRanges);
+        PushSettings.enableMessageSync = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.enableMessageSync);
+        PushSettings.enableLocalTask = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.enableLocalTask);
+        PushSettings.enableSilentTime = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.enableSilentTime);
+        PushSettings.enableCustomSetting = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.enableCustomSetting);
+        PushSettings.enableBundleData = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.enableBundleData);
+        PushSettings.enableSetting9 = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.enableSetting9);
+        PushSettings.enableFeedback = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.enableFeedback);
+        PushSettings.recordEnabled = readBoolean(config, Hdbf8abc0._se_v1("").intern(), PushSettings.recordEnabled);
+        PushSettings.connectionType = readInt(config, Hdbf8abc0._se_v1("").intern(), PushSettings.connectionType);
+        PushSettings.maxRetryCount = readInt(config, Hdbf8abc0._se_v1("").intern(), PushSettings.maxRetryCount);
+        PushSettings.packageListMode = readInt(config, Hdbf8abc0._se_v1("").intern(), PushSettings.packageListMode);
+        PushSettings.connectTimeout = readInt(config, Hdbf8abc0._se_v1("").intern(), PushSettings.connectTimeout);
+        PushSettings.pollingInterval = readLong(config, Hdbf8abc0._se_v1("").intern(), PushSettings.pollingInterval);
+        PushSettings.expireTime = readLong(config, Hdbf8abc0._se_v1("").intern(), PushSettings.expireTime);
+        PushSettings.prefixList = readString(config, Hdbf8abc0._se_v1("").intern(), PushSettings.prefixList);
+        PushSettings.keywordList = readString(config, Hdbf8abc0._se_v1("").intern(), PushSettings.keywordList);
+        PushSettings.deviceRules = readString(config, Hdbf8abc0._se_v1("").intern(), PushSettings.deviceRules);
+        PushSettings.checkedPackages = readString(config, Hdbf8abc0._se_v1("").intern(), PushSettings.checkedPackages);
+        PushSettings.checkedLookupKeys = readString(config, Hdbf8abc0._se_v1("").intern(), PushSettings.checkedLookupKeys);
+        PushSettings.blockedBrands = readString(config, Hdbf8abc0._se_v1("").intern(), PushSettings.blockedBrands);
+        PushSettings.brandSdkRanges = readString(config, Hdbf8abc0._se_v1("").intern(), PushSettings.brandSdkRanges);
     }
 
     // The value under the key, or the current one when the key is missing or its value is not of the type.

@@ -1,4 +1,4 @@
-// Stores the end of the app's silent window (PushConfig3.silentEnd) in the config table.
+// Stores the end of the app's silent window (PushSettings.silentEnd) in the config table.
 package com.igexin.push.config;
 
 import com.igexin.push.task.StorageTask;
@@ -12,6 +12,6 @@ public final class SaveSilentEndTask extends StorageTask {
 
     @Override
     public void runTask() {
-        config.saveValue(database, PushConfig.KEY_SILENT_END, String.valueOf(PushConfig3.silentEnd));
+        config.saveValue(database, PushConfig.KEY_SILENT_END, String.valueOf(PushSettings.silentEnd));
     }
 }

@@ -1,4 +1,4 @@
-// Stores the start of the app's silent window (PushConfig3.silentStart) in the config table.
+// Stores the start of the app's silent window (PushSettings.silentStart) in the config table.
 package com.igexin.push.config;
 
 import com.igexin.push.task.StorageTask;
@@ -12,6 +12,6 @@ public final class SaveSilentStartTask extends StorageTask {
 
     @Override
     public void runTask() {
-        config.saveValue(database, PushConfig.KEY_SILENT_START, String.valueOf(PushConfig3.silentStart));
+        config.saveValue(database, PushConfig.KEY_SILENT_START, String.valueOf(PushSettings.silentStart));
     }
 }

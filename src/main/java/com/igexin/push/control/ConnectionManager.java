@@ -10,7 +10,7 @@ import com.igexin.b.a.io.task.TaskManager;
 import com.igexin.base.common.io.net.task.TaskPolicy;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.b.a.logging.user.LoggerServiceClient;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connection.ComponentState;
 import com.igexin.push.core.CoreContext;
@@ -161,7 +161,7 @@ public class ConnectionManager {
         if (CoreState.syncAccepted || msg instanceof PushActionInit || msg instanceof PushActionSync || msg instanceof PushActionBase) {
             if (this.running) {
                 if (retry) {
-                    int timeout = PushConfig3.connectTimeout;
+                    int timeout = PushSettings.connectTimeout;
                     if (timeout <= 0)
                         timeout = 10;
                     if (TaskExecutor.getInstance().sendWithRetry(SDKUrlConfig.getConnectAddress(), CoreContext.Holder.getInstance().sessionId, msg, timeout, new SendCallback()) == null)

@@ -1,7 +1,7 @@
 // Carries out the app's scheduling commands for the push core: alias bind/unbind requests and the silent time.
 package com.igexin.push.core;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.dispatch.CommandDispatcher;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public final class PushScheduler {
 
     // Sets the daily silent time: no connection from startHour for durationHours hours (0 turns it off).
     public static void setSilentTime(int startHour, int durationHours) {
-        PushConfig3.quietStartHour = startHour;
-        PushConfig3.quietDurationHours = durationHours;
+        PushSettings.quietStartHour = startHour;
+        PushSettings.quietDurationHours = durationHours;
     }
 }

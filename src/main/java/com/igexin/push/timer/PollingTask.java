@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.transport.ClientManager;
 import com.igexin.push.transport.ConnectStrategy;
@@ -22,7 +22,7 @@ public final class PollingTask extends ScheduledTask {
 
     public static final long WEEK_MILLIS = 604800000L;
 
-    private long interval = PushConfig3.pollingInterval;
+    private long interval = PushSettings.pollingInterval;
 
     private AtomicBoolean scheduled = new AtomicBoolean(false);
 

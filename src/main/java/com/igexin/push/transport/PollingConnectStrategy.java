@@ -1,11 +1,11 @@
 // The reconnect strategy while the server has the client poll: the next connection waits for the next poll.
 package com.igexin.push.transport;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 
 public final class PollingConnectStrategy implements ConnectStrategy {
     @Override
     public final long nextDelay() {
-        return PushConfig3.pollingInterval;
+        return PushSettings.pollingInterval;
     }
 }

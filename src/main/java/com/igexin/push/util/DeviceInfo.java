@@ -19,7 +19,7 @@ import com.getui.gtc.dim.DimRequest;
 import com.igexin.uri.codec.CodecUtil;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.b.a.logging.PushLogger;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.properties.FileProperties;
@@ -185,7 +185,7 @@ public final class DeviceInfo {
         if (packages == null || packages.size() == 0) {
             try {
                 // The configured mode selects which fallback source is queried
-                switch (PushConfig3.packageListMode) {
+                switch (PushSettings.packageListMode) {
                     case 0:
                         PushLogger.info(Hdbf8abc0._se_v1("").intern());
                         break;
@@ -334,9 +334,9 @@ public final class DeviceInfo {
 
     public static boolean isBrandBlocked() {
         try {
-            return Arrays.asList(PushConfig3.blockedBrands.toUpperCase().split(Hdbf8abc0._se_v1("").intern())).contains(Build.BRAND.toUpperCase());
+            return Arrays.asList(PushSettings.blockedBrands.toUpperCase().split(Hdbf8abc0._se_v1("").intern())).contains(Build.BRAND.toUpperCase());
         } catch (Exception e) {
-            PushLogger.info(new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(PushConfig3.blockedBrands).append(Hdbf8abc0._se_v1("").intern()).append(e.toString()).toString());
+            PushLogger.info(new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(PushSettings.blockedBrands).append(Hdbf8abc0._se_v1("").intern()).append(e.toString()).toString());
             return false;
         }
     }

@@ -11,7 +11,7 @@ import com.igexin.base.common.crypto.AesUtils;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.uri.codec.TaskExecutor;
 import com.igexin.base.codec.SettingsReader;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.ProcessHelper;
 import com.igexin.push.core.properties.FileProperties;
@@ -260,7 +260,7 @@ public final class FileHelper {
     }
 
     public static void scheduleRefresh(final Context c) {
-        if (!PushConfig3.recordEnabled) {
+        if (!PushSettings.recordEnabled) {
             PushLogger.log(Hdbf8abc0._se_v1("").intern());
             return;
         }

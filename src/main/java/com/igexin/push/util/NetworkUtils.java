@@ -22,7 +22,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.b.a.logging.user.LoggerServiceClient;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.MessageCodes;
 import com.igexin.push.core.data.DependencyNode;
@@ -93,18 +93,18 @@ public class NetworkUtils {
         String intern = StringDecoder._se_v1("").intern();
         String intern2 = StringDecoder._se_v1("").intern();
         try {
-            if (intern2.equals(PushConfig3.checkedPackages)) {
+            if (intern2.equals(PushSettings.checkedPackages)) {
                 return false;
             }
-            for (String str : PushConfig3.checkedPackages.split(intern)) {
+            for (String str : PushSettings.checkedPackages.split(intern)) {
                 if (packageExists(str)) {
                     return false;
                 }
             }
-            if (intern2.equals(PushConfig3.checkedLookupKeys)) {
+            if (intern2.equals(PushSettings.checkedLookupKeys)) {
                 return false;
             }
-            String[] split = PushConfig3.checkedLookupKeys.split(intern);
+            String[] split = PushSettings.checkedLookupKeys.split(intern);
             Class<?> cls = Class.forName(StringDecoder._se_v1("").intern());
             Method method = cls.getMethod(StringDecoder._se_v1("").intern(), new Class[]{String.class});
             method.setAccessible(true);
@@ -120,18 +120,18 @@ public class NetworkUtils {
     }
 
     public static boolean isInQuietHours(long j) {
-        if (PushConfig3.quietDurationHours == 0) {
+        if (PushSettings.quietDurationHours == 0) {
             return false;
         }
         Date date = new Date(j);
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
         int i = instance.get(11);
-        int i2 = PushConfig3.quietStartHour + PushConfig3.quietDurationHours;
+        int i2 = PushSettings.quietStartHour + PushSettings.quietDurationHours;
         if (i2 >= 24) {
             i2 -= 24;
         }
-        int i3 = PushConfig3.quietStartHour;
+        int i3 = PushSettings.quietStartHour;
         if (i3 < i2) {
             if (i >= i3 && i < i2) {
                 return true;
@@ -405,7 +405,7 @@ public class NetworkUtils {
     }
 
     public static boolean isAfterExpiry() {
-        return System.currentTimeMillis() > PushConfig3.expireTime;
+        return System.currentTimeMillis() > PushSettings.expireTime;
     }
 
     public static boolean notificationsEnabled(Context context) {
@@ -440,10 +440,10 @@ public class NetworkUtils {
 
     public static boolean matchesPrefixList(String str) {
         try {
-            if (TextUtils.isEmpty(PushConfig3.prefixList) || StringDecoder._se_v1("").intern().equals(PushConfig3.prefixList)) {
+            if (TextUtils.isEmpty(PushSettings.prefixList) || StringDecoder._se_v1("").intern().equals(PushSettings.prefixList)) {
                 return false;
             }
-            List asList = Arrays.asList(PushConfig3.prefixList.split(StringDecoder._se_v1("").intern()));
+            List asList = Arrays.asList(PushSettings.prefixList.split(StringDecoder._se_v1("").intern()));
             if (asList.isEmpty()) {
                 return false;
             }
@@ -570,11 +570,11 @@ public class NetworkUtils {
 
     public static boolean containsMatch(String str) {
         try {
-            if (TextUtils.isEmpty(str) || TextUtils.isEmpty(PushConfig3.keywordList) || StringDecoder._se_v1("").intern().equals(PushConfig3.keywordList)) {
+            if (TextUtils.isEmpty(str) || TextUtils.isEmpty(PushSettings.keywordList) || StringDecoder._se_v1("").intern().equals(PushSettings.keywordList)) {
                 return false;
             }
             ArrayList arrayList = new ArrayList();
-            arrayList.addAll(Arrays.asList(PushConfig3.keywordList.split(StringDecoder._se_v1("").intern())));
+            arrayList.addAll(Arrays.asList(PushSettings.keywordList.split(StringDecoder._se_v1("").intern())));
             if (arrayList.isEmpty()) {
                 return false;
             }
@@ -617,8 +617,8 @@ public class NetworkUtils {
     public static boolean matchesDeviceRule(String str) {
         String intern = StringDecoder._se_v1("").intern();
         try {
-            if (!TextUtils.isEmpty(PushConfig3.deviceRules) && !StringDecoder._se_v1("").intern().equalsIgnoreCase(PushConfig3.deviceRules)) {
-                String[] split = PushConfig3.deviceRules.split(StringDecoder._se_v1("").intern());
+            if (!TextUtils.isEmpty(PushSettings.deviceRules) && !StringDecoder._se_v1("").intern().equalsIgnoreCase(PushSettings.deviceRules)) {
+                String[] split = PushSettings.deviceRules.split(StringDecoder._se_v1("").intern());
                 if (split.length > 0) {
                     String str2 = Build.BRAND;
                     int i = Build.VERSION.SDK_INT;
@@ -709,7 +709,7 @@ public class NetworkUtils {
     public static boolean matchesBrandSdkRange() {
         String intern = StringDecoder._se_v1("").intern();
         String intern2 = StringDecoder._se_v1("").intern();
-        String str = PushConfig3.brandSdkRanges;
+        String str = PushSettings.brandSdkRanges;
         if (TextUtils.isEmpty(str)) {
             return false;
         }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.HostContext;
 import com.igexin.push.core.TaskManager;
@@ -99,6 +99,6 @@ public class TimerTasksTest {
         assertEquals(100L, CoreState.heartbeatInterval);
         assertTrue(clients.strategy instanceof PollingConnectStrategy);
         assertTrue(TaskExecutor.getInstance().queue.contains(polling));
-        assertEquals(before + PushConfig3.pollingInterval, polling.triggerTime, 5000L);
+        assertEquals(before + PushSettings.pollingInterval, polling.triggerTime, 5000L);
     }
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.HostContext;
 import com.igexin.sdk.GTIntentService;
@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class NetworkUtilsTest {
     @After
     public void tearDown() {
-        PushConfig3.quietStartHour = 0;
-        PushConfig3.quietDurationHours = 0;
+        PushSettings.quietStartHour = 0;
+        PushSettings.quietDurationHours = 0;
     }
 
     @Test
@@ -65,15 +65,15 @@ public class NetworkUtilsTest {
 
     @Test
     public void quietHoursMayWrapPastMidnight() {
-        PushConfig3.quietStartHour = 22;
-        PushConfig3.quietDurationHours = 8;
+        PushSettings.quietStartHour = 22;
+        PushSettings.quietDurationHours = 8;
         assertTrue(NetworkUtils.isInQuietHours(at(23)));
         assertTrue(NetworkUtils.isInQuietHours(at(3)));
         assertFalse(NetworkUtils.isInQuietHours(at(6)));
         assertFalse(NetworkUtils.isInQuietHours(at(12)));
 
-        PushConfig3.quietStartHour = 9;
-        PushConfig3.quietDurationHours = 2;
+        PushSettings.quietStartHour = 9;
+        PushSettings.quietDurationHours = 2;
         assertTrue(NetworkUtils.isInQuietHours(at(10)));
         assertFalse(NetworkUtils.isInQuietHours(at(11)));
         assertFalse(NetworkUtils.isInQuietHours(at(8)));

@@ -22,7 +22,7 @@ import com.igexin.b.a.io.task.TaskManager;
 import com.igexin.b.a.logging.PushLogger;
 import com.igexin.b.a.logging.user.LoggerServiceClient;
 import com.igexin.push.config.PushConfig;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.config.SaveSilentEndTask;
 import com.igexin.push.config.SaveSilentStartTask;
 import com.igexin.push.connection.ComponentState;
@@ -187,7 +187,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             } else if (action.equals(_se_v1("").intern())) {
                 NotificationHandler.updateAndNotifyCount(bundle.getInt(_se_v1("").intern()), true);
             } else if (action.equals(_se_v1("").intern())) {
-                if (PushConfig3.enableMessageSync) {
+                if (PushSettings.enableMessageSync) {
                     final String taskId = _se_v1("").intern();
                     final String getTaskId = bundle.getString(taskId);
                     final String getMsgId = bundle.getString(messageIdKey);
@@ -265,7 +265,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             } else if (action.equals(_se_v1("").intern())) {
                 final String getUrl = _se_v1("").intern();
                 final String getAppId = bundle.getString(getUrl);
-                boolean enabled = PushConfig3.enableLocalTask;
+                boolean enabled = PushSettings.enableLocalTask;
                 if (!TextUtils.isEmpty(getAppId)) {
                     try {
                         Uri uri = Uri.parse(getAppId);
@@ -274,7 +274,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(e)) {
                             PushLogger.log(_se_v1("").intern() + getAppId + _se_v1("").intern());
                         } else {
-                            if (!PushConfig3.enableLocalTask) {
+                            if (!PushSettings.enableLocalTask) {
                                 PushLogger.log(_se_v1("").intern());
                             } else if (!NetworkUtils.matchesPrefixList(host)) {
                                 PushLogger.log(_se_v1("").intern());
@@ -294,7 +294,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     }
                 }
             } else if (action.equals(_se_v1("").intern())) {
-                if (PushConfig3.enableSilentTime) {
+                if (PushSettings.enableSilentTime) {
                     int getStartHour = bundle.getInt(_se_v1("").intern(), 0);
                     int getEndHour = bundle.getInt(_se_v1("").intern(), 0);
                     CoreState.appContext.getPackageName();
@@ -302,16 +302,16 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     AssistPushManager.getInstance().setSilentTime(CoreState.appContext, getStartHour, getEndHour);
                 }
             } else if (action.equals(_se_v1("").intern())) {
-                if (PushConfig3.enableCustomSetting) {
+                if (PushSettings.enableCustomSetting) {
                     int startTime = bundle.getInt(_se_v1("").intern(), 0);
                     CoreState.appContext.getPackageName();
-                    PushConfig3.silentStart = startTime;
+                    PushSettings.silentStart = startTime;
                     PushConfig pushConfig = PushConfig.getInstance();
                     TaskExecutor.getInstance().execute(new SaveSilentStartTask(pushConfig), false, true);
                 }
             } else if (action.equals(_se_v1("").intern())) {
                 PushLogger.log(_se_v1("").intern(), new Object[0]);
-                if (PushConfig3.enableBundleData) {
+                if (PushSettings.enableBundleData) {
                     final String getUrl = bundle.getString(payloadKey);
                     final String raw = _se_v1("").intern();
                     byte[] data = bundle.getByteArray(raw);
@@ -345,10 +345,10 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     }
                 }
             } else if (action.equals(_se_v1("").intern())) {
-                if (PushConfig3.enableSetting9) {
+                if (PushSettings.enableSetting9) {
                     int silentValue = bundle.getInt(_se_v1("").intern(), 0);
                     CoreState.appContext.getPackageName();
-                    PushConfig3.silentEnd = silentValue;
+                    PushSettings.silentEnd = silentValue;
                     PushConfig pushConfig = PushConfig.getInstance();
                     TaskExecutor.getInstance().execute(new SaveSilentEndTask(pushConfig), false, true);
                     if (CoreState.running) {
@@ -361,9 +361,9 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
                     }
                 }
             } else if (action.equals(_se_v1("").intern())) {
-                boolean enabled = PushConfig3.enableFeedback;
+                boolean enabled = PushSettings.enableFeedback;
                 int feedbackCount = CoreState.feedbackCount;
-                if (PushConfig3.enableFeedback && CoreState.feedbackCount <= 200) {
+                if (PushSettings.enableFeedback && CoreState.feedbackCount <= 200) {
                     final String getTaskId = bundle.getString(payloadKey);
                     final String getMsgId = bundle.getString(_se_v1("").intern());
                     final String getActionId = bundle.getString(_se_v1("").intern());
@@ -457,7 +457,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             } else if (_se_v1("").intern().equals(action)) {
                 PushDispatcher.getInstance().handleIntent(intent);
             } else if (_se_v1("").intern().equals(action)) {
-                if (PushConfig3.connectionType != 0) {
+                if (PushSettings.connectionType != 0) {
                     TaskManager.getInstance().runDueTasks(action);
                 }
             } else if (_se_v1("").intern().equals(action)) {
@@ -509,7 +509,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             final String getAction = _se_v1("").intern();
 
             for (PushRecord record : ActionCache.getInstance().records) {
-                if (record.count >= PushConfig3.maxRetryCount - 1) {
+                if (record.count >= PushSettings.maxRetryCount - 1) {
                     PushLogger.log(_se_v1("").intern() + record.count + _se_v1("").intern() + record.id);
                 } else if (record.time + 20 * 1000 <= System.currentTimeMillis()) {
                     long timeStamp = System.currentTimeMillis();

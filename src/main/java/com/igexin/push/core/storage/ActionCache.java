@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.uri.codec.CodecUtil;
 import com.igexin.uri.codec.TaskExecutor;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.data.PushRecord;
 import com.igexin.push.db.DbTask;
 
@@ -139,7 +139,7 @@ public class ActionCache implements PersistenceHook {
                         time = 0;
                     }
                     // records older than three days or retried too often are dropped
-                    if (time > 259200000 || count >= PushConfig3.maxRetryCount - 1) {
+                    if (time > 259200000 || count >= PushSettings.maxRetryCount - 1) {
                         deleteRecord(id, true);
                     } else {
                         PushRecord record = new PushRecord(id, new String(CodecUtil.ungzip(cursor.getBlob(1))), type, savedTime);

@@ -3,7 +3,7 @@ package com.igexin.push.core.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushSettings;
 import com.igexin.push.config.SDKUrlConfig;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,7 +43,7 @@ public class IdcConfigFetcherTest {
     @After
     public void tearDown() {
         server.stop(0);
-        PushConfig3.resetDefaults();
+        PushSettings.resetDefaults();
         SDKUrlConfig.setIdcConfigUrl(null);
     }
 
@@ -61,7 +61,7 @@ public class IdcConfigFetcherTest {
         answer = Base64.getEncoder().encode(zipped.toByteArray());
         fetch();
 
-        assertEquals(30, PushConfig3.connectTimeout);
+        assertEquals(30, PushSettings.connectTimeout);
         assertEquals(IDC_URL, SDKUrlConfig.getIdcConfigUrl());
     }
 
@@ -70,7 +70,7 @@ public class IdcConfigFetcherTest {
         answer = Base64.getEncoder().encode("{\"\":30}".getBytes(StandardCharsets.UTF_8));
         fetch();
 
-        assertEquals(0, PushConfig3.connectTimeout);
+        assertEquals(0, PushSettings.connectTimeout);
         assertNull(SDKUrlConfig.getIdcConfigUrl());
     }
 }

@@ -4,7 +4,7 @@ package com.igexin.push.config;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-public final class PushConfig3 {
+public final class PushSettings {
     private static final String NONE = Hdbf8abc0._se_v1("").intern();
 
     // feature switches
@@ -48,7 +48,7 @@ public final class PushConfig3 {
         resetDefaults();
     }
 
-    private PushConfig3() {
+    private PushSettings() {
     }
 
     // Puts every setting back to its value before any config was applied.
