@@ -15,7 +15,7 @@ import com.igexin.push.config.PushSettings;
 import com.igexin.push.core.CoreState;
 import com.igexin.push.core.ProcessHelper;
 import com.igexin.push.core.properties.FileProperties;
-import com.igexin.push.task.AsyncTask2;
+import com.igexin.push.task.BackgroundTask;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 import java.io.ByteArrayOutputStream;
@@ -272,7 +272,7 @@ public final class FileHelper {
         CoreState.lastRecordTime = now;
 
         if (CoreState.initialized.get()) {
-            TaskExecutor.getInstance().schedule(new AsyncTask2() {
+            TaskExecutor.getInstance().schedule(new BackgroundTask() {
                 @Override
                 public final void execute() {
                     saveToInternal(c, String.valueOf(now));

@@ -62,7 +62,7 @@ import com.igexin.push.message.ServerHelloMessage;
 import com.igexin.push.message.ServiceMessage;
 import com.igexin.push.message.SessionMessage;
 import com.igexin.push.message.StatusMessage;
-import com.igexin.push.task.AsyncTask2;
+import com.igexin.push.task.BackgroundTask;
 import com.igexin.push.timer.HeartbeatTask;
 import com.igexin.push.timer.MainTask;
 import com.igexin.push.util.CryptoHelper;
@@ -776,7 +776,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
             if (CoreState.version <= 5) {
                 SettingsStore.getInstance().setVersion(CoreState.version + 1);
 
-                TaskExecutor.getInstance().execute(new AsyncTask2() {
+                TaskExecutor.getInstance().execute(new BackgroundTask() {
                     private boolean initialized = true;
 
                     @Override

@@ -3,8 +3,8 @@ package com.igexin.push.task;
 
 import com.igexin.alarm.Task;
 
-public abstract class AsyncTask2 extends Task {
-    public AsyncTask2() {
+public abstract class BackgroundTask extends Task {
+    public BackgroundTask() {
         super(0);
     }
 
