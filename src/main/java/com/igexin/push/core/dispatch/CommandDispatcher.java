@@ -38,7 +38,7 @@ import com.igexin.push.core.data.ClientInfo;
 import com.igexin.push.core.data.PushRecord;
 import com.igexin.push.core.handler.AuthHandler;
 import com.igexin.push.core.handler.HeartbeatHandler;
-import com.igexin.push.core.handler.InitTask;
+import com.igexin.push.core.handler.InitHandler;
 import com.igexin.push.core.handler.PingHandler;
 import com.igexin.push.core.handler.ResultHandler;
 import com.igexin.push.core.handler.SessionHandler;
@@ -90,7 +90,7 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
     private CommandDispatcher() {
         handlers = new SparseArray<>();
         handlers.put(0, new HeartbeatHandler());
-        handlers.put(5, new InitTask());
+        handlers.put(5, new InitHandler());
         handlers.put(37, new PingHandler());
         handlers.put(9, new SessionHandler());
         handlers.put(20, new AuthHandler());

@@ -5,7 +5,7 @@ import com.igexin.push.core.dispatch.BaseHandler;
 import com.igexin.push.message.ServerHelloMessage;
 
 // Handles the server's hello on a fresh connection (type 5): the client logs in with the session it holds.
-public final class InitTask extends BaseHandler {
+public final class InitHandler extends BaseHandler {
 
     @Override
     public boolean handle(Object message) {
