@@ -548,7 +548,7 @@ public class NetworkUtils {
                 }
             } catch (PackageManager.NameNotFoundException unused2) {
             }
-            ServiceInfo pushServiceInfo = (ServiceInfo) PackageUtils.findServiceInfo(applicationContext, PushService.class).first;
+            ServiceInfo pushServiceInfo = PackageUtils.findServiceInfo(applicationContext, PushService.class).first;
             if (pushServiceInfo == null) {
                 throw new GetuiPushException(StringDecoder._se_v1("").intern());
             } else if (!pushServiceInfo.processName.endsWith(intern)) {
@@ -557,7 +557,7 @@ public class NetworkUtils {
                 throw new GetuiPushException(StringDecoder._se_v1("").intern());
             } else if (!TextUtils.isEmpty(pushServiceInfo.permission)) {
                 throw new GetuiPushException(StringDecoder._se_v1("").intern());
-            } else if ((ServiceInfo) PackageUtils.findServiceInfo(applicationContext, GTIntentService.class).first == null) {
+            } else if (PackageUtils.findServiceInfo(applicationContext, GTIntentService.class).first == null) {
                 throw new GetuiPushException(StringDecoder._se_v1("").intern());
             }
         }
