@@ -282,8 +282,7 @@ public final class ProcessUtils {
             }
             if (sb.length() > 2) {
                 // 去除末尾两个字符
-                String subStr = sb.substring(0, sb.length() - 2);
-                return subStr;
+                return sb.substring(0, sb.length() - 2);
             }
             return sb.toString();
         } catch (Exception ex) {
