@@ -57,31 +57,31 @@ public final class CommandCodec extends Releasable
         final MessageFrame messageFrame = (MessageFrame)input;
         BaseMessage baseMessage = null;
         switch (messageFrame.type) {
-            case 0:
+            case HeartbeatMessage.TYPE:
                 baseMessage = new HeartbeatMessage();
                 break;
                 
-            case 9:
+            case SessionMessage.TYPE:
                 baseMessage = new SessionMessage();
                 break;
                 
-            case 20:
+            case AckMessage.TYPE:
                 baseMessage = new AckMessage();
                 break;
                 
-            case 26:
+            case NoticeMessage.TYPE:
                 baseMessage = new NoticeMessage();
                 break;
                 
-            case 37:
+            case ControlMessage.TYPE:
                 baseMessage = new ControlMessage();
                 break;
                 
-            case 5:
+            case ServerHelloMessage.TYPE:
                 baseMessage = new ServerHelloMessage();
                 break;
                 
-            case 97:
+            case StatusMessage.TYPE:
                 baseMessage = new StatusMessage();
                 break;
         }
@@ -106,25 +106,25 @@ public final class CommandCodec extends Releasable
             BaseMessage baseMessage = null;
             final MessageFrame messageFrame = (MessageFrame)input;
             switch (messageFrame.type) {
-                case 0:
+                case HeartbeatMessage.TYPE:
                     baseMessage = new HeartbeatMessage();
                     break;
-                case 9:
+                case SessionMessage.TYPE:
                     baseMessage = new SessionMessage();
                     break;
-                case 20:
+                case AckMessage.TYPE:
                     baseMessage = new AckMessage();
                     break;
-                case 26:
+                case NoticeMessage.TYPE:
                     baseMessage = new NoticeMessage();
                     break;
-                case 37:
+                case ControlMessage.TYPE:
                     baseMessage = new ControlMessage();
                     break;
-                case 5:
+                case ServerHelloMessage.TYPE:
                     baseMessage = new ServerHelloMessage();
                     break;
-                case 97:
+                case StatusMessage.TYPE:
                     baseMessage = new StatusMessage();
                     break;
             }
