@@ -53,11 +53,13 @@ import com.igexin.push.control.EventListener;
 import com.igexin.push.transport.action.ActionRequest;
 import com.igexin.push.transport.action.ClientActionStart;
 import com.igexin.push.transport.codec.CodecState;
+import com.igexin.push.transport.message.ControlMessage;
 import com.igexin.push.message.AckMessage;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.message.ClientMessage;
 import com.igexin.push.message.DataMessage;
 import com.igexin.push.message.HeartbeatMessage;
+import com.igexin.push.message.NoticeMessage;
 import com.igexin.push.message.ServerHelloMessage;
 import com.igexin.push.message.ServiceMessage;
 import com.igexin.push.message.SessionMessage;
@@ -89,13 +91,13 @@ public class CommandDispatcher extends BaseHandler implements EventListener {
 
     private CommandDispatcher() {
         handlers = new SparseArray<>();
-        handlers.put(0, new HeartbeatHandler());
-        handlers.put(5, new InitHandler());
-        handlers.put(37, new PingHandler());
-        handlers.put(9, new SessionHandler());
-        handlers.put(20, new AuthHandler());
-        handlers.put(26, new StateHandler());
-        handlers.put(97, new ResultHandler());
+        handlers.put(HeartbeatMessage.TYPE, new HeartbeatHandler());
+        handlers.put(ServerHelloMessage.TYPE, new InitHandler());
+        handlers.put(ControlMessage.TYPE, new PingHandler());
+        handlers.put(SessionMessage.TYPE, new SessionHandler());
+        handlers.put(AckMessage.TYPE, new AuthHandler());
+        handlers.put(NoticeMessage.TYPE, new StateHandler());
+        handlers.put(StatusMessage.TYPE, new ResultHandler());
     }
 
     public static Class getServiceClass(Context context) {
