@@ -20,7 +20,7 @@ public final class ReaderThread extends SocketTask
     public Releasable releasable;
     
     public ReaderThread(final StreamReader reader, final Releasable releasable) {
-        super(-2035, releasable);
+        super(TYPE, releasable);
         this.releasable = releasable;
         this.reader = reader;
     }
@@ -87,7 +87,7 @@ public final class ReaderThread extends SocketTask
     
     @Override
     public final int getType() {
-        return -2035;
+        return TYPE;
     }
     
     static {
