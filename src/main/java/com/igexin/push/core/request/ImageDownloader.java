@@ -56,7 +56,7 @@ public final class ImageDownloader extends HttpTaskData {
 
     @Override
     public final int getTypeCode() {
-        return 65557;
+        return TYPE_CODE;
     }
 
     @Override
