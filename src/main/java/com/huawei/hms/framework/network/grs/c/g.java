@@ -65,7 +65,7 @@ final class g implements Runnable {
             while (iterator2.hasNext()) {
                 f failResponse = (f) iterator2.next();
                 JSONObject json = new JSONObject(h.a(failResponse));
-                this.d.put((Object) json);
+                this.d.put(json);
             }
         }
 
@@ -74,8 +74,7 @@ final class g implements Runnable {
             grsBaseHianalyticsData.put(Hdbf8abc0._se_v1("").intern(), jsonString);
         }
         JSONObject jo = new JSONObject(grsBaseHianalyticsData.get());
-        Object[] objects = new Object[]{jo};
-        Logger.d(Hdbf8abc0._se_v1("").intern(),  Hdbf8abc0._se_v1("").intern(), (Object[]) objects);
+        Logger.d(Hdbf8abc0._se_v1("").intern(),  Hdbf8abc0._se_v1("").intern(), jo);
         HianalyticsHelper.getInstance().onEvent(grsBaseHianalyticsData.get(),
             Hdbf8abc0._se_v1("").intern());
     }

@@ -158,12 +158,10 @@ public abstract class BaseLocalConfig {
         String message = Hdbf8abc0._se_v1("").intern();
         Map<String, String> serviceMap = getServiceMap(context, addr, grsBaseInfo, serviceName, refresh);
         if (null == serviceMap) {
-            Object[] objArr = {serviceName};
-            Logger.w(tag, message, objArr);
+            Logger.w(tag, message, serviceName);
             return null;
         }
-        String value = serviceMap.get(key);
-        return value;
+        return serviceMap.get(key);
     }
 
     public List<com.huawei.hms.framework.network.grs.local.model.b> parseRegionList(JSONArray regions) {
@@ -226,8 +224,7 @@ public abstract class BaseLocalConfig {
         com.huawei.hms.framework.network.grs.local.model.c serviceParas = grsParas.a(serviceName);
         if (serviceParas == null) {
             String message = Hdbf8abc0._se_v1("").intern();
-            Object[] objArr = {serviceName};
-            Logger.w(tag, message, objArr);
+            Logger.w(tag, message, serviceName);
             return null;
         }
         List<com.huawei.hms.framework.network.grs.local.model.b> countryRules = serviceParas.a();
@@ -235,8 +232,7 @@ public abstract class BaseLocalConfig {
         String country = com.huawei.hms.framework.network.grs.b.f.a(context, addr, serviceParas.b(), grsBaseInfo, refresh);
         if (null == country) {
             String message = Hdbf8abc0._se_v1("").intern();
-            Object[] objArr = {serviceParas.b()};
-            Logger.w(tag, message, objArr);
+            Logger.w(tag, message, serviceParas.b());
             return null;
         }
         Map<String, String> countryMap = countryServerMap;
