@@ -46,7 +46,7 @@ public class AlarmTimer {
         triggerTime = String.valueOf(System.currentTimeMillis());
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        ((AlarmManager)alarmManager).setExactAndAllowWhileIdle(alarmType,(System.currentTimeMillis()+ delayMillis), pendingIntent);
+        alarmManager.setExactAndAllowWhileIdle(alarmType,(System.currentTimeMillis()+ delayMillis), pendingIntent);
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + triggerTime);
         return true;
     }
