@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.core.verify.StringUtils2;
+import com.huawei.updatesdk.core.verify.SystemPropertyReader;
 import com.huawei.updatesdk.core.verify.TokenVerifier;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class DeviceInfoProvider extends BaseDeviceInfo {
 
 	@Override
 	public String getValue() {
-		return StringUtils2.get(Hdbf8abc0._se_v1("").intern(), "");
+		return SystemPropertyReader.get(Hdbf8abc0._se_v1("").intern(), "");
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.core.verify.StringUtils2;
+import com.huawei.updatesdk.core.verify.SystemPropertyReader;
 import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class NetworkType {
     }
 
     private int lookupType() {
-        String typeName = parseType(StringUtils2.get(Hdbf8abc0._se_v1("").intern(), ""));
+        String typeName = parseType(SystemPropertyReader.get(Hdbf8abc0._se_v1("").intern(), ""));
         if (TextUtils.isEmpty(typeName)) {
             return 0;
         }
@@ -59,7 +59,7 @@ public final class NetworkType {
     }
 
     private int readStoredType() {
-        return StringUtils2.getInt(Hdbf8abc0._se_v1("").intern(), 0);
+        return SystemPropertyReader.getInt(Hdbf8abc0._se_v1("").intern(), 0);
     }
 
     public static NetworkType getInstance() {

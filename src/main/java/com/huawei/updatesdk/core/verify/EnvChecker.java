@@ -8,8 +8,8 @@ public class EnvChecker {
     // 0 when both properties hold the expected values, otherwise 1; computed once
     public static int getCheckResult() {
         if (cachedResult == -1) {
-            String strA = StringUtils2.get(Hdbf8abc0._se_v1("").intern(), "");
-            int result = Hdbf8abc0._se_v1("").intern().equals(strA) && Hdbf8abc0._se_v1("").intern().equals(StringUtils2.get(Hdbf8abc0._se_v1("").intern(), "")) ? 0
+            String strA = SystemPropertyReader.get(Hdbf8abc0._se_v1("").intern(), "");
+            int result = Hdbf8abc0._se_v1("").intern().equals(strA) && Hdbf8abc0._se_v1("").intern().equals(SystemPropertyReader.get(Hdbf8abc0._se_v1("").intern(), "")) ? 0
                     : 1;
             cachedResult = result;
         }

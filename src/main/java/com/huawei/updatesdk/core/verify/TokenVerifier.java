@@ -14,7 +14,7 @@ public class TokenVerifier {
                 .equals(cachedToken)) {
             return true;
         }
-        String token = StringUtils2.get(Hdbf8abc0._se_v1("").intern(), "");
+        String token = SystemPropertyReader.get(Hdbf8abc0._se_v1("").intern(), "");
         cachedToken = token;
         String message = Hdbf8abc0._se_v1("").intern()
                 + token;

@@ -3,14 +3,14 @@ package com.huawei.updatesdk.core.verify;
 import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
 
 /** Reads the device's system properties. */
-public final class StringUtils2 {
+public final class SystemPropertyReader {
 
     public static String get(String key, String defaultValue) {
         try {
             Class<?> properties = Class.forName("android.os.SystemProperties");
             return (String) properties.getMethod("get", String.class, String.class).invoke(null, key, defaultValue);
         } catch (Exception e) {
-            Logger2.error(StringUtils2.class.getSimpleName(), e.toString());
+            Logger2.error(SystemPropertyReader.class.getSimpleName(), e.toString());
             return defaultValue;
         }
     }
