@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.updatesdk.service.storage.KeyValueStore;
 import com.huawei.updatesdk.support.app.env.holder.AppContext;
 import com.huawei.updatesdk.a.a.a;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 
 /**
@@ -58,7 +58,7 @@ public class ProviderQueryTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (Exception ex) {
 
-                Logger2.info(logTag, errCode);
+                Logger.info(logTag, errCode);
             }
         }
         return mKeyCache;

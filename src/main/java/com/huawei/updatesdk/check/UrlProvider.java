@@ -10,7 +10,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.support.app.env.holder.AppContext;
 import com.huawei.updatesdk.a.a.a;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.service.storage.KeyValueStore;
 import com.huawei.updatesdk.util.NetworkCheckUtil;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
@@ -63,7 +63,7 @@ public abstract class UrlProvider {
         try {
             temp = url.substring(0, url.indexOf('.'));
         } catch (Exception e) {
-            Logger2.warn(Hdbf8abc0._se_v1("").intern(), e.toString());
+            Logger.warn(Hdbf8abc0._se_v1("").intern(), e.toString());
             temp = null;
         }
         return temp;

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.updatesdk.core.intent.SafeIntent;
 import com.huawei.updatesdk.support.app.env.holder.AppContext;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.fileio.FileUtils;
 import com.huawei.updatesdk.observer.StatusNotifier;
 import com.huawei.updatesdk.task.TaskTracker;
@@ -145,11 +145,11 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 					FileUtils.deleteRecursive(new File(getDownloadDir()));
 				}
 			} catch (FileNotFoundException e) {
-				Logger2.error(Hdbf8abc0._se_v1("").intern(),
+				Logger.error(Hdbf8abc0._se_v1("").intern(),
 						Hdbf8abc0._se_v1("")
 								.intern() + e.toString());
 			} catch (Exception e) {
-				Logger2.error(Hdbf8abc0._se_v1("").intern(),
+				Logger.error(Hdbf8abc0._se_v1("").intern(),
 						Hdbf8abc0._se_v1("")
 								.intern() + e.toString());
 			} finally {
@@ -157,7 +157,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 					try {
 						fs.close();
 					} catch (IOException ioException) {
-						Logger2.error(Hdbf8abc0._se_v1("").intern(),
+						Logger.error(Hdbf8abc0._se_v1("").intern(),
 								Hdbf8abc0._se_v1("")
 										.intern());
 					}
@@ -259,7 +259,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e2) {
 			result = false;
 			String tag = Hdbf8abc0._se_v1("").intern();
-			Logger2.error(tag, Hdbf8abc0._se_v1("").intern()
+			Logger.error(tag, Hdbf8abc0._se_v1("").intern()
 					+ e2.toString());
 		} finally {
 			if (!result) {
@@ -324,7 +324,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 			try {
 				inputStream.close();
 			} catch (IOException e) {
-				Logger2.error(tag, msg + e.toString());
+				Logger.error(tag, msg + e.toString());
 			}
 		}
 
@@ -332,7 +332,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 			try {
 				outputStream.close();
 			} catch (IOException e) {
-				Logger2.error(tag, msg + e.toString());
+				Logger.error(tag, msg + e.toString());
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.updatesdk.core.intent.SafeIntent;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.observer.StatusNotifier;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
@@ -35,7 +35,7 @@ public class InstallLauncher {
         File file = new File(filePath);
         String tag = Hdbf8abc0._se_v1("").intern();
         if (!file.exists() || !file.isFile() || file.length() <= 0) {
-            Logger2.warn(tag, Hdbf8abc0._se_v1("").intern() + filePath);
+            Logger.warn(tag, Hdbf8abc0._se_v1("").intern() + filePath);
             reportStatus(4, -10003);
             return;
         }
@@ -51,7 +51,7 @@ public class InstallLauncher {
             ctx.startActivity(pkgInaInactRcvIntent);
         } catch (ActivityNotFoundException e) {
             reportStatus(4, -10002);
-            Logger2.error(tag, Hdbf8abc0._se_v1("").intern(), e);
+            Logger.error(tag, Hdbf8abc0._se_v1("").intern(), e);
         }
     }
 }

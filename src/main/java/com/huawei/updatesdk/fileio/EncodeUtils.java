@@ -2,7 +2,7 @@ package com.huawei.updatesdk.fileio;
 
 import android.text.TextUtils;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ public abstract class EncodeUtils
 		}
 		catch (UnsupportedEncodingException e)
 		{
-			Logger2.logThrowable(apkmanager.stringen.v1.StringDecoder._se_v1("").intern(), apkmanager.stringen.v1.StringDecoder._se_v1("").intern(), e);
+			Logger.logThrowable(apkmanager.stringen.v1.StringDecoder._se_v1("").intern(), apkmanager.stringen.v1.StringDecoder._se_v1("").intern(), e);
 		}
 		
 		return null;		
@@ -67,15 +67,15 @@ public abstract class EncodeUtils
 		}
 		catch (NoSuchAlgorithmException e)
 		{
-			Logger2.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
+			Logger.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
 		}
 		catch (IllegalFormatException  e)
 		{
-			Logger2.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
+			Logger.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
 		}
 		catch (Exception e)
 		{
-			Logger2.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
+			Logger.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
 		}
 	
 		return null;
@@ -143,7 +143,7 @@ public abstract class EncodeUtils
     	} 
     	catch (UnsupportedEncodingException e)
     	{
-    		Logger2.logMessage(apkmanager.stringen.v1.StringDecoder._se_v1("").intern(), apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
+    		Logger.logMessage(apkmanager.stringen.v1.StringDecoder._se_v1("").intern(), apkmanager.stringen.v1.StringDecoder._se_v1("").intern());
     		return null;
     	}
     	

@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.fileio;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -96,7 +96,7 @@ public abstract class FieldReflector
         }
         catch (ClassNotFoundException e)
         {
-            Logger2.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.logMessage(logTag, apkmanager.stringen.v1.StringDecoder._se_v1("").intern() + e.getMessage());
         }
         return null; 
     } 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 
 import java.io.Closeable;
 import java.io.File;
@@ -54,22 +54,22 @@ public abstract class FileUtils
        }
        catch (NoSuchAlgorithmException exNoSuchAlgorithm)
        {
-           Logger2.logThrowable(logTag, StringDecoder._se_v1("").intern(), exNoSuchAlgorithm);
+           Logger.logThrowable(logTag, StringDecoder._se_v1("").intern(), exNoSuchAlgorithm);
        }
        catch (FileNotFoundException exFileNotFound) 
        {
-           Logger2.logThrowable(logTag, StringDecoder._se_v1("").intern(), exFileNotFound);
+           Logger.logThrowable(logTag, StringDecoder._se_v1("").intern(), exFileNotFound);
        } catch (IOException exIO)
        {
-           Logger2.logThrowable(logTag, StringDecoder._se_v1("").intern(), exIO);
+           Logger.logThrowable(logTag, StringDecoder._se_v1("").intern(), exIO);
        }
        catch (IllegalArgumentException argex)
        {
-           Logger2.logThrowable(logTag, StringDecoder._se_v1("").intern(), argex);
+           Logger.logThrowable(logTag, StringDecoder._se_v1("").intern(), argex);
        }
        catch (IndexOutOfBoundsException index)
        {
-           Logger2.logThrowable(logTag, StringDecoder._se_v1("").intern(), index);
+           Logger.logThrowable(logTag, StringDecoder._se_v1("").intern(), index);
        }
        finally 
        {
@@ -77,7 +77,7 @@ public abstract class FileUtils
                try {
                    in.close();
                } catch (IOException exClose) {
-                   Logger2.logMessage(logTag, closeFailedMessage);
+                   Logger.logMessage(logTag, closeFailedMessage);
                }
            }
        }
@@ -119,7 +119,7 @@ public abstract class FileUtils
 			}
 			catch(IOException e)
 			{
-				Logger2.logThrowable(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
+				Logger.logThrowable(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
 			}
 			
 		}

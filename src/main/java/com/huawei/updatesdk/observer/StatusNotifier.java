@@ -2,7 +2,7 @@ package com.huawei.updatesdk.observer;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.core.intent.SafeIntent;
 
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public final class StatusNotifier {
                     try {
                         this.listeners.add(listener);
                     } catch (UnsupportedOperationException e) {
-                        Logger2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                        Logger.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
                     } catch (ClassCastException e2) {
-                        Logger2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                        Logger.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
                     } catch (IllegalArgumentException e3) {
-                        Logger2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                        Logger.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
                     }
                 }
             }
@@ -47,7 +47,7 @@ public final class StatusNotifier {
                 try {
                     this.listeners.remove(listener);
                 } catch (UnsupportedOperationException e) {
-                    Logger2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
+                    Logger.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.support.app.env.holder.AppContext;
 
 public final class AppIdentity {
@@ -32,7 +32,7 @@ public final class AppIdentity {
             cachedInfo = packageName + Hdbf8abc0._se_v1("").intern() + brand;
             return cachedInfo;
         } catch (Exception e) {
-            Logger2.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + e.toString());
+            Logger.error(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + e.toString());
             return null;
         }
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.a.b.c.b;
 import com.huawei.updatesdk.framework.common.net.request.ResponseCallback;
 import com.huawei.updatesdk.a.b.c.c.c;
@@ -34,7 +34,7 @@ public class TaskTracker {
     }
 
     private static void logAndRun(b task, c request) {
-        Logger2.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + ThreadPools.mainExecutor.getActiveCount() + Hdbf8abc0._se_v1("").intern() + ThreadPools.mainExecutor.getTaskCount());
+        Logger.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + ThreadPools.mainExecutor.getActiveCount() + Hdbf8abc0._se_v1("").intern() + ThreadPools.mainExecutor.getTaskCount());
         task.a(ThreadPools.mainExecutor);
     }
 

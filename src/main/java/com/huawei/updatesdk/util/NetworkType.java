@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.huawei.updatesdk.core.verify.SystemPropertyReader;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public final class NetworkType {
         if (this.networkType == 0) {
             this.networkType = lookupType();
         }
-        Logger2.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + this.networkType);
+        Logger.info(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern() + this.networkType);
     }
 
     public int getNetworkType() {

@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.core.verify;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 
 /** Reads the device's system properties. */
 public final class SystemPropertyReader {
@@ -10,7 +10,7 @@ public final class SystemPropertyReader {
             Class<?> properties = Class.forName("android.os.SystemProperties");
             return (String) properties.getMethod("get", String.class, String.class).invoke(null, key, defaultValue);
         } catch (Exception e) {
-            Logger2.error(SystemPropertyReader.class.getSimpleName(), e.toString());
+            Logger.error(SystemPropertyReader.class.getSimpleName(), e.toString());
             return defaultValue;
         }
     }

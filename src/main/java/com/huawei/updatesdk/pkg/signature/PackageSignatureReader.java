@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -50,7 +50,7 @@ class PackageSignatureReader
         catch (NoSuchFieldError noSuchFieldError) {
             message = Hdbf8abc0._se_v1("").intern();
         }
-        Logger2.error(tag, message);
+        Logger.error(tag, message);
         return null;
     }
     
@@ -65,32 +65,32 @@ class PackageSignatureReader
         }
         catch (ClassNotFoundException ex) {
             final String message = Hdbf8abc0._se_v1("").intern();
-            Logger2.error(tag, message);
+            Logger.error(tag, message);
             return null;
         }
         catch (NoSuchMethodException ex2) {
             final String message = Hdbf8abc0._se_v1("").intern();
-            Logger2.error(tag, message);
+            Logger.error(tag, message);
             return null;
         }
         catch (InstantiationException ex3) {
             final String message = Hdbf8abc0._se_v1("").intern();
-            Logger2.error(tag, message);
+            Logger.error(tag, message);
             return null;
         }
         catch (IllegalAccessException ex4) {
             final String message = Hdbf8abc0._se_v1("").intern();
-            Logger2.error(tag, message);
+            Logger.error(tag, message);
             return null;
         }
         catch (InvocationTargetException ex5) {
             final String message = Hdbf8abc0._se_v1("").intern();
-            Logger2.error(tag, message);
+            Logger.error(tag, message);
             return null;
         }
         catch (Exception ex6) {
             final String message = Hdbf8abc0._se_v1("").intern() + ex6.getMessage();
-            Logger2.error(tag, message);
+            Logger.error(tag, message);
             return null;
         }
     }

@@ -23,7 +23,7 @@ public final class a {
             synchronized(a_4) {
                 if (a_4.size() < 32) {
                     if (!a_4.offer(buffer)) {
-                        com.huawei.updatesdk.support.common.log.core.impl.Logger2.logMessage(Hdbf8abc0._se_v1("").intern(),
+                        com.huawei.updatesdk.support.common.log.core.impl.Logger.logMessage(Hdbf8abc0._se_v1("").intern(),
                             Hdbf8abc0._se_v1("").intern());
                     }
                 }

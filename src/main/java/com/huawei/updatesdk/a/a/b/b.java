@@ -131,14 +131,14 @@ public class b {
             dataOutputStream.write(data, 0, data.length);
             dataOutputStream.flush();
         } catch (IOException e) {
-            com.huawei.updatesdk.support.common.log.core.impl.Logger2.logThrowable(Hdbf8abc0._se_v1("").intern(),
+            com.huawei.updatesdk.support.common.log.core.impl.Logger.logThrowable(Hdbf8abc0._se_v1("").intern(),
                     Hdbf8abc0._se_v1("").intern(), e);
         } finally {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
                 } catch (IOException e) {
-                    com.huawei.updatesdk.support.common.log.core.impl.Logger2.logThrowable(Hdbf8abc0._se_v1("").intern(),
+                    com.huawei.updatesdk.support.common.log.core.impl.Logger.logThrowable(Hdbf8abc0._se_v1("").intern(),
                             Hdbf8abc0._se_v1("").intern(), e);
                 }
             }

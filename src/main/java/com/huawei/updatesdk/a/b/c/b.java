@@ -11,7 +11,7 @@ import com.huawei.updatesdk.a.b.c.c.d;
 import com.huawei.updatesdk.core.factory.ClassRegistry;
 import com.huawei.updatesdk.framework.common.net.request.ResponseCallback;
 import com.huawei.updatesdk.support.app.env.holder.AppContext;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.core.impl.Logger;
 import com.huawei.updatesdk.task.TaskTracker;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class b extends AsyncTask<c, Void, d>
     }
     catch (Exception exception)
     {
-      Logger2.logThrowable(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), exception);
+      Logger.logThrowable(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), exception);
     }
     return result;
   }
@@ -109,7 +109,7 @@ public class b extends AsyncTask<c, Void, d>
       String retryPart = StringDecoder._se_v1("").intern() + retryCount;
       String message = head + exceptionLabel + exceptionName + urlLabel + url + requestNameLabel + requestName + retryPart;
       String tag = StringDecoder._se_v1("").intern();
-      Logger2.logThrowable(tag, message, throwable);
+      Logger.logThrowable(tag, message, throwable);
       com.huawei.updatesdk.a.a.a.a(tag, StringDecoder._se_v1("").intern() + message);
   }
   
@@ -132,11 +132,11 @@ public class b extends AsyncTask<c, Void, d>
     }
     if (result == null) {
         String tag = StringDecoder._se_v1("").intern();
-        Logger2.info(tag, StringDecoder._se_v1("").intern());
+        Logger.info(tag, StringDecoder._se_v1("").intern());
         try {
             result = ClassRegistry.create(params.b());
         } catch (IllegalAccessException | InstantiationException exception) {
-            Logger2.logThrowable(tag, messagePrefix + params.b(), exception);
+            Logger.logThrowable(tag, messagePrefix + params.b(), exception);
         }
 
         d.a resultCode;
@@ -181,11 +181,11 @@ public class b extends AsyncTask<c, Void, d>
     if (previousCount >= 3)
     {
       String limitMessage = StringDecoder._se_v1("").intern();
-      Logger2.logMessage(tag, limitMessage + retryCount + codeLabel + result.d());
+      Logger.logMessage(tag, limitMessage + retryCount + codeLabel + result.d());
       return false;
     }
     String retryMessage = StringDecoder._se_v1("").intern();
-    Logger2.logMessage(tag, retryMessage + retryCount + codeLabel + result.d());
+    Logger.logMessage(tag, retryMessage + retryCount + codeLabel + result.d());
     return true;
   }
   
@@ -220,7 +220,7 @@ public class b extends AsyncTask<c, Void, d>
       String requestData = params.a();
       String requestUrl = params.d();
       url = requestUrl;
-      Logger2.logMessage(tag, StringDecoder._se_v1("").intern() + params.b() + urlLabel + requestUrl + requestDataLabel + requestData);
+      Logger.logMessage(tag, StringDecoder._se_v1("").intern() + params.b() + urlLabel + requestUrl + requestDataLabel + requestData);
       com.huawei.updatesdk.a.a.b.b sender = connection = new com.huawei.updatesdk.a.a.b.b();
       com.huawei.updatesdk.a.a.b.b.a response = sender.a(requestUrl, requestData, StringDecoder._se_v1("").intern(), d(), AppContext.getInstance().getContext());
       String responseBody = response.b();
@@ -244,7 +244,7 @@ public class b extends AsyncTask<c, Void, d>
         String urlPart = urlLabel + url;
         String requestDataPart = requestDataLabel + requestData;
         String jsonPart = StringDecoder._se_v1("").intern() + result.toJson();
-        Logger2.logMessage(tag, requestNamePart + urlPart + requestDataPart + jsonPart);
+        Logger.logMessage(tag, requestNamePart + urlPart + requestDataPart + jsonPart);
         return result;
       }
     } catch (Throwable e) {
@@ -262,7 +262,7 @@ public class b extends AsyncTask<c, Void, d>
   public d doInBackground(c... requests)
   {
     String message = StringDecoder._se_v1("").intern() + params.b();
-    Logger2.logMessage(StringDecoder._se_v1("").intern(), message);
+    Logger.logMessage(StringDecoder._se_v1("").intern(), message);
     TaskTracker.trackTask(this);
     d result = c();
     if (callback != null) {
@@ -275,7 +275,7 @@ public class b extends AsyncTask<c, Void, d>
   @Override
   public void onPostExecute(d result) {
     String message = StringDecoder._se_v1("").intern() + params.b();
-    Logger2.logMessage(StringDecoder._se_v1("").intern(), message);
+    Logger.logMessage(StringDecoder._se_v1("").intern(), message);
     TaskTracker.getRunningTasks().remove(this);
     e();
   }
@@ -304,7 +304,7 @@ public class b extends AsyncTask<c, Void, d>
       {
         String codePart = StringDecoder._se_v1("").intern() + result.d();
         String retryPart = StringDecoder._se_v1("").intern() + retryCount;
-        Logger2.logMessage(StringDecoder._se_v1("").intern(), codePart + retryPart);
+        Logger.logMessage(StringDecoder._se_v1("").intern(), codePart + retryPart);
       }
       result = a();
     } while (c(result));

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The update SDK's logger: every part of it that logs with a tag and a message writes through here.
  */
-public final class Logger2 {
+public final class Logger {
 
     public static void info(String tag, String message) {
         Log.i(tag, message);
