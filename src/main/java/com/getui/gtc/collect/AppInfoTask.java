@@ -141,19 +141,19 @@ public final class AppInfoTask implements ScheduledTask {
           enabled = Boolean.parseBoolean(defaultConfig.get(configItemNameOfAppReport));
         }
       } catch (Exception ex) {
-        com.getui.gtc.util.log.Logger2.logException(ex);
+        com.getui.gtc.util.log.CoreLogger.logException(ex);
       }
       try {
         if (defaultConfig.containsKey(configItemNameOfAppReportInterval)) {
           interval = Long.parseLong(defaultConfig.get(configItemNameOfAppReportInterval)) * 1000;
         }
       } catch (Exception ex) {
-        com.getui.gtc.util.log.Logger2.logException(ex);
+        com.getui.gtc.util.log.CoreLogger.logException(ex);
       }
     }
 
     if (!enabled) {
-      com.getui.gtc.util.log.Logger2.logInfo(Hdbf8abc0._se_v1("").intern());
+      com.getui.gtc.util.log.CoreLogger.logInfo(Hdbf8abc0._se_v1("").intern());
       return;
     }
 
@@ -168,7 +168,7 @@ public final class AppInfoTask implements ScheduledTask {
       versionName = info.versionName;
       versionCode = String.valueOf(info.versionCode);
     } catch (Throwable e) {
-      com.getui.gtc.util.log.Logger2.logException(e);
+      com.getui.gtc.util.log.CoreLogger.logException(e);
     }
     String reportTime = TaskLauncher.sanitize(sdf.format(new Date()));
     String sep = Hdbf8abc0._se_v1("").intern();
@@ -200,7 +200,7 @@ public final class AppInfoTask implements ScheduledTask {
         snapshot.appReportTime = now;
       }
     } catch (Exception e) {
-      com.getui.gtc.util.log.Logger2.logError(Hdbf8abc0._se_v1("").intern() + e.toString());
+      com.getui.gtc.util.log.CoreLogger.logError(Hdbf8abc0._se_v1("").intern() + e.toString());
     }
   }
 }

@@ -40,19 +40,19 @@ public final class ConfigReportTask implements ScheduledTask {
           enabled = Boolean.parseBoolean(defaultConfig.get(configItemNameOfRidReport));
         }
       } catch (Exception ex) {
-        com.getui.gtc.util.log.Logger2.logException(ex);
+        com.getui.gtc.util.log.CoreLogger.logException(ex);
       }
       try {
         if (defaultConfig.containsKey(configItemNameOfRidReportInterval)) {
           interval = Long.parseLong(defaultConfig.get(configItemNameOfRidReportInterval)) * 1000;
         }
       } catch (Exception ex) {
-        com.getui.gtc.util.log.Logger2.logException(ex);
+        com.getui.gtc.util.log.CoreLogger.logException(ex);
       }
     }
 
     if (!enabled) {
-      com.getui.gtc.util.log.Logger2.logInfo(Hdbf8abc0._se_v1("").intern());
+      com.getui.gtc.util.log.CoreLogger.logInfo(Hdbf8abc0._se_v1("").intern());
       return;
     }
 
@@ -73,10 +73,10 @@ public final class ConfigReportTask implements ScheduledTask {
             || records.length > 300) {
           // 过期上报记录
           CacheManager.getInstance().snapshot.updateRecord("");
-          com.getui.gtc.util.log.Logger2.logMessage(Hdbf8abc0._se_v1("").intern());
+          com.getui.gtc.util.log.CoreLogger.logMessage(Hdbf8abc0._se_v1("").intern());
         }
       } catch (Exception e) {
-        com.getui.gtc.util.log.Logger2.logInfo(Hdbf8abc0._se_v1("").intern() + e.toString());
+        com.getui.gtc.util.log.CoreLogger.logInfo(Hdbf8abc0._se_v1("").intern() + e.toString());
       }
     }
 
@@ -126,7 +126,7 @@ public final class ConfigReportTask implements ScheduledTask {
       // clear stored record
       CacheManager.getInstance().snapshot.updateRecord("");
     } catch (Exception e) {
-      com.getui.gtc.util.log.Logger2.logError(Hdbf8abc0._se_v1("").intern() + e.toString());
+      com.getui.gtc.util.log.CoreLogger.logError(Hdbf8abc0._se_v1("").intern() + e.toString());
     }
   }
 }

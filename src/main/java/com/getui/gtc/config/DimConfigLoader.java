@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.http.ConfigCallback;
 import com.getui.gtc.http.ConfigRequest;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public final class DimConfigLoader {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.log(e);
+                CoreLogger.log(e);
             }
 
             try {
@@ -171,7 +171,7 @@ public final class DimConfigLoader {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.log(e);
+                CoreLogger.log(e);
             }
 
             try {
@@ -198,7 +198,7 @@ public final class DimConfigLoader {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.log(e);
+                CoreLogger.log(e);
             }
 
             try {
@@ -209,7 +209,7 @@ public final class DimConfigLoader {
                             expireSecondsValue);
                 }
             } catch (Throwable e) {
-                Logger2.log(e);
+                CoreLogger.log(e);
             }
 
             try {
@@ -220,7 +220,7 @@ public final class DimConfigLoader {
                             expireSecondsValue);
                 }
             } catch (Throwable e) {
-                Logger2.log(e);
+                CoreLogger.log(e);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.http2.ConfigFetcher;
 import com.getui.gtc.util.crypto.CipherUtil;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.store.DbStore;
 import com.getui.gtc.store.FileStore;
@@ -134,7 +134,7 @@ public final class ClientIdManager {
                 }
             }
         } catch (Throwable e) {
-            Logger2.warn(e);
+            CoreLogger.warn(e);
         }
 
         // each address list falls back to a built-in value when its field is missing
@@ -260,13 +260,13 @@ public final class ClientIdManager {
                 fileOutputStream.write(CipherUtil.encrypt(clientId.getBytes(Hdbf8abc0._se_v1("").intern())));
             }
         } catch (Throwable e) {
-            Logger2.debug(e);
+            CoreLogger.debug(e);
         } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (Exception e) {
-                    Logger2.debug(e);
+                    CoreLogger.debug(e);
                 }
             }
 
@@ -298,7 +298,7 @@ public final class ClientIdManager {
                             next.onSuccess(clientId);
                         }
                     } catch (Throwable e) {
-                        Logger2.error(e);
+                        CoreLogger.error(e);
                     }
                 }
                 ClientIdManager.getIdCallbacks().clear();
@@ -329,20 +329,20 @@ public final class ClientIdManager {
 
                 id = new String(CipherUtil.decrypt(baos.toByteArray()), Hdbf8abc0._se_v1("").intern());
             } catch (Exception e) {
-                Logger2.debug(e);
+                CoreLogger.debug(e);
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
                     } catch (Exception e2) {
-                        Logger2.debug(e2);
+                        CoreLogger.debug(e2);
                     }
                 }
                 if (baos != null) {
                     try {
                         baos.close();
                     } catch (Exception th) {
-                        Logger2.debug(th);
+                        CoreLogger.debug(th);
                     }
                 }
             }

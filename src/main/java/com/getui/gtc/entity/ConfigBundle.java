@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public final class ConfigBundle {
                             // the value is given in seconds
                             millis = Long.parseLong(string) * 1000;
                         } catch (Exception e) {
-                            Logger2.logException(e);
+                            CoreLogger.logException(e);
                         }
                         configItem.timeMillis = millis;
                     }
@@ -66,7 +66,7 @@ public final class ConfigBundle {
             }
             result = configBundle;
         } catch (Throwable t) {
-            Logger2.logException(t);
+            CoreLogger.logException(t);
         }
         String flaggedIds = map.get(StringDecryptor._se_v1("").intern());
         if (result != null && !TextUtils.isEmpty(flaggedIds)) {
@@ -99,7 +99,7 @@ public final class ConfigBundle {
                 items.put(i, new JSONObject(itemsById.get(itemsById.keyAt(i)).toJson()));
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            CoreLogger.logError(e);
         }
         return json.toString();
     }
@@ -165,7 +165,7 @@ public final class ConfigBundle {
                 json.put(StringDecryptor._se_v1("").intern(), value);
                 json.put(StringDecryptor._se_v1("").intern(), extra);
             } catch (Exception e) {
-                Logger2.logError(e);
+                CoreLogger.logError(e);
             }
             return json.toString();
         }

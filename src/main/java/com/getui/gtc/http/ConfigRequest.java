@@ -8,7 +8,7 @@ import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.encoding.ClientIdManager;
 import com.getui.gtc.server.ServerManager;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,7 +24,7 @@ public final class ConfigRequest {
 
             @Override
             public final void onSuccess(String str) {
-                Logger2.logMessage(StringDecryptor._se_v1("").intern() + str);
+                CoreLogger.logMessage(StringDecryptor._se_v1("").intern() + str);
             }
 
             @Override
@@ -50,7 +50,7 @@ public final class ConfigRequest {
                     String currentServer = server;
                     String serverKey = StringDecryptor._se_v1("").intern();
                     if (ServerManager.switchServer(serverKey, currentServer)) {
-                        Logger2.logMessage(StringDecryptor._se_v1("").intern() + server + StringDecryptor._se_v1("").intern() + ServerManager.getServer(serverKey));
+                        CoreLogger.logMessage(StringDecryptor._se_v1("").intern() + server + StringDecryptor._se_v1("").intern() + ServerManager.getServer(serverKey));
                         fetchDefaultConfig(configCallback);
                     }
                 }
@@ -58,7 +58,7 @@ public final class ConfigRequest {
 
             @Override
             public final void onSuccess(String str) {
-                Logger2.logMessage(StringDecryptor._se_v1("").intern() + str);
+                CoreLogger.logMessage(StringDecryptor._se_v1("").intern() + str);
                 if (configCallback != null) {
                     configCallback.onSuccess(str);
                 }

@@ -15,7 +15,7 @@ import com.getui.gtc.config.DimConfigLoader;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.encoding.ClientIdManager;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 import com.getui.gtc.server.ServerManager;
 
 import java.io.IOException;
@@ -102,7 +102,7 @@ public final class ConfigFetcher {
                 if (!(error instanceof IOException) || !ServerManager.switchServer(poolName, server)) {
                     throw error;
                 }
-                Logger2.logError(new StringBuilder(Hdbf8abc0._se_v1("").intern())
+                CoreLogger.logError(new StringBuilder(Hdbf8abc0._se_v1("").intern())
                         .append(server)
                         .append(Hdbf8abc0._se_v1("").intern())
                         .append(ServerManager.getServer(poolName))
@@ -121,7 +121,7 @@ public final class ConfigFetcher {
                         callback.onResult(result);
                     }
                 } catch (Throwable error) {
-                    Logger2.logError(new StringBuilder(Hdbf8abc0._se_v1("").intern())
+                    CoreLogger.logError(new StringBuilder(Hdbf8abc0._se_v1("").intern())
                             .append(error.getMessage())
                             .toString());
                 }

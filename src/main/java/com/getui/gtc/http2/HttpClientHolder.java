@@ -8,13 +8,13 @@ import com.getui.gtc.base.http.Interceptor;
 import com.getui.gtc.base.http.LoggerInterceptor;
 import com.getui.gtc.base.http.Response;
 import com.getui.gtc.base.util.NetworkUtil;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import java.io.IOException;
 
 public final class HttpClientHolder {
     public static GtHttpClient client = new GtHttpClient.Builder()
-            .addInterceptor(new LoggerInterceptor(Logger2.SingletonHolder.getInstance().logger))
+            .addInterceptor(new LoggerInterceptor(CoreLogger.SingletonHolder.getInstance().logger))
             .addInterceptor(new Interceptor() {
                 // Fails fast when no network is available.
                 @Override

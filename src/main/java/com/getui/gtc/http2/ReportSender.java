@@ -8,7 +8,7 @@ import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.GtRASCryptoInterceptor;
 import android.util.Base64;
 import com.getui.gtc.encoding.ClientIdManager;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 import com.getui.gtc.server.ServerManager;
 
 import java.io.IOException;
@@ -38,16 +38,16 @@ public final class ReportSender {
                         .tag(new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(type).append(Hdbf8abc0._se_v1("").intern()).toString())
                         .build();
 
-                Logger2.logInfo(new StringBuilder(logTag).append(type).append(Hdbf8abc0._se_v1("").intern()).append(data).toString());
+                CoreLogger.logInfo(new StringBuilder(logTag).append(type).append(Hdbf8abc0._se_v1("").intern()).append(data).toString());
                 HttpClientHolder.client.newCall(request).execute();
                 ServerManager.confirmServer(poolName, server);
                 return;
             } catch (Exception e) {
-                Logger2.logWarn(new StringBuilder(logTag).append(type).append(Hdbf8abc0._se_v1("").intern()).append(e.getMessage()).toString());
+                CoreLogger.logWarn(new StringBuilder(logTag).append(type).append(Hdbf8abc0._se_v1("").intern()).append(e.getMessage()).toString());
                 if (!(e instanceof IOException) || !ServerManager.switchServer(poolName, server)) {
                     throw e;
                 }
-                Logger2.logWarn(new StringBuilder(logTag).append(type).append(Hdbf8abc0._se_v1("").intern()).append(server).append(Hdbf8abc0._se_v1("").intern()).append(ServerManager.getServer(poolName)).toString());
+                CoreLogger.logWarn(new StringBuilder(logTag).append(type).append(Hdbf8abc0._se_v1("").intern()).append(server).append(Hdbf8abc0._se_v1("").intern()).append(ServerManager.getServer(poolName)).toString());
             }
         }
     }

@@ -8,7 +8,7 @@ import com.getui.gtc.base.crypt.CryptTools;
 import com.getui.gtc.base.http.Call;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
@@ -35,10 +35,10 @@ public final class SecureFetcher {
         HttpClientHolder.client.newCall(request).enqueue(new Call.Callback() {
             @Override
             public final void onFailure(Call call, Exception e) {
-                Logger2.logWarn(new StringBuilder(Hdbf8abc0._se_v1("").intern())
+                CoreLogger.logWarn(new StringBuilder(Hdbf8abc0._se_v1("").intern())
                         .append(call.request().url())
                         .toString());
-                Logger2.logThrowable(e);
+                CoreLogger.logThrowable(e);
 
                 // Up to three retries with a growing delay.
                 if (SecureFetcher.getRetryCount() < 3) {
@@ -63,7 +63,7 @@ public final class SecureFetcher {
                     byte[] decryptedBytes = CryptTools.decrypt(Hdbf8abc0._se_v1("").intern(), secretKey, iv, encryptedBytes);
                     String plainText = new String(decryptedBytes);
 
-                    Logger2.logInfo(new StringBuilder(Hdbf8abc0._se_v1("").intern())
+                    CoreLogger.logInfo(new StringBuilder(Hdbf8abc0._se_v1("").intern())
                             .append(call.request().url())
                             .append(Hdbf8abc0._se_v1("").intern())
                             .append(plainText)
@@ -73,7 +73,7 @@ public final class SecureFetcher {
                         callback.onResult(plainText);
                     }
                 } catch (Throwable error) {
-                    Logger2.logThrowable(error);
+                    CoreLogger.logThrowable(error);
                 }
             }
         });

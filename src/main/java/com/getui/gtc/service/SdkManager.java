@@ -15,7 +15,7 @@ import com.getui.gtc.entity.ConfigBundle;
 import com.getui.gtc.loader.StubManager;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.config.DimConfigLoader;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -64,7 +64,7 @@ public final class SdkManager {
 
                     SdkManager.this.core.refreshStubs(builder.build());
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    CoreLogger.error(e);
                 }
             }
         });
@@ -81,7 +81,7 @@ public final class SdkManager {
                 try {
                     ClientIdManager.addIdCallback(callback);
                 } catch (Exception e) {
-                    Logger2.warn(e);
+                    CoreLogger.warn(e);
                 }
             }
         });
@@ -95,7 +95,7 @@ public final class SdkManager {
                 try {
                     core.refreshStubs(info);
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    CoreLogger.error(e);
                 }
             }
         });
@@ -111,7 +111,7 @@ public final class SdkManager {
                         return;
                     }
 
-                    Logger2.log(new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(Arrays.toString(ids)).toString());
+                    CoreLogger.log(new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(Arrays.toString(ids)).toString());
                     for (int id : ids) {
                         Map<String, Map<String, String>> configs = ConfigApi.getAllConfigs(GtcProvider.context());
                         if (configs == null) {
@@ -135,7 +135,7 @@ public final class SdkManager {
                                 continue;
                             }
 
-                            Logger2.log(new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(id)
+                            CoreLogger.log(new StringBuilder(Hdbf8abc0._se_v1("").intern()).append(id)
                                     .append(Hdbf8abc0._se_v1("").intern()).toString());
                             core.refreshStubs(item.content);
                             bundle.itemsById.remove(id);
@@ -146,7 +146,7 @@ public final class SdkManager {
                         }
                     }
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    CoreLogger.error(e);
                 }
             }
         });

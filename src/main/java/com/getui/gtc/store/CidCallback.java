@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 /**
  * context 应用上下文
@@ -54,7 +54,7 @@ public final class CidCallback extends GtcIdCallback.Stub {
     private static void sendCidBroadcast(String extras, Context context, String cid) {
         try {
             if (TextUtils.isEmpty(cid)) {
-                Logger2.log(StringDecoder._se_v1("").intern());
+                CoreLogger.log(StringDecoder._se_v1("").intern());
             } else {
                 Intent intent = new Intent();
                 intent.setPackage(context.getPackageName());
@@ -63,7 +63,7 @@ public final class CidCallback extends GtcIdCallback.Stub {
                 context.sendBroadcast(intent);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            CoreLogger.error(e);
         }
     }
 
@@ -73,7 +73,7 @@ public final class CidCallback extends GtcIdCallback.Stub {
     private static void sendCidBroadcast(String extras, Context context, String action, String cid) {
         try {
             if (TextUtils.isEmpty(cid)) {
-                Logger2.log(StringDecoder._se_v1("").intern());
+                CoreLogger.log(StringDecoder._se_v1("").intern());
             } else {
                 Intent intent = new Intent();
                 intent.setPackage(context.getPackageName());
@@ -82,7 +82,7 @@ public final class CidCallback extends GtcIdCallback.Stub {
                 context.sendBroadcast(intent);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            CoreLogger.error(e);
         }
     }
 }

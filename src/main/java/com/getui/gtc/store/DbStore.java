@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.util.crypto.BlobCipher;
 import com.getui.gtc.util.crypto.CipherUtil;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 /**
  * 数据库存储
@@ -54,7 +54,7 @@ public final class DbStore {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            CoreLogger.log(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.util.crypto.CipherUtil;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,20 +36,20 @@ public final class FileStore {
                 blob = byteOut.toByteArray();
                 str = new String(CipherUtil.decrypt(blob), StringDecoder._se_v1("").intern());
             } catch (Exception e) {
-                Logger2.error(e);
+                CoreLogger.error(e);
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (Exception e2) {
-                        Logger2.error(e2);
+                        CoreLogger.error(e2);
                     }
                 }
                 if (byteOut != null) {
                     try {
                         byteOut.close();
                     } catch (Exception e3) {
-                        Logger2.error(e3);
+                        CoreLogger.error(e3);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.getui.gtc.store;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
@@ -27,7 +27,7 @@ public final class ReflectInvoker {
             method.setAccessible(true);
             ret = (String) method.invoke(defConstructor.newInstance());
         } catch (Throwable t) {
-            Logger2.debug(StringDecoder._se_v1("").intern() + t.toString());
+            CoreLogger.debug(StringDecoder._se_v1("").intern() + t.toString());
         }
         return ret;
     }
@@ -43,7 +43,7 @@ public final class ReflectInvoker {
             method.setAccessible(true);
             ret = (int) method.invoke(defConstructor.newInstance());
         } catch (Throwable t) {
-            Logger2.debug(StringDecoder._se_v1("").intern() + t.toString());
+            CoreLogger.debug(StringDecoder._se_v1("").intern() + t.toString());
         }
         return ret;
     }
@@ -59,7 +59,7 @@ public final class ReflectInvoker {
             method.setAccessible(true);
             ret = (String) method.invoke(defConstructor.newInstance());
         } catch (Throwable t) {
-            Logger2.debug(StringDecoder._se_v1("").intern() + t.toString());
+            CoreLogger.debug(StringDecoder._se_v1("").intern() + t.toString());
         }
         return ret;
     }

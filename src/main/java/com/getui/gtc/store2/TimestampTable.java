@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import apkmanager.stringen.v1.Hdbf8abc0;
 
 import com.getui.gtc.base.db.AbstractTable;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 
 public class TimestampTable extends AbstractTable {
     private SparseArray<Long> primaryTimes = new SparseArray<>();
@@ -106,7 +106,7 @@ public class TimestampTable extends AbstractTable {
                 statuses.put(type, status);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            CoreLogger.logException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.Hdbf8abc0;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.CoreLogger;
 import com.igexin.push.GtPushInterface;
 
 public final class PushServiceLoader {
@@ -40,7 +40,7 @@ public final class PushServiceLoader {
                         callback.onLoadResult(loadSdk);
                     }
                 } catch (Exception e) {
-                    Logger2.logThrowable(e);
+                    CoreLogger.logThrowable(e);
                     if (callback != null) {
                         callback.onLoadResult(false);
                     }
@@ -86,7 +86,7 @@ public final class PushServiceLoader {
                 }
             }
         } catch (Throwable t) {
-            Logger2.SingletonHolder.getInstance().logger.e(Hdbf8abc0._se_v1("").intern(), t);
+            CoreLogger.SingletonHolder.getInstance().logger.e(Hdbf8abc0._se_v1("").intern(), t);
         }
 
         return Pair.create(null, null);

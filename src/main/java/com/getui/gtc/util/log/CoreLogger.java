@@ -6,18 +6,18 @@ import com.getui.gtc.base.log.Logger;
 /**
  * 核心模块日志
  */
-public final class Logger2 {
+public final class CoreLogger {
     public static final class SingletonHolder {
-        private static final Logger2 instance = new Logger2();
+        private static final CoreLogger instance = new CoreLogger();
 
-        public static Logger2 getInstance() {
+        public static CoreLogger getInstance() {
             return instance;
         }
     }
 
     public final Logger logger;
 
-    private Logger2() {
+    private CoreLogger() {
         logger = new Logger(GtcProvider.context());
         logger.setLogcatEnable(false);
         logger.setStackOffset(1);
