@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.Hdbf8abc0;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.ILogController;
 import com.getui.gtc.base.log.ILogFormatter;
-import com.getui.gtc.base.log.wrapper.DestinationWrapper;
+import com.getui.gtc.base.log.wrapper.FormatterWrapper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ public final class LogController implements ILogController {
 
     public LogController(Context context, ILogFormatter formatter) {
         this.context = context.getApplicationContext();
-        this.formatter = DestinationWrapper.wrap(formatter);
+        this.formatter = FormatterWrapper.wrap(formatter);
 
         loadConfig(logKey);
     }

@@ -5,7 +5,7 @@ import com.getui.gtc.base.log.ILogFormatter;
 /**
  * 保护日志格式化：格式化器为空或出错时不影响调用方
  */
-public final class DestinationWrapper {
+public final class FormatterWrapper {
     public static ILogFormatter wrap(final ILogFormatter formatter) {
         return new ILogFormatter() {
             @Override
