@@ -28,11 +28,10 @@ public final class ConfigRequest {
             }
 
             @Override
-            public final void onResult(Map<String, String> map, Map<String, String> map2) {
-                if (map == null && map2 != null) {
-                    MapCallback callback = mapCallback;
-                    if (callback != null) {
-                        callback.onResult(map2);
+            public final void onResult(Map<String, String> previous, Map<String, String> fetched) {
+                if (previous == null && fetched != null) {
+                    if (mapCallback != null) {
+                        mapCallback.onResult(fetched);
                     }
                 }
             }
@@ -47,9 +46,8 @@ public final class ConfigRequest {
             public final void onFailure(Exception e) {
                 // on network errors, switch to the next server and retry
                 if (e instanceof IOException) {
-                    String currentServer = server;
                     String serverKey = StringDecryptor._se_v1("").intern();
-                    if (ServerManager.switchServer(serverKey, currentServer)) {
+                    if (ServerManager.switchServer(serverKey, server)) {
                         CoreLogger.logMessage(StringDecryptor._se_v1("").intern() + server + StringDecryptor._se_v1("").intern() + ServerManager.getServer(serverKey));
                         fetchDefaultConfig(configCallback);
                     }
@@ -65,10 +63,10 @@ public final class ConfigRequest {
             }
 
             @Override
-            public final void onResult(Map<String, String> map, Map<String, String> map2) {
+            public final void onResult(Map<String, String> previous, Map<String, String> fetched) {
                 ServerManager.confirmServer(StringDecryptor._se_v1("").intern(), server);
                 if (configCallback != null) {
-                    configCallback.onResult(map, map2);
+                    configCallback.onResult(previous, fetched);
                 }
             }
         }).build();
