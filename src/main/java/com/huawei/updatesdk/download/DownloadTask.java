@@ -270,7 +270,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
 			// 任务结束
 			TaskTracker.getRunningTasks().remove(this);
-			disconnect2();
+			disconnect();
 		}
 
 		return result;
@@ -279,7 +279,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * 断开连接
 	 */
-	private void disconnect2() {
+	private void disconnect() {
 		if (null != connection) {
 			connection.disconnect();
 		}
