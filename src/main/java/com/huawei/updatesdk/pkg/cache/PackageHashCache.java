@@ -52,11 +52,11 @@ public class PackageHashCache {
             hash = FileUtils.fileDigest(packageInfo.applicationInfo.sourceDir, Hdbf8abc0._se_v1("").intern());
             KeyValueStore.getInstance().putString(hashKey, hash);
         }
-        final ApkHashEntry apkHashEntry2 = new ApkHashEntry();
-        apkHashEntry2.setHash(hash);
-        apkHashEntry2.setLastUpdateTime(packageInfo.lastUpdateTime);
-        apkHashEntry2.setVersionCode(packageInfo.versionCode);
-        this.cacheEntries.put(packageInfo.packageName, apkHashEntry2);
+        final ApkHashEntry newEntry = new ApkHashEntry();
+        newEntry.setHash(hash);
+        newEntry.setLastUpdateTime(packageInfo.lastUpdateTime);
+        newEntry.setVersionCode(packageInfo.versionCode);
+        this.cacheEntries.put(packageInfo.packageName, newEntry);
         return hash;
     }
 }
