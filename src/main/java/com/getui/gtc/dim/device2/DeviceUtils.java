@@ -347,7 +347,7 @@ public final class DeviceUtils {
         return false;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES);
         } catch (Throwable e) {
