@@ -401,7 +401,7 @@ public class DeviceIdHelper {
     }
 
     public static final class SignatureIdSupplier extends ServiceIdSupplier {
-        private String packageName2;
+        private String appPackageName;
         private String signatureHash;
 
         public SignatureIdSupplier() {
@@ -415,10 +415,10 @@ public class DeviceIdHelper {
 
         @Override
         public final String getPackageName(Context context) {
-            if (TextUtils.isEmpty(packageName2)) {
-                packageName2 = context.getPackageName();
+            if (TextUtils.isEmpty(appPackageName)) {
+                appPackageName = context.getPackageName();
             }
-            return packageName2;
+            return appPackageName;
         }
 
         @SuppressLint("PackageManagerGetSignatures")
@@ -426,8 +426,8 @@ public class DeviceIdHelper {
         public final String getSignature(Context context) {
             if (TextUtils.isEmpty(signatureHash)) {
                 try {
-                    packageName2 = getPackageName(context);
-                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName2, PackageManager.GET_SIGNATURES);
+                    appPackageName = getPackageName(context);
+                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(appPackageName, PackageManager.GET_SIGNATURES);
                     if (packageInfo.signatures != null && packageInfo.signatures.length > 0) {
                         byte[] sign = packageInfo.signatures[0].toByteArray();
                         byte[] hash = MessageDigest.getInstance(Hdbf8abc0._se_v1("").intern()).digest(sign);
