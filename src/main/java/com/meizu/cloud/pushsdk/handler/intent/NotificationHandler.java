@@ -282,49 +282,49 @@ public class NotificationHandler extends BaseHandler {
         PushNotificationBuilder builder = new PushNotificationBuilder(getContext());
         builder.setClickPackageName(getCustomContent(messageV3));
         getCallback().setupNotificationBuilder(builder);
-        NotificationCallback builder1 = null;
+        NotificationCallback notification = null;
         if (messageV3.getNotificationStyle() != null) {
             int baseType = messageV3.getNotificationStyle().getBaseStyle();
             if (BaseStyleModel.FLYME.getCode() == baseType) {
                 int innerType = messageV3.getNotificationStyle().getInnerStyle();
                 if (InnerStyleLayout.EXPANDABLE_STANDARD.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new FlymeStandardNotification(getContext(), builder);
+                    notification = new FlymeStandardNotification(getContext(), builder);
                 } else if (InnerStyleLayout.EXPANDABLE_TEXT.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new FlymeTextNotification(getContext(), builder);
+                    notification = new FlymeTextNotification(getContext(), builder);
                 } else if (InnerStyleLayout.EXPANDABLE_PIC.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new FlymePicNotification(getContext(), builder);
+                    notification = new FlymePicNotification(getContext(), builder);
                 } else if (InnerStyleLayout.EXPANDABLE_VIDEO.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new VideoNotification(getContext(), builder);
+                    notification = new VideoNotification(getContext(), builder);
                 }
             } else if (BaseStyleModel.PURE_PICTURE.getCode() == baseType) {
-                builder1 = new PurePictureNotification(getContext(), builder);
+                notification = new PurePictureNotification(getContext(), builder);
                 DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             } else if (BaseStyleModel.ANDROID.getCode() == baseType) {
                 int innerType = messageV3.getNotificationStyle().getInnerStyle();
                 if (InnerStyleLayout.EXPANDABLE_STANDARD.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new AndroidStandardNotification(getContext(), builder);
+                    notification = new AndroidStandardNotification(getContext(), builder);
                 } else if (InnerStyleLayout.EXPANDABLE_TEXT.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new AndroidTextNotification(getContext(), builder);
+                    notification = new AndroidTextNotification(getContext(), builder);
                 } else if (InnerStyleLayout.EXPANDABLE_PIC.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new AndroidPicNotification(getContext(), builder);
+                    notification = new AndroidPicNotification(getContext(), builder);
                 } else if (InnerStyleLayout.EXPANDABLE_VIDEO.getCode() == innerType) {
                     DebugLogger.i(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-                    builder1 = new VideoNotification(getContext(), builder);
+                    notification = new VideoNotification(getContext(), builder);
                 }
             }
         }
-        if (builder1 == null) {
+        if (notification == null) {
             DebugLogger.e(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
-            builder1 = new DefaultNotification(getContext(), builder);
+            notification = new DefaultNotification(getContext(), builder);
         }
-        return builder1;
+        return notification;
     }
 
     @Override
