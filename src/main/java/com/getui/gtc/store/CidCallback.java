@@ -23,11 +23,11 @@ public final class CidCallback extends GtcIdCallback.Stub {
     public final int moduleIndex;
     public final String appId;
 
-    public CidCallback(Context context, String str, int i, String str2) {
+    public CidCallback(Context context, String action, int moduleIndex, String appId) {
         this.context = context;
-        action = str;
-        moduleIndex = i;
-        appId = str2;
+        this.action = action;
+        this.moduleIndex = moduleIndex;
+        this.appId = appId;
     }
 
     @Override  // com.getui.gtc.api.GtcIdCallback
