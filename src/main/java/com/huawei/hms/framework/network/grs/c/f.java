@@ -108,21 +108,21 @@ public class f {
 
                 SimpleDateFormat httpDateFormat =
                     new SimpleDateFormat(Hdbf8abc0._se_v1("").intern(), Locale.ROOT);
-                Date time1;
-                Date time2;
+                Date expiresTime;
+                Date responseTime;
                 String responseDate = null;
                 String dateKey = Hdbf8abc0._se_v1("").intern();
                 if (headersMap.containsKey(dateKey)) {
                     responseDate = headersMap.get(dateKey);
                 }
                 try {
-                    time1 = httpDateFormat.parse(expires);
+                    expiresTime = httpDateFormat.parse(expires);
                     if (TextUtils.isEmpty(responseDate)) {
-                        time2 = new Date();
+                        responseTime = new Date();
                     } else {
-                        time2 = httpDateFormat.parse(responseDate);
+                        responseTime = httpDateFormat.parse(responseDate);
                     }
-                    long diff = time1.getTime() - time2.getTime();
+                    long diff = expiresTime.getTime() - responseTime.getTime();
                     expiresSeconds = diff / 1000;
                 } catch (ParseException e) {
                     Logger.w(a, Hdbf8abc0._se_v1("").intern(), e);
