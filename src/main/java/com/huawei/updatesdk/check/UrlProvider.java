@@ -84,8 +84,8 @@ public abstract class UrlProvider {
 
         final long CHECK_TIME_GAP = 24;
         if (gapHours < CHECK_TIME_GAP) {
-            String country1 = KeyValueStore.getInstance().getServiceCountry(country);
-            OtaUpdateConfig.getInstance().setServiceCountry(country1);
+            String serviceCountry = KeyValueStore.getInstance().getServiceCountry(country);
+            OtaUpdateConfig.getInstance().setServiceCountry(serviceCountry);
             return false;
         }
         return true;
