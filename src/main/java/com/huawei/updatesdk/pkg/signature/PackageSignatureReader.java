@@ -17,13 +17,13 @@ class PackageSignatureReader
         final SignatureInfo signatureInfo = new SignatureInfo();
         final Object invokeParsePackage = invokeParsePackage(file);
         if (invokeParsePackage != null) {
-            final Object field = readField(invokeParsePackage, Hdbf8abc0._se_v1("").intern());
-            if (field instanceof ArrayMap) {
-                signatureInfo.publicKeys = (ArrayMap<String, ArraySet<PublicKey>>)field;
+            final Object publicKeys = readField(invokeParsePackage, Hdbf8abc0._se_v1("").intern());
+            if (publicKeys instanceof ArrayMap) {
+                signatureInfo.publicKeys = (ArrayMap<String, ArraySet<PublicKey>>)publicKeys;
             }
-            final Object field2 = readField(invokeParsePackage, Hdbf8abc0._se_v1("").intern());
-            if (field2 instanceof ArraySet) {
-                signatureInfo.names = (ArraySet<String>)field2;
+            final Object names = readField(invokeParsePackage, Hdbf8abc0._se_v1("").intern());
+            if (names instanceof ArraySet) {
+                signatureInfo.names = (ArraySet<String>)names;
             }
         }
         return signatureInfo;
