@@ -117,17 +117,17 @@ public final class DimConfigLoader {
         final String countConfigKey = Hdbf8abc0._se_v1("").intern();
         final String secondDurationConfigKey = Hdbf8abc0._se_v1("").intern();
         final String firstDurationConfigKey = Hdbf8abc0._se_v1("").intern();
-        final String splitter1 = Hdbf8abc0._se_v1("").intern();
-        final String splitter2 = Hdbf8abc0._se_v1("").intern();
+        final String entrySeparator = Hdbf8abc0._se_v1("").intern();
+        final String keyValueSeparator = Hdbf8abc0._se_v1("").intern();
         if (null != appliedConfig && appliedConfig.size() > 0) {
             try {
                 // values are given in seconds and stored in milliseconds
                 if (appliedConfig.containsKey(firstDurationConfigKey)) {
                     String expireSeconds = appliedConfig.get(firstDurationConfigKey);
-                    for (String entry : expireSeconds.split(splitter1)) {
+                    for (String entry : expireSeconds.split(entrySeparator)) {
                         String dimScope = Hdbf8abc0._se_v1("").intern();
-                        if (entry.contains(splitter2)) {
-                            String[] entryKeyValue = entry.split(splitter2);
+                        if (entry.contains(keyValueSeparator)) {
+                            String[] entryKeyValue = entry.split(keyValueSeparator);
                             List<String> expandedKey = expandKeys(entryKeyValue[0]);
                             long expireValue = Long.parseLong(entryKeyValue[1]);
                             for (String realKey : expandedKey) {
@@ -151,10 +151,10 @@ public final class DimConfigLoader {
                 // values are given in seconds and stored in milliseconds
                 if (appliedConfig.containsKey(secondDurationConfigKey)) {
                     String expireSeconds = appliedConfig.get(secondDurationConfigKey);
-                    for (String entry : expireSeconds.split(splitter1)) {
+                    for (String entry : expireSeconds.split(entrySeparator)) {
                         String dimScope = Hdbf8abc0._se_v1("").intern();
-                        if (entry.contains(splitter2)) {
-                            String[] entryKeyValue = entry.split(splitter2);
+                        if (entry.contains(keyValueSeparator)) {
+                            String[] entryKeyValue = entry.split(keyValueSeparator);
                             List<String> expandedKey = expandKeys(entryKeyValue[0]);
                             long expireValue = Long.parseLong(entryKeyValue[1]);
                             for (String realKey : expandedKey) {
@@ -178,10 +178,10 @@ public final class DimConfigLoader {
                 // integer values, stored as given
                 if (appliedConfig.containsKey(countConfigKey)) {
                     String expireSeconds = appliedConfig.get(countConfigKey);
-                    for (String entry : expireSeconds.split(splitter1)) {
+                    for (String entry : expireSeconds.split(entrySeparator)) {
                         String dimScope = Hdbf8abc0._se_v1("").intern();
-                        if (entry.contains(splitter2)) {
-                            String[] entryKeyValue = entry.split(splitter2);
+                        if (entry.contains(keyValueSeparator)) {
+                            String[] entryKeyValue = entry.split(keyValueSeparator);
                             List<String> expandedKey = expandKeys(entryKeyValue[0]);
                             int expireValue = Integer.parseInt(entryKeyValue[1]);
                             for (String realKey : expandedKey) {
