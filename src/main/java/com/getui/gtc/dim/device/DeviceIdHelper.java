@@ -153,7 +153,7 @@ public class DeviceIdHelper {
 
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // API Level 28
                     return packageInfo != null && packageInfo.getLongVersionCode() >= 1;
                 }
