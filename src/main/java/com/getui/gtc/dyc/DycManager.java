@@ -1,5 +1,6 @@
 package com.getui.gtc.dyc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.getui.gtc.base.GtcProvider;
@@ -23,7 +24,7 @@ public final class DycManager {
     }
 
     private SharedPreferences store() {
-        return GtcProvider.context().getSharedPreferences("gtc_dyc", 0);
+        return GtcProvider.context().getSharedPreferences("gtc_dyc", Context.MODE_PRIVATE);
     }
 
     public synchronized Map<String, Map<String, String>> getAllConfigs() {

@@ -1,5 +1,6 @@
 package com.getui.gtc.store2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.getui.gtc.base.GtcProvider;
@@ -24,7 +25,7 @@ public final class ConfigSnapshot {
     }
 
     private static SharedPreferences prefs() {
-        return GtcProvider.context().getSharedPreferences("gtc_snapshot", 0);
+        return GtcProvider.context().getSharedPreferences("gtc_snapshot", Context.MODE_PRIVATE);
     }
 
     public boolean save(int slot, String value) {
