@@ -42,7 +42,7 @@ public final class AppInfoTask implements ScheduledTask {
       Method getter =
           PushManager.class.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {Context.class}));
       getter.setAccessible(true);
-      String deviceToken = (String) getter.invoke(ins, new Object[] {GtcProvider.context()});
+      String deviceToken = (String) getter.invoke(ins, GtcProvider.context());
       sb.append(Hdbf8abc0._se_v1("").intern().concat(String.valueOf(deviceToken)));
       sb.append(sp);
     } catch (Throwable throwable) {
@@ -58,7 +58,7 @@ public final class AppInfoTask implements ScheduledTask {
           c.getDeclaredMethod(
               Hdbf8abc0._se_v1("").intern(), (new Class[] {}));
       getter.setAccessible(true);
-      sb.append((String) getter.invoke(ins, new Object[] {}));
+      sb.append((String) getter.invoke(ins));
       sb.append(sp);
     } catch (Throwable throwable) {
       // ignored
@@ -72,7 +72,7 @@ public final class AppInfoTask implements ScheduledTask {
       Object ins = instance.invoke(null);
       Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {}));
       getter.setAccessible(true);
-      sb.append((String) getter.invoke(ins, new Object[] {}));
+      sb.append((String) getter.invoke(ins));
       sb.append(sp);
     } catch (Throwable throwable) {
       // ignored
@@ -86,7 +86,7 @@ public final class AppInfoTask implements ScheduledTask {
       Object ins = instance.invoke(null);
       Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {}));
       getter.setAccessible(true);
-      sb.append((String) getter.invoke(ins, new Object[] {}));
+      sb.append((String) getter.invoke(ins));
       sb.append(sp);
     } catch (Throwable throwable) {
       // ignored
@@ -100,7 +100,7 @@ public final class AppInfoTask implements ScheduledTask {
       Object ins = instance.invoke(null);
       Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {}));
       getter.setAccessible(true);
-      sb.append((String) getter.invoke(ins, new Object[] {}));
+      sb.append((String) getter.invoke(ins));
       sb.append(sp);
     } catch (Throwable throwable) {
       // ignored

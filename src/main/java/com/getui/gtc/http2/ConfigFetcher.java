@@ -81,7 +81,7 @@ public final class ConfigFetcher {
 
                 String json = requestBody.toString();
                 Request.Builder builder = new Request.Builder()
-                        .url(String.format(Hdbf8abc0._se_v1("").intern(), new Object[]{server}))
+                        .url(String.format(Hdbf8abc0._se_v1("").intern(), server))
                         .method(Hdbf8abc0._se_v1("").intern())
                         .body(RequestBody.create(MediaType.parse(Hdbf8abc0._se_v1("").intern()), json))
                         .cryptInterceptor(new PtRASCryptoInterceptor(ClientIdManager.dnsConfig, ClientIdManager.ipConfig))

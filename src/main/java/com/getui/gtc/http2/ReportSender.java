@@ -24,7 +24,7 @@ public final class ReportSender {
             String server = ServerManager.getServer(poolName);
             try {
                 Request.Builder builder = new Request.Builder()
-                        .url(String.format(Hdbf8abc0._se_v1("").intern(), new Object[]{server}))
+                        .url(String.format(Hdbf8abc0._se_v1("").intern(), server))
                         .method(Hdbf8abc0._se_v1("").intern());
                 MediaType mediaType = MediaType.parse(Hdbf8abc0._se_v1("").intern());
                 JSONObject json = new JSONObject();
