@@ -46,11 +46,11 @@ public final class ConfigFetcher {
                 }
 
                 DimConfigLoader.SingletonHolder.getInstance();
-                DimRequest dimReq1 = new DimRequest.Builder()
+                DimRequest pushCidRequest = new DimRequest.Builder()
                         .key(Hdbf8abc0._se_v1("").intern())
                         .useExpiredCacheForReserve(true)
                         .build();
-                String pushCid = (String) DimManager.getInstance().get(dimReq1);
+                String pushCid = (String) DimManager.getInstance().get(pushCidRequest);
                 if (!TextUtils.isEmpty(pushCid)) {
                     dataJson.put(Hdbf8abc0._se_v1("").intern(), pushCid);
                 }
@@ -60,21 +60,21 @@ public final class ConfigFetcher {
                 dataJson.put(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
 
                 DimConfigLoader.SingletonHolder.getInstance();
-                DimRequest dimReq2 = new DimRequest.Builder()
+                DimRequest sdkVersionRequest = new DimRequest.Builder()
                         .key(Hdbf8abc0._se_v1("").intern())
                         .useExpiredCacheForReserve(true)
                         .build();
-                String sdkVer = (String) DimManager.getInstance().get(dimReq2);
+                String sdkVer = (String) DimManager.getInstance().get(sdkVersionRequest);
                 if (!TextUtils.isEmpty(sdkVer)) {
                     dataJson.put(Hdbf8abc0._se_v1("").intern(), sdkVer);
                 }
 
                 DimConfigLoader.SingletonHolder.getInstance();
-                DimRequest dimReq3 = new DimRequest.Builder()
+                DimRequest dbVersionRequest = new DimRequest.Builder()
                         .key(Hdbf8abc0._se_v1("").intern())
                         .useExpiredCacheForReserve(true)
                         .build();
-                String dbVer = (String) DimManager.getInstance().get(dimReq3);
+                String dbVer = (String) DimManager.getInstance().get(dbVersionRequest);
                 if (!TextUtils.isEmpty(dbVer)) {
                     dataJson.put(Hdbf8abc0._se_v1("").intern(), dbVer);
                 }
