@@ -25,7 +25,7 @@ public class FormatUtils {
     public static String formatSize(Context context, long size) {
         String format;
         if (size == 0) {
-            return context.getString(ResourceLookup.getStyleId(context, Hdbf8abc0._se_v1("").intern()), new Object[]{Hdbf8abc0._se_v1("").intern()});
+            return context.getString(ResourceLookup.getStyleId(context, Hdbf8abc0._se_v1("").intern()), Hdbf8abc0._se_v1("").intern());
         } else if (size > 104857) {
             format = Hdbf8abc0._se_v1("").intern();
         } else if (size > 10485) {
@@ -34,9 +34,9 @@ public class FormatUtils {
             format = null;
         }
         if (format != null) {
-            return context.getString(ResourceLookup.getStyleId(context, Hdbf8abc0._se_v1("").intern()), new Object[]{new DecimalFormat(format).format(((double) size) / 1048576.0d)});
+            return context.getString(ResourceLookup.getStyleId(context, Hdbf8abc0._se_v1("").intern()), new DecimalFormat(format).format(((double) size) / 1048576.0d));
         }
-        return context.getString(ResourceLookup.getStyleId(context, Hdbf8abc0._se_v1("").intern()), new Object[]{Hdbf8abc0._se_v1("").intern()});
+        return context.getString(ResourceLookup.getStyleId(context, Hdbf8abc0._se_v1("").intern()), Hdbf8abc0._se_v1("").intern());
     }
 
     public static boolean isEmpty(List list) {
