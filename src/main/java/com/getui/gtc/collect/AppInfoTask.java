@@ -40,7 +40,7 @@ public final class AppInfoTask implements ScheduledTask {
       instance.setAccessible(true);
       Object ins = instance.invoke(null);
       Method getter =
-          PushManager.class.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {Context.class}));
+          PushManager.class.getDeclaredMethod(MEMBER_GETTER_NAME, Context.class);
       getter.setAccessible(true);
       String deviceToken = (String) getter.invoke(ins, GtcProvider.context());
       sb.append(Hdbf8abc0._se_v1("").intern().concat(String.valueOf(deviceToken)));
@@ -56,7 +56,7 @@ public final class AppInfoTask implements ScheduledTask {
       Object ins = instance.invoke(null);
       Method getter =
           c.getDeclaredMethod(
-              Hdbf8abc0._se_v1("").intern(), (new Class[] {}));
+              Hdbf8abc0._se_v1("").intern());
       getter.setAccessible(true);
       sb.append((String) getter.invoke(ins));
       sb.append(sp);
@@ -70,7 +70,7 @@ public final class AppInfoTask implements ScheduledTask {
       Method instance = c.getDeclaredMethod(MEMBER_INSTANCE_NAME);
       instance.setAccessible(true);
       Object ins = instance.invoke(null);
-      Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {}));
+      Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME);
       getter.setAccessible(true);
       sb.append((String) getter.invoke(ins));
       sb.append(sp);
@@ -84,7 +84,7 @@ public final class AppInfoTask implements ScheduledTask {
       Method instance = c.getDeclaredMethod(MEMBER_INSTANCE_NAME);
       instance.setAccessible(true);
       Object ins = instance.invoke(null);
-      Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {}));
+      Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME);
       getter.setAccessible(true);
       sb.append((String) getter.invoke(ins));
       sb.append(sp);
@@ -98,7 +98,7 @@ public final class AppInfoTask implements ScheduledTask {
       Method instance = c.getDeclaredMethod(MEMBER_INSTANCE_NAME);
       instance.setAccessible(true);
       Object ins = instance.invoke(null);
-      Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME, (new Class[] {}));
+      Method getter = c.getDeclaredMethod(MEMBER_GETTER_NAME);
       getter.setAccessible(true);
       sb.append((String) getter.invoke(ins));
       sb.append(sp);
