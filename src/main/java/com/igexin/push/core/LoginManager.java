@@ -7,13 +7,7 @@ import com.igexin.push.message.PushActionInit;
 import com.igexin.push.message.PushActionSync;
 
 public final class LoginManager {
-    private static final LoginManager INSTANCE = new LoginManager();
-
     private LoginManager() {
-    }
-
-    public static LoginManager getInstance() {
-        return INSTANCE;
     }
 
     // Logs the client in: while the connection is not up it is asked for; once up, the session request is sent
