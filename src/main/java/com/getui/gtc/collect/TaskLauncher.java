@@ -19,8 +19,8 @@ public final class TaskLauncher {
   }
 
   /**
-   * Returns an empty string for empty input; otherwise returns the input as given, since the
-   * result of the replace call is not used.
+   * Returns an empty string for empty input; otherwise returns the input with each separator
+   * replaced, so that a value can't split its report record.
    */
   public static String sanitize(String s) {
     if (TextUtils.isEmpty(s)) {
@@ -28,7 +28,7 @@ public final class TaskLauncher {
     }
     String separator = Hdbf8abc0._se_v1("").intern();
     if (s.contains(separator)) {
-      s.replace(separator, Hdbf8abc0._se_v1("").intern());
+      s = s.replace(separator, Hdbf8abc0._se_v1("").intern());
     }
     return s;
   }
