@@ -146,7 +146,7 @@ public class CertificateUtils
         boolean[] keyUsage = cert.getKeyUsage();
         // bit 5 of the key usage extension is keyCertSign
         int keyCertSign = 5;
-        return keyUsage.length > keyCertSign && keyUsage[keyCertSign];
+        return keyUsage != null && keyUsage.length > keyCertSign && keyUsage[keyCertSign];
     }
 
     public static boolean matchesSubject(X509Certificate cert, String subject)

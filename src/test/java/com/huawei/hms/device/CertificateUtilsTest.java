@@ -65,6 +65,14 @@ public class CertificateUtilsTest {
         X509Certificate plain = issue("CN=Ca", caKeys.getPublic(), "CN=Root", rootKeys.getPrivate(), false);
         assertFalse(CertificateUtils.verifyChain(anchor, Arrays.asList(plain, leaf)));
         assertFalse(CertificateUtils.verifyChain(null, Arrays.asList(ca, leaf)));
+        // a middle certificate with basic constraints but no key usage is refused, not a crash
+        long now = System.currentTimeMillis();
+        JcaX509v3CertificateBuilder bare = new JcaX509v3CertificateBuilder(new X500Name("CN=Root"),
+                BigInteger.ONE, new Date(now - 60000), new Date(now + 3600000), new X500Name("CN=Ca"), caKeys.getPublic());
+        bare.addExtension(Extension.basicConstraints, true, new BasicConstraints(0));
+        X509Certificate noKeyUsage = new JcaX509CertificateConverter().getCertificate(
+                bare.build(new JcaContentSignerBuilder("SHA256withRSA").build(rootKeys.getPrivate())));
+        assertFalse(CertificateUtils.verifyChain(anchor, Arrays.asList(noKeyUsage, leaf)));
     }
 
     @Test
