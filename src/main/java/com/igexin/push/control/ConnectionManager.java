@@ -69,7 +69,7 @@ public class ConnectionManager {
                 resume();
             } else {
                 PushLogger.log(com.igexin.push.control.ConnectionManager.logPrefix + StringDecoder._se_v1("").intern());
-                notifyStateChanged(true);
+                stopAll();
             }
         } else if (this.running && !CoreState.syncAccepted && CoreState.lastHeartbeatTime > 1500L) {
             PushLogger.log(logPrefix + StringDecoder._se_v1("").intern());
