@@ -48,7 +48,7 @@ public final class TimeoutAction implements PushMessageInterface {
                 return action;
             }
             return null;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             return null;
         }
     }

@@ -3,6 +3,7 @@ package com.igexin.push.core.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.push.core.CoreState;
@@ -59,5 +60,7 @@ public class PushActionsTest {
         long after = System.currentTimeMillis();
         assertTrue(ClientManager.isAllowed());
         assertTrue(CoreState.delayUntil >= before + 30000L && CoreState.delayUntil <= after + 30000L);
+        // a delay that is no whole number makes no action
+        assertNull(new TimeoutAction().parseAction(new JSONObject().put("", "1.5")));
     }
 }
