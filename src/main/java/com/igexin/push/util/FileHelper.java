@@ -360,7 +360,11 @@ public final class FileHelper {
 
             String pattern = Hdbf8abc0._se_v1("").intern();
             for (String key : keys) {
-                String s = new String(AesUtils.decrypt(result, key));
+                byte[] plain = AesUtils.decrypt(result, key);
+                if (plain == null) {
+                    continue;
+                }
+                String s = new String(plain);
                 if (Pattern.matches(pattern, s)) {
                     arrStr = s.split(Hdbf8abc0._se_v1("").intern());
                     break;
