@@ -86,7 +86,7 @@ public final class CodecUtil {
 
     // Splits a url into scheme, host, port, path, file and query
     public static String[] parseUri(String url)  {
-        StringBuilder builder = new StringBuilder(url.toLowerCase());
+        StringBuilder builder = new StringBuilder(url);
         String[] urlInfos = new String[6];
         for (int i = SCHEME_INDEX; i < 6; i++)
             urlInfos[i] = CodecUtil.EMPTY;
