@@ -101,7 +101,8 @@ public class PushHandlersTest {
     public void notificationIntentShowsTheNotification() {
         assertTrue(new NotificationHandler(app, callback).processIntent(new Intent("").putExtra("", "")));
         assertEquals(1, posted().size());
-        assertTrue(calls.contains("builder"));
+        // one builder is made and set up for the shown notification
+        assertEquals(List.of("builder"), calls);
     }
 
     @Test

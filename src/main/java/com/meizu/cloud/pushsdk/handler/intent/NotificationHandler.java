@@ -335,7 +335,7 @@ public class NotificationHandler extends BaseHandler {
     public void showNotification(MessageV3 message, NotificationCallback builder) {
         if (builder != null) {
             builder.show(message);
-            buildNotification(message);
+            onNotificationShown(message);
         }
     }
 
