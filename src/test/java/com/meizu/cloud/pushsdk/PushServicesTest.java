@@ -19,6 +19,7 @@ import com.meizu.cloud.pushsdk.networking.NetworkClient;
 import com.meizu.cloud.pushsdk.networking.response.ResponseResult;
 import com.meizu.cloud.pushsdk.platform.request.PushRequestBuilder;
 import com.meizu.cloud.pushsdk.reflect.ClassProvider;
+import com.meizu.cloud.pushsdk.reflect.MethodInvoker;
 import com.meizu.cloud.pushsdk.reflect.ReflectResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -103,6 +104,12 @@ public class PushServicesTest {
         assertTrue(parsed.success);
         assertEquals(Integer.valueOf(42), parsed.value);
         assertFalse(ClassProvider.forName("java.lang.Integer").method("nothing").invokeStatic().success);
+        // a wrapper type matches its primitive parameter, as do the arguments' own types on each later call
+        assertEquals("101", ClassProvider.forName("java.lang.Integer").method("toBinaryString", Integer.class)
+                .invokeStatic(5).value);
+        MethodInvoker byArguments = ClassProvider.forName("java.lang.Integer").method("toOctalString");
+        assertEquals("10", byArguments.invokeStatic(8).value);
+        assertEquals("10", byArguments.invokeStatic(8).value);
         // the property class's name is hidden (""), so no property is found
         assertNull(PropertyReader.getProperty("ro.build.display.id"));
     }

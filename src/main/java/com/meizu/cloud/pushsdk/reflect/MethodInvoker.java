@@ -101,7 +101,7 @@ public class MethodInvoker {
             Method method = methodCache.get(key);
             if (method == null){
                 if(paramTypes.length == args.length){
-                    method = classSource.provide().getMethod(methodName, paramTypes);
+                    method = findMethod();
                 }else{
                     // derive parameter types from the runtime classes of the arguments
                     if(args.length > 0){
