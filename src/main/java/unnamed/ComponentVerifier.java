@@ -156,6 +156,7 @@ public class ComponentVerifier {
             prio = matchVendor(serviceMeta, vendor);
             if (serviceMeta.containsKey(signatureKey) || serviceMeta.containsKey(signatureValue)) {
                 if (verifySignatureMeta(serviceMeta, pkgName, certFingerprint)) {
+                    mapped = 0;
                     priority = compPrio;
                 } else {
                     _sig_key = Hdbf8abc0._se_v1("").intern();
