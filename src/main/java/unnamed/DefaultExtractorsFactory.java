@@ -17,7 +17,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DefaultExtractorsFactory implements ExtractorsFactory {
 
-  public static final int[] EMPTY_INTS = new int[] {};
+  public static final int[] DEFAULT_EXTRACTOR_ORDER = new int[] {FileTypes.FLV, FileTypes.FLAC, FileTypes.WAV,
+      FileTypes.MP4, FileTypes.AMR, FileTypes.PS, FileTypes.OGG, FileTypes.TS, FileTypes.MATROSKA, FileTypes.ADTS,
+      FileTypes.AC3, FileTypes.AC4, FileTypes.MP3, FileTypes.AVI, FileTypes.MIDI, FileTypes.JPEG};
   public static final LazyConstructor primaryLoader =
       new LazyConstructor(DefaultExtractorsFactory::loadPrimaryConstructor);
   public static final LazyConstructor fallbackLoader =
@@ -70,7 +72,7 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public synchronized Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
-    List<Extractor> extractors = new ArrayList<>(EMPTY_INTS.length);
+    List<Extractor> extractors = new ArrayList<>(DEFAULT_EXTRACTOR_ORDER.length);
 
     int inferredHeadFormat = FileTypes.fromHeaders(responseHeaders);
     if (inferredHeadFormat != -1) addExtractor(inferredHeadFormat, extractors);
@@ -82,7 +84,7 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
         extractors
       );
 
-    for (int extractor : EMPTY_INTS)
+    for (int extractor : DEFAULT_EXTRACTOR_ORDER)
       if (extractor != inferredHeadFormat && extractor != inferredTailFormat)
         addExtractor(
           extractor,

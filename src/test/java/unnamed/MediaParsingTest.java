@@ -185,12 +185,20 @@ public class MediaParsingTest {
         DefaultExtractorsFactory factory = new DefaultExtractorsFactory().setConstantBitrateSeeking(true);
 
         Extractor[] extractors = factory.createExtractors(Uri.parse("http://127.0.0.1/a/b.mp3?x=1"), headers);
-        assertEquals(Arrays.asList(FragmentedMp4Extractor.class, Mp4Extractor.class, Mp3Extractor.class), classes(extractors));
+        assertEquals(Arrays.asList(FragmentedMp4Extractor.class, Mp4Extractor.class, Mp3Extractor.class),
+                classes(extractors).subList(0, 3));
         assertEquals(1, ((Mp3Extractor) extractors[2]).flags);
+        // the rest follow in the default order, each once; the MIDI extension's class is missing, so it is left out
+        assertEquals(16, extractors.length);
+        assertEquals(FlvExtractor.class, extractors[3].getClass());
         Extractor[] flac = factory.createExtractors(Uri.parse("file:///sdcard/song.flac"), new HashMap<>());
-        assertEquals(Collections.singletonList(BuiltInExtractor.class), classes(flac));
-        assertEquals(0, factory.createExtractors(Uri.parse("file:///sdcard/notes.txt"), new HashMap<>()).length);
-        assertEquals(0, factory.createExtractors().length);
+        assertEquals(BuiltInExtractor.class, flac[0].getClass());
+        // with no type known every extractor is tried, in the default order
+        Extractor[] all = factory.createExtractors();
+        assertEquals(Arrays.asList(FlvExtractor.class, BuiltInExtractor.class, WavExtractor.class),
+                classes(all).subList(0, 3));
+        assertEquals(JpegExtractor.class, all[all.length - 1].getClass());
+        assertEquals(classes(all), classes(factory.createExtractors(Uri.parse("file:///sdcard/notes.txt"), new HashMap<>())));
     }
 
     @Test
