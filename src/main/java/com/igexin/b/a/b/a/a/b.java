@@ -79,6 +79,8 @@ public final class b extends SocketTask {
                     + StringDecryptor._se_v1("").intern() + P.getLocalPort());
             if (state != State.INTERRUPTED) {
                 state = State.NORMAL;
+            } else {
+                P.close();
             }
         } catch (Exception e) {
             if (state != State.INTERRUPTED) {
