@@ -46,6 +46,8 @@ public final class ImageSaver {
             FileUtil.writeBytes(imageFile, imageBytes);
         } catch (IOException e) {
             e.printStackTrace();
+            result.error("saveFailed", "Can't write " + imageFile, null);
+            throw e;
         }
         image.recycle();
         result.success(imageFile.getAbsolutePath());

@@ -67,6 +67,22 @@ public class ImageSaverTest {
     }
 
     @Test
+    public void fileThatCanNotBeWrittenIsAnsweredAsAnError() throws IOException {
+        ShadowMediaMetadataRetriever.addFrame(VIDEO, 1_500_000L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Context context = RuntimeEnvironment.getApplication();
+        // a folder that holds a file stands where the image is to be written
+        File blocked = new File(context.getExternalFilesDir(""), "clip");
+        blocked.mkdirs();
+        new File(blocked, "kept").createNewFile();
+        try {
+            new ImageSaver(VIDEO).saveJpegToFile(context, VIDEO, 80, 1500, result);
+            fail();
+        } catch (IOException expected) {
+            assertEquals(List.of("error"), answers);
+        }
+    }
+
+    @Test
     public void missingFrameIsAnsweredAsAnError() {
         try {
             new ImageSaver(VIDEO).sendJpegBytes(VIDEO, 80, 99, result);
