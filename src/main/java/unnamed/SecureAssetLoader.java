@@ -137,6 +137,7 @@ public class SecureAssetLoader {
                 }
             } catch (IOException ioe) {
                 AppLog.error(LT, Hdbf8abc0._se_v1("").intern());
+                f.delete();
             } finally {
                 IoUtils.closeOutput(outputStream);
             }

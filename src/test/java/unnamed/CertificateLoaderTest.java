@@ -1,12 +1,17 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -47,5 +52,31 @@ public class CertificateLoaderTest {
         assertThrows(CertificateException.class,
                 () -> trust.checkServerTrusted(new X509Certificate[]{other}, "ECDHE_ECDSA"));
         assertSame(trust, CertificateLoader.getInstance(context));
+    }
+
+    @Test
+    public void assetCopyThatFailsPartwayIsNotKept() throws Exception {
+        final File stored = new File(Files.createTempDirectory("asset").toFile(), "copy");
+        final Context app = RuntimeEnvironment.getApplication();
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Context createDeviceProtectedStorageContext() {
+                return new ContextWrapper(app) {
+                    @Override
+                    public File getFilesDir() {
+                        return stored;
+                    }
+                };
+            }
+        };
+        InputStream breaksOff = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("disk gone");
+            }
+        });
+
+        SecureAssetLoader.saveStream(breaksOff, context);
+        assertFalse(SecureAssetLoader.hasStoredFile(context));
     }
 }
