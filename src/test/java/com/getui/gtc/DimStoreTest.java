@@ -45,6 +45,7 @@ public class DimStoreTest {
         List<Bundle> parcelables = new ArrayList<>();
         parcelables.add(bundle);
         assertNull(DeviceUtils.decode(DeviceUtils.serialize(parcelables)));
+        assertEquals(new ArrayList<>(), DeviceUtils.decode(DeviceUtils.serialize(new ArrayList<>())));
     }
 
     @Test

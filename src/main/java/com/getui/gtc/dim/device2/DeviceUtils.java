@@ -106,7 +106,7 @@ public final class DeviceUtils {
     public static byte[] serialize(Object o) throws Exception {
         if (o instanceof Parcelable) {
             return serializeParcelable((Parcelable) o);
-        } else if (o instanceof List && ((List<?>) o).get(0) instanceof Parcelable) {
+        } else if (o instanceof List && !((List<?>) o).isEmpty() && ((List<?>) o).get(0) instanceof Parcelable) {
             return serializeParcelable(new ParcelableList((List<Parcelable>) o));
         } else if (o instanceof Serializable) {
             return serializeObject((Serializable) o);
