@@ -127,7 +127,7 @@ public class b {
 
         try {
             outputStream = new ByteArrayOutputStream();
-            dataOutputStream = new DataOutputStream(new GZIPOutputStream(outputStream, data.length));
+            dataOutputStream = new DataOutputStream(new GZIPOutputStream(outputStream));
             dataOutputStream.write(data, 0, data.length);
             dataOutputStream.flush();
         } catch (IOException e) {
