@@ -130,7 +130,6 @@ public final class CoreState {
     public static long lastRecordTime;
     public static long lastReportTime;
     public static long lastSettingsTime;
-    public static long lastBiUploadTime;
     public static long updateTime;
     public static long reportTime;
 

@@ -69,8 +69,8 @@ public final class BiUploader extends HttpTaskData {
                 CoreContext.Holder.getInstance().dbHelper.update(StringDecoder._se_v1(EMPTY_KEY).intern(), values, columns, new String[]{StringDecoder._se_v1(EMPTY_KEY).intern()});
                 SettingsStore store = SettingsStore.getInstance();
                 long now = System.currentTimeMillis();
-                if (CoreState.lastBiUploadTime != now) {
-                    CoreState.lastBiUploadTime = now;
+                if (CoreState.updateTime != now) {
+                    CoreState.updateTime = now;
                     TaskExecutor.getInstance().submit(new BiUploadTimeTask(store), false, true);
                 }
             }

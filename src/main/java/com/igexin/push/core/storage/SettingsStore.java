@@ -1239,7 +1239,7 @@ public class SettingsStore implements PersistenceHook {
         return syncAccount();
     }
 
-    // Stores when the BI data was last uploaded (CoreState.lastBiUploadTime).
+    // Stores when the BI data was last uploaded (CoreState.updateTime, which the update-time record is loaded into).
     public static final class BiUploadTimeTask extends StorageTask {
         private final SettingsStore store;
 
@@ -1249,7 +1249,7 @@ public class SettingsStore implements PersistenceHook {
 
         @Override
         public final void runTask() {
-            store.saveStringRecord(database, KEY_UPDATE_TIME, String.valueOf(CoreState.lastBiUploadTime));
+            store.saveStringRecord(database, KEY_UPDATE_TIME, String.valueOf(CoreState.updateTime));
         }
     }
 
