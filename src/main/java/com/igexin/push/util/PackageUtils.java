@@ -147,7 +147,7 @@ public final class PackageUtils {
 	}
 
 	public static boolean anyEmpty(String... cmd) {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < cmd.length; i++) {
 			if (TextUtils.isEmpty(cmd[i])) {
 				return true;
 			}
