@@ -44,13 +44,17 @@ public final class ConfigRequest {
         HttpRequest request = new HttpRequest.Builder().setModule(StringDecryptor._se_v1("").intern()).setUrl(String.format(StringDecryptor._se_v1("").intern(), server)).setAppId(ClientIdManager.appId).setCid(ClientIdManager.clientId).setVersion(StringDecryptor._se_v1("").intern()).withDefaults().setCallback(new ConfigCallback() {
             @Override
             public final void onFailure(Exception e) {
-                // on network errors, switch to the next server and retry
+                // on network errors, switch to the next server and retry; else the caller is told
                 if (e instanceof IOException) {
                     String serverKey = StringDecryptor._se_v1("").intern();
                     if (ServerManager.switchServer(serverKey, server)) {
                         CoreLogger.logMessage(StringDecryptor._se_v1("").intern() + server + StringDecryptor._se_v1("").intern() + ServerManager.getServer(serverKey));
                         fetchDefaultConfig(configCallback);
+                        return;
                     }
+                }
+                if (configCallback != null) {
+                    configCallback.onFailure(e);
                 }
             }
 
