@@ -476,7 +476,7 @@ public class DeviceIdHelper {
                 try {
                     Object instance = implClass.newInstance();
                     Method method = implClass.getMethod(Hdbf8abc0._se_v1("").intern(), Context.class);
-                    cachedId = String.valueOf(method.invoke(instance, context));
+                    cachedId = (String) method.invoke(instance, context);
                 } catch (Throwable ignore) {
                     cachedId = null;
                 }
