@@ -19,10 +19,12 @@ import com.getui.gtc.base.http.crypt.PtRASCryptoInterceptor;
 import com.getui.gtc.http2.HttpClientHolder;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.entity.ConfigBundle;
+import com.getui.gtc.http.ConfigCallback;
 import com.getui.gtc.http.ConfigRequest;
 import com.getui.gtc.http2.ConfigFetcher;
 import com.getui.gtc.http2.FileDownloader;
 import com.getui.gtc.http2.ReportSender;
+import com.getui.gtc.http2.SecureFetcher;
 import com.getui.gtc.server.ServerManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -126,6 +128,27 @@ public class GtcHttpTest {
             Thread.sleep(50);
         }
         assertEquals("s3", ServerManager.getServer(""));
+        // with no server left, the caller hears of the failure
+        BlockingQueue<Exception> failures = new ArrayBlockingQueue<>(1);
+        ConfigRequest.fetchDefaultConfig(new ConfigCallback() {
+            @Override
+            public void onFailure(Exception e) {
+                failures.add(e);
+            }
+        });
+        assertTrue(failures.poll(10, TimeUnit.SECONDS) instanceof IOException);
+    }
+
+    @Test
+    public void fetchThatKeepsFailingEndsWithNoResultAndStartsItsCountAgain() throws Exception {
+        // three retries were made already: the next failure is the last
+        for (int i = 0; i < 3; i++) {
+            SecureFetcher.incrementRetryCount();
+        }
+        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
+        SecureFetcher.fetchWithRetry("http://127.0.0.1:1/gone", "", result -> results.add(String.valueOf(result)));
+        assertEquals("null", results.poll(10, TimeUnit.SECONDS));
+        assertEquals(0, SecureFetcher.getRetryCount());
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class SecureFetcher {
                         .toString());
                 CoreLogger.logThrowable(e);
 
-                // Up to three retries with a growing delay.
+                // Up to three retries with a growing delay; then the callback gets no result (null).
                 if (SecureFetcher.getRetryCount() < 3) {
                     SecureFetcher.incrementRetryCount();
                     try {
@@ -48,6 +48,11 @@ public final class SecureFetcher {
                     } catch (InterruptedException ignored) {
                     }
                     SecureFetcher.fetchWithRetry(url, key64, callback);
+                } else {
+                    SecureFetcher.resetRetryCount();
+                    if (callback != null) {
+                        callback.onResult(null);
+                    }
                 }
             }
 
