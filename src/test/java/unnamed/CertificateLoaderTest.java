@@ -23,17 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificateLoaderTest {
-
-    @Test
-    public void trustStoreIsBuiltFromTheStoredFileAndTrustsOnlyItsCertificates() throws Exception {
-        X509Certificate peer = TrustMaterial.cert("peer.pem");
-        X509Certificate other = TrustMaterial.cert("other.pem");
-        final File stored = File.createTempFile("store", null);
-        Files.write(stored.toPath(), TrustMaterial.trustStore(peer));
+    /** A host whose device-protected files folder is the given path. */
+    private static Context storedAt(final File stored) {
         final Context app = RuntimeEnvironment.getApplication();
-        // The stored file's path is the device-protected files folder joined with hidden names (""), i.e. that
-        // folder's own path: the host gives the stored trust store there.
-        Context context = new ContextWrapper(app) {
+        return new ContextWrapper(app) {
             @Override
             public Context createDeviceProtectedStorageContext() {
                 return new ContextWrapper(app) {
@@ -44,6 +37,17 @@ public class CertificateLoaderTest {
                 };
             }
         };
+    }
+
+    @Test
+    public void trustStoreIsBuiltFromTheStoredFileAndTrustsOnlyItsCertificates() throws Exception {
+        X509Certificate peer = TrustMaterial.cert("peer.pem");
+        X509Certificate other = TrustMaterial.cert("other.pem");
+        File stored = File.createTempFile("store", null);
+        Files.write(stored.toPath(), TrustMaterial.trustStore(peer));
+        // The stored file's path is the device-protected files folder joined with hidden names (""), i.e. that
+        // folder's own path: the host gives the stored trust store there.
+        Context context = storedAt(stored);
         CertificateLoader.instance = null;
 
         CertificateTrustManager trust = CertificateLoader.getInstance(context);
@@ -56,19 +60,8 @@ public class CertificateLoaderTest {
 
     @Test
     public void assetCopyThatFailsPartwayIsNotKept() throws Exception {
-        final File stored = new File(Files.createTempDirectory("asset").toFile(), "copy");
-        final Context app = RuntimeEnvironment.getApplication();
-        Context context = new ContextWrapper(app) {
-            @Override
-            public Context createDeviceProtectedStorageContext() {
-                return new ContextWrapper(app) {
-                    @Override
-                    public File getFilesDir() {
-                        return stored;
-                    }
-                };
-            }
-        };
+        File stored = new File(Files.createTempDirectory("asset").toFile(), "copy");
+        Context context = storedAt(stored);
         InputStream breaksOff = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
             @Override
             public int read() throws IOException {
