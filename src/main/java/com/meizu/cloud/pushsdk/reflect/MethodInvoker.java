@@ -100,18 +100,14 @@ public class MethodInvoker {
             String key = buildCacheKey();
             Method method = methodCache.get(key);
             if (method == null){
-                if(paramTypes.length == args.length){
-                    method = findMethod();
-                }else{
+                if(paramTypes.length != args.length && args.length > 0){
                     // derive parameter types from the runtime classes of the arguments
-                    if(args.length > 0){
-                        paramTypes = new Class[args.length];
-                        for (int i = 0; i < args.length; i++) {
-                            paramTypes[i] = args[i].getClass();
-                        }
+                    paramTypes = new Class[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        paramTypes[i] = args[i].getClass();
                     }
-                    method = findMethod();
                 }
+                method = findMethod();
                 methodCache.put(key, method);
             }
             method.setAccessible(true);
