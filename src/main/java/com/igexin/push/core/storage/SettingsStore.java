@@ -1186,8 +1186,10 @@ public class SettingsStore implements PersistenceHook {
         writeStringRecord(db, KEY_LAST_ACTIVE_TIME, String.valueOf(CoreState.lastActiveTime));
         writeStringRecord(db, KEY_LAST_SYNC, String.valueOf(CoreState.lastSyncTime));
 
-        byte[] encClientId = AesUtils.encrypt(CoreState.clientId.getBytes(), CoreState.dbKey);
-        saveBlobRecord(db, KEY_CLIENT_ID, encClientId);
+        if (CoreState.clientId != null) {
+            byte[] encClientId = AesUtils.encrypt(CoreState.clientId.getBytes(), CoreState.dbKey);
+            saveBlobRecord(db, KEY_CLIENT_ID, encClientId);
+        }
 
         writeStringRecord(db, KEY_WRITE_TYPE, CoreState.deviceToken);
 
