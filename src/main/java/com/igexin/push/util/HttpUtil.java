@@ -101,7 +101,8 @@ public class HttpUtil {
             connection.setReadTimeout(timeoutMillis);
             connection.setRequestProperty(Hdbf8abc0._se_v1("").intern(), Hdbf8abc0._se_v1("").intern());
             connection.setRequestProperty(Hdbf8abc0._se_v1("").intern(), contentType);
-            String host = url.getHost() + Hdbf8abc0._se_v1("").intern() + url.getPort();
+            String host = url.getHost() + Hdbf8abc0._se_v1("").intern()
+                    + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
             connection.setRequestProperty(Hdbf8abc0._se_v1("").intern(), host);
             return connection;
         } catch (Throwable t) {
