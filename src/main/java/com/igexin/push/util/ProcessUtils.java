@@ -52,7 +52,7 @@ public final class ProcessUtils {
         try {
             String errorMessage = CryptoHelper.errorMessage;
             return true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return false;
         }
     }
