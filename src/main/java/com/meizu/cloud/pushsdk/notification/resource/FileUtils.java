@@ -113,8 +113,8 @@ public class FileUtils {
                 public boolean accept(File file) {
                     boolean result = true;
                     String[] fileNames = file.getName().split(Hdbf8abc0._se_v1("").intern());
-                    String tempStr = fileNames[1];
                     try {
+                        String tempStr = fileNames[1];
                         result = Long.valueOf(timeStamp) <= Long.valueOf(tempStr) ? false : true;
                     } catch (Exception e) {
                         DebugLogger.e(Hdbf8abc0._se_v1("").intern(),
