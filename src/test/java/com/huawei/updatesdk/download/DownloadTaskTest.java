@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import com.huawei.updatesdk.UpdateHost;
 import com.huawei.updatesdk.core.intent.SafeIntent;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -118,5 +120,19 @@ public class DownloadTaskTest {
         StatusNotifier.getDispatcher().removeListener(listener);
         InstallLauncher.reportStatus(3, 1);
         assertEquals(2, statuses.size());
+    }
+
+    @Test
+    public void installerThatRefusesAFileUriIsReportedAsNoInstaller() {
+        // what the platform sets for an app that targets Android 7 or later
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            Robolectric.buildActivity(PackageInstallerActivity.class,
+                    new Intent(app, PackageInstallerActivity.class).putExtra("", cache.getPath())).create();
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        assertEquals(1, statuses.size());
+        assertArrayEquals(new int[]{2, -10002}, statuses.get(0));
     }
 }

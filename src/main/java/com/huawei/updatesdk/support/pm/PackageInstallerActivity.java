@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.FileUriExposedException;
 
 import com.huawei.updatesdk.download.InstallLauncher;
 
@@ -12,7 +13,7 @@ import java.io.File;
 
 /**
  * Hands the downloaded package named in its extras to the platform's installer and reports the install status:
- * 4 when there is no package file or no installer, else 5.
+ * 4 when there is no package file or no installer that can be handed the file, else 5.
  */
 public class PackageInstallerActivity extends Activity {
     private static final String PACKAGE_TYPE = "application/vnd.android.package-archive";
@@ -38,7 +39,7 @@ public class PackageInstallerActivity extends Activity {
             try {
                 startActivity(install);
                 InstallLauncher.reportStatus(5, 0);
-            } catch (ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException | FileUriExposedException e) {
                 InstallLauncher.reportStatus(4, -10002);
             }
         }
