@@ -2,19 +2,26 @@ package com.tencent.bugly;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.StrictMode;
 
 import com.tencent.bugly.beta.download.BetaReceiver;
 import com.tencent.bugly.beta.download.DownloadTask;
 import com.tencent.bugly.beta.global.e;
 import com.tencent.bugly.proguard.J;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -66,5 +73,24 @@ public class BuglyTest {
         context.sendBroadcast(new Intent(BetaReceiver.CONNECTIVITY_CHANGE).setClass(context, BetaReceiver.class));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(downloading.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void installerOpensOnlyAPackageWithTheExpectedDigest() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getFilesDir(), "app.apk");
+        Files.write(apk.toPath(), "package".getBytes());
+        assertFalse(com.tencent.bugly.beta.global.a.a(context, apk, "00"));
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertTrue(com.tencent.bugly.beta.global.a.a(context, apk, "efe90a8e604a7c840e88d03a67f6b7d8"));
+        assertNotNull(shadowOf(context).getNextStartedActivity());
+
+        // an app that targets Android 7 or later can't hand the installer a file uri
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            assertFalse(com.tencent.bugly.beta.global.a.a(context, apk, "efe90a8e604a7c840e88d03a67f6b7d8"));
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
     }
 }

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.FileUriExposedException;
+import android.text.TextUtils;
+
+import com.tencent.bugly.proguard.ca;
 
 import java.io.File;
 
@@ -22,15 +26,20 @@ public final class a {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
-    // opens the installer on the downloaded file
+    // opens the installer on the downloaded file, when its digest is the expected MD5
     public static boolean a(Context context, File file, String md5) {
-        if (context == null || file == null || !file.exists()) {
+        if (context == null || file == null || !file.exists()
+                || !TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(ca.a(file, "MD5"))) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (FileUriExposedException e) {
+            return false;
+        }
         return true;
     }
 }
